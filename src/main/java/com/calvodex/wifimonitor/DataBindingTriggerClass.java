@@ -1,0 +1,7 @@
+package com.calvodex.wifimonitor;
+
+/**
+ * Has no members.
+ */
+public class DataBindingTriggerClass {
+}

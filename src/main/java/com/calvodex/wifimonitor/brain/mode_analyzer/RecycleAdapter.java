@@ -1,0 +1,195 @@
+package com.calvodex.wifimonitor.brain.mode_analyzer;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvodex.wifimonitor.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists Wi-Fi networks; selected rows show each network's own colour, unselected rows are drawn in
+ * light grey.
+ */
+public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.RecycleViewHolder> {
+
+    public ArrayList<View> views;
+    /**
+     * Static, so the size measured for a row is shared by every adapter instance and overwritten
+     * on each create and bind.
+     */
+    public static int width, height;
+    /**
+     * Grows by each bound row's height and is never reset, so rebinding a recycled row counts its
+     * height again.
+     */
+    int total = 0;
+    private List<wifi_network_data> wifi_networks_list;
+
+    public RecycleAdapter() {
+    }
+
+    /**
+     * Only this constructor creates views; the empty one leaves views and the list null, and later
+     * calls would then throw.
+     */
+    public RecycleAdapter(List<wifi_network_data> drive_list) {
+        this.wifi_networks_list = drive_list;
+        views = new ArrayList<View>();
+    }
+
+    @Override
+    public RecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.wifinetwork_details, parent, false);
+
+        // UNSPECIFIED gives the row's natural size, unaffected by the parent's width.
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        width = view.getMeasuredWidth();
+        height = view.getMeasuredHeight();
+        // Kept in creation order, not adapter position, since holders are recycled; getView
+        // indexes this list.
+        views.add(view);
+        return new RecycleViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecycleViewHolder holder, int position) {
+
+        // Rows are tagged with their position so click handlers can locate them.
+        wifi_network_data movie = wifi_networks_list.get(position);
+        holder.row.setTag(position);
+        holder.itemView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        width = holder.itemView.getMeasuredWidth();
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT
+        );
+        total += holder.itemView.getMeasuredHeight();
+
+        // Hidden in both branches; the channel still appears inside the signal strength text.
+        holder.ChannelNum.setVisibility(View.GONE);
+        if (movie.getSelectedState()) {
+
+
+            if (movie.getAliasName() != null && movie.getAliasName().length() > 0) {
+                holder.wifinetworkname.setText(movie.getAliasName());
+            } else {
+                holder.wifinetworkname.setText((movie.getNetworkName()));
+            }
+
+            holder.MacAddress.setText(movie.getWifiMacAddress());
+            holder.ChannelNum.setText("ch:" + movie.getChannel());
+            holder.signalStrength.setText(movie.getSignalStrength() + "dBm" + " " + "(CH " + movie.getChannel() + ")");
+            // The row's bitmap is drawn on directly, so the circle stays on the network's bitmap
+            // after this row is recycled.
+            Bitmap b1 = movie.getBitmapColor();
+            Paint p1 = new Paint();
+            p1.setAntiAlias(true);
+            p1.setColor(movie.getColorcode());
+            Canvas canvas1 = new Canvas(b1);
+            p1.setStrokeWidth(3);
+
+            // Radius is half the bitmap width, so the circle fills a square bitmap; integer
+            // division drops a pixel on odd widths.
+            canvas1.drawCircle(movie.getBitmapWidth() / 2, movie.getBitmapWidth() / 2, movie.getBitmapWidth() / 2, p1);
+            holder.circleImage.setImageBitmap(b1);
+
+        } else {
+
+
+            if (movie.getAliasName() != null && movie.getAliasName().length() > 0) {
+                holder.wifinetworkname.setText(movie.getAliasName());
+            } else {
+                holder.wifinetworkname.setText(movie.getNetworkName());
+            }
+
+            // Overwritten by the grey a few lines below, so unselected names always end up grey.
+            holder.wifinetworkname.setTextColor(movie.getColorcode());
+            holder.MacAddress.setText(movie.getWifiMacAddress());
+            holder.ChannelNum.setText(movie.getChannel() + "");
+
+            holder.wifinetworkname.setTextColor(Color.rgb(211, 211, 211));
+
+            holder.MacAddress.setTextColor(Color.rgb(211, 211, 211));
+
+            holder.ChannelNum.setTextColor(Color.rgb(211, 211, 211));
+
+            holder.signalStrength.setText(movie.getSignalStrength() + "dBm" + " " + "(CH " + movie.getChannel() + ")");
+            holder.signalStrength.setTextColor(Color.rgb(211, 211, 211));
+
+            Bitmap b1 = movie.getBitmapColor();
+            Paint p1 = new Paint();
+            p1.setAntiAlias(true);
+            p1.setColor(Color.rgb(211, 211, 211));
+            Canvas canvas1 = new Canvas(b1);
+            // Centre uses the bitmap's real width and height here, not the stored width used for
+            // selected rows.
+            canvas1.drawCircle(b1.getWidth() / 2, b1.getHeight() / 2, b1.getWidth() / 2, p1);
+            holder.circleImage.setImageBitmap(b1);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return wifi_networks_list.size();
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public View getView(int position) {
+        return views.get(position);
+    }
+
+    public class RecycleViewHolder extends RecyclerView.ViewHolder {
+
+        public final View mView;
+        public TextView wifinetworkname, MacAddress, ChannelNum, signalStrength;
+        public View row;
+        public ImageView circleImage;
+        public int totalHeight = 0;
+
+        public RecycleViewHolder(View view) {
+            super(view);
+            mView = view;
+            wifinetworkname = (TextView) view.findViewById(R.id.wifi_network_name);
+            MacAddress = (TextView) view.findViewById(R.id.MacAddress);
+            ChannelNum = (TextView) view.findViewById(R.id.channelNum);
+            row = view.findViewById(R.id.fullrowlistview);
+            circleImage = (ImageView) view.findViewById(R.id.signalStrengthColorCode);
+            signalStrength = (TextView) view.findViewById(R.id.signalStrength);
+
+        }
+    }
+
+    class FavouriteButtonClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View favouriteButton) {
+
+            // Reads the tag set in binding; a view without an Integer tag throws here.
+            int pos = (int) favouriteButton.getTag();
+
+            (((View) favouriteButton.getParent()).findViewById(R.id.fullrowlistview)).setBackgroundColor(Color.RED);
+
+        }
+
+    }
+
+
+}
