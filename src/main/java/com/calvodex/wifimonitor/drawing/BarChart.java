@@ -55,8 +55,8 @@ public class BarChart {
     }
 
     /**
-     * Drawing waits for the layout pass, because measured sizes are zero before it. Each call adds
-     * another listener and none is removed, so every later layout pass redraws again.
+     * Drawing waits for the layout pass, because measured sizes are zero before it. The listener
+     * removes itself, so each call draws once.
      */
     public void draw() {
         // Stays true until drawBarChart completes, so getGraphasBitmap returns null while a draw
@@ -68,6 +68,7 @@ public class BarChart {
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                relativeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 drawBarChart(relativeLayout);
             }
         });

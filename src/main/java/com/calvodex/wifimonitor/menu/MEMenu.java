@@ -129,6 +129,7 @@ public class MEMenu extends Activity {
      */
     private void dismissPage() {
         findViewById(R.id.menulayout).setVisibility(View.GONE);
+        finish();
         overridePendingTransition(R.anim.fadein, R.anim.slide_out);
 
     }
@@ -427,8 +428,8 @@ public class MEMenu extends Activity {
     @Override
     public void onBackPressed() {
 
-        // Back closes the menu with the panel animation. super.onBackPressed() is not called, so
-        // back never finishes the activity directly.
+        // Back closes the menu with the panel animation. super.onBackPressed() is not called;
+        // dismissPage finishes the activity.
         Animation slideout = AnimationUtils.loadAnimation(MEMenu.this, R.anim.slide_out);
         MEMenu.this.findViewById(R.id.menulayout).startAnimation(slideout);
         dismissPage();

@@ -26,7 +26,7 @@ public class HeatmapNetworkListSelectionListener implements AdapterView.OnItemSe
         
         
     	if(floorPlanDisplay != null) {
-    		floorPlanDisplay.refreshPoTForSelectedNetwork(parent.getItemAtPosition(pos).toString());
+    		floorPlanDisplay.refreshPoTForSelectedNetwork(parent.getItemAtPosition(pos).toString(), "");
     	}
     }
 

@@ -959,9 +959,7 @@ public class MESurveyHeatmap extends Activity {
         if (wifiStats == null || wifiStats.size() == 0)
             return;
 
-        // The result is discarded, so the unfiltered and unsorted list reaches the pin view.
-        // refreshReport assigns the result instead.
-        MEWiFiManager.sortWifiPoTOnSignalLevel(MEWiFiManager.processWifiStatsFilteringBssid(wifiStats));
+        wifiStats = MEWiFiManager.sortWifiPoTOnSignalLevel(MEWiFiManager.processWifiStatsFilteringBssid(wifiStats));
         pinView.heatmap=true;
         pinView.setPin(wifiStats, false);
     }

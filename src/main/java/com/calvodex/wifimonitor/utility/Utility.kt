@@ -1339,11 +1339,11 @@ class Utility {
                 var reportCreated = false
                 try {
                     // Create connection
-                    val url = URL("https://creator.zoho.com/api/example-owner/xml/example-feedback-app/form/Wifi_Monitor_Plus_Feedback/record/add/")
+                    val url = URL(System.getProperty("creator.server", "https://creator.zoho.com") + "/api/example-owner/xml/example-feedback-app/form/Wifi_Monitor_Plus_Feedback/record/add/")
                     val connection = url
                             .openConnection() as HttpURLConnection
-                    connection.isDoOutput = true
-                    connection.isDoInput = true
+                    connection.doOutput = true
+                    connection.doInput = true
                     connection.requestMethod = "POST"
                     connection.setRequestProperty("Content-Type",
                             "application/x-www-form-urlencoded")
@@ -1391,7 +1391,7 @@ class Utility {
             if (stringToUpload == null || stringToUpload.isEmpty()) return
 
             val textForFeedback = "scope=creatorapi$stringToUpload"
-            val baseUrlString = "https://creator.zoho.com/api/example-owner/xml/example-app/form/"
+            val baseUrlString = System.getProperty("creator.server", "https://creator.zoho.com") + "/api/example-owner/xml/example-app/form/"
             var targetFormName = "wifi_monitor_feedback";
 
             // The form is picked from the leading parameter name; anything else goes to the

@@ -993,19 +993,6 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
             params.height = networksList.size() * height;
             mRecyclerView.setLayoutParams(params);
 
-            // Recycle Click listener
-
-            mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity().getApplicationContext(), mRecyclerView, new ClickListener() {
-                @Override
-                public void onClick(View view, int position) {
-                    changeStateSelectedGraph(position);
-                    reinitializeGraphValues();
-                }
-
-                @Override
-                public void onLongClick(View view, int position) {
-                }
-            }));
         }
 
     }

@@ -29,7 +29,7 @@ public class MEWifiNetworksListSelectionListener implements AdapterView.OnItemSe
         // The report refresh runs only when a heatmap has been attached to the public field.
         if(surveyHeatmap != null && parent.getItemAtPosition(pos) != null) {
         	if (surveyHeatmap != null) {
-        		surveyHeatmap.refreshReport(parent.getItemAtPosition(pos).toString(), true, MEConstants.REPORT_PURPOSE_DISPLAY);
+        		surveyHeatmap.refreshReport(new android.util.Pair<>(parent.getItemAtPosition(pos).toString(), new android.util.Pair<>("", 0)), true, MEConstants.REPORT_PURPOSE_DISPLAY);
                 }
         } 
     }

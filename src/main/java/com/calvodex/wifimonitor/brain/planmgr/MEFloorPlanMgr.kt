@@ -554,7 +554,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
 
                 } else {
 
-                    MEUsageMetadata.getInstance(applicationContext).numOfPlans = planList.size
+                    MEUsageMetadata.getInstance(applicationContext).numOfPlans = planList.size.toLong()
                     floorPlanAdapter.refreshFloorPlans(planList)
                     findViewById<GridView>(R.id.gridView).adapter = floorPlanAdapter
                     // isFirstTime is set after the sample plan is copied on an empty list. It is
@@ -789,7 +789,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // An empty result array counts as granted here. Android delivers one when the request
             // is interrupted, so the snackbar can be dismissed without a real grant.
-            if (grantResults.isNullOrEmpty() ||
+            if (grantResults.isEmpty() ||
                 grantResults[0] == PackageManager.PERMISSION_GRANTED
             ) {
                 if (isLocationEnabled()) {

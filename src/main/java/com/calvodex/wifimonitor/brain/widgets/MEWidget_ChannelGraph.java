@@ -97,7 +97,7 @@ public class MEWidget_ChannelGraph extends AppWidgetProvider {
      * in onDisabled matches the one scheduled in onEnabled and cancel() can find it.
      */
     private PendingIntent createWidgetIntent(Context context){
-        Intent intentPending = new Intent(WIDGET_UPDATE_ACTION_NAME);
+        Intent intentPending = new Intent(context, MEWidget_ChannelGraph.class).setAction(WIDGET_UPDATE_ACTION_NAME);
         PendingIntent pendingIntent;
         // From API 31 a PendingIntent must declare its mutability; older versions keep
         // FLAG_UPDATE_CURRENT.

@@ -37,7 +37,8 @@ public class MEWifiScanner extends AsyncTask<Void,String, Void> {
 
     @Override
     protected Void doInBackground(Void... objects) {
-        // The receiver is registered every time the task runs and is never unregistered here.
+        // The receiver is registered every time the task runs; it unregisters itself after the
+        // first result.
         context.registerReceiver(broadcastReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         // Results arrive later through the receiver registered above, not when this call returns.
         wifiMgr.startScan();
@@ -48,12 +49,12 @@ public class MEWifiScanner extends AsyncTask<Void,String, Void> {
 
         this.context = contextLocal;
         this.channelGraph = channelGraphLocal;
+        this.wifiMgr = (WifiManager) contextLocal.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                // This reads wifiMgr, which initialize() never assigns, so it must be set before a
-                // scan result arrives.
+                mapWiFiScans = new HashMap<>();
                 arrayScanResults=(ArrayList<ScanResult>)wifiMgr.getScanResults();
 
                 // group the scan results by SSID
@@ -71,8 +72,7 @@ public class MEWifiScanner extends AsyncTask<Void,String, Void> {
                             wifiPoT.setDate(new Date());
 
                             // Results are keyed by SSID, so all BSSIDs sharing a name, including
-                            // hidden networks with an empty SSID, go into one list, and each scan
-                            // appends to it without limit.
+                            // hidden networks with an empty SSID, go into one list.
                             ArrayList<WifiPoT> wifiPoTArrayList = new ArrayList<>();
                             if(mapWiFiScans.containsKey(wifiPoT.getSsid())){
                                 wifiPoTArrayList = mapWiFiScans.get(wifiPoT.getSsid());
@@ -86,8 +86,8 @@ public class MEWifiScanner extends AsyncTask<Void,String, Void> {
                         }
                     }
                 }
-
-
+                channelGraph.onScanResults(mapWiFiScans);
+                context.unregisterReceiver(this);
             }
         };
     }
