@@ -15,14 +15,13 @@ import java.util.UUID;
  */
 public class InstallationManager {
 
-    private static final String INSTALLATION = "INSTALLATION";
     private static String sID = null;
 
     /**
      * Returns the installation id, or null when the file cannot be read or written.
      */
     public synchronized static String id(Context context) {
-        File installation = new File(context.getFilesDir(), INSTALLATION);
+        File installation = new File(context.getFilesDir(), MEConstants.INSTALLATION);
         // The cached id is reused only while its file is still there.
         if (sID == null || !installation.exists()) {
             try {

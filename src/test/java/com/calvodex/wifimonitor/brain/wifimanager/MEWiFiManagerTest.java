@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -110,12 +111,15 @@ public class MEWiFiManagerTest {
         Plan plan = new Plan();
         plan.planDbId = 7;
         MECoordinates point = new MECoordinates(120f, 45f);
+        // The survey is static, so later tests in this JVM get their id back.
+        long before = MEFloorPlanDisplay.getSurvey().getSurveyId();
         MEFloorPlanDisplay.getSurvey().setSurveyId(42);
 
         assertNull(new MEWiFiManager(app).scanWiFiParameters(plan, point));
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         HashMap<String, ArrayList<WifiPoT>> map = new MEWiFiManager(app).scanWiFiParameters(plan, point);
+        MEFloorPlanDisplay.getSurvey().setSurveyId(before);
         assertEquals(new HashSet<>(Arrays.asList("Home", "Office", "", "Six")), map.keySet());
         int count = 0;
         for (ArrayList<WifiPoT> pots : map.values()) {
@@ -153,7 +157,7 @@ public class MEWiFiManagerTest {
         ArrayList<Pair<String, Pair<String, Integer>>> list = manager.getListOfActiveNetworks();
         HashSet<String> bssids = new HashSet<>();
         for (Pair<String, Pair<String, Integer>> n : list) {
-            assertEquals(true, n.first != null && n.second.second != null && bssids.add(n.second.first));
+            assertTrue(n.first != null && n.second.second != null && bssids.add(n.second.first));
         }
         assertEquals(5, list.size());
     }
