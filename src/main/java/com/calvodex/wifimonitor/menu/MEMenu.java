@@ -129,6 +129,7 @@ public class MEMenu extends Activity {
      */
     private void dismissPage() {
         findViewById(R.id.menulayout).setVisibility(View.GONE);
+        finish();
         overridePendingTransition(R.anim.fadein, R.anim.slide_out);
 
     }

@@ -100,7 +100,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
                 String interval=adapterView.getItemAtPosition(i).toString();
                 // The entries are the plain digit strings above, so parsing them cannot fail.
                 MEPrivacySettings.this.refreshInterval= Integer.valueOf(interval);
-                putIntervalValues("interval",refreshInterval);
+                putIntervalValues("interval", MEPrivacySettings.this.refreshInterval);
             }
 
             @Override
