@@ -1,61 +1,41 @@
 package com.calvodex.wifimonitor.brain.feedback;
 
-import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.GestureDetector;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GestureDetectorCompat;
 
-import com.google.android.material.card.MaterialCardView;
 import com.calvodex.wifimonitor.GlobalContext;
 import com.calvodex.wifimonitor.R;
-import com.calvodex.wifimonitor.brain.mode_analyzer.MEAnalyzer_ChannelGraph;
-import com.calvodex.wifimonitor.brain.planmgr.MEFloorPlanMgr;
-import com.calvodex.wifimonitor.brain.settings.MEPrivacySettings;
 import com.calvodex.wifimonitor.menu.MEMenu;
 import com.calvodex.wifimonitor.utility.MEConstants;
 import com.calvodex.wifimonitor.utility.Utility;
-import com.zoho.apptics.analytics.AppticsEvents;
-import com.zoho.apptics.analytics.ZAEvents;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Date;
 
 /**
- * Feedback screen with the shared slide-in menu. Menu selection code 4 stands for this screen. The
- * typed feedback is posted to the feedback form on a worker thread, and the other apps are listed
- * in a grid below it.
+ * Feedback screen; its menu button and a left-to-right swipe open the side menu. Menu selection
+ * code 4 stands for this screen. The typed feedback is posted to the feedback form on a worker
+ * thread, and the other apps are listed in a grid below it.
  */
 public class MEFeedback extends AppCompatActivity implements GestureDetector.OnGestureListener {
 
-    private static String logtag = "MEWifiApp";
-    private Dialog dialogMenu;
     private GestureDetectorCompat mDetector ;
-    private int selectedItemCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +66,7 @@ public class MEFeedback extends AppCompatActivity implements GestureDetector.OnG
 
     private View.OnClickListener  buttonClickListenerMenu = new View.OnClickListener() {
         public void onClick(View v) {
-            initializemenupage();
-            dialogMenu.show();
+            displayMenu();
         }
     };
     private void initializeClickListeners() {
@@ -216,304 +195,6 @@ public class MEFeedback extends AppCompatActivity implements GestureDetector.OnG
 
     @Override
     public void onLongPress(MotionEvent e) {
-
-    }
-
-    private void initializemenupage()
-    {
-        // The dialog is built once and reused, so the listeners and the layout height are only set
-        // the first time.
-        if(dialogMenu == null) {
-
-            dialogMenu = new Dialog(MEFeedback.this);
-            dialogMenu.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogMenu.setContentView(R.layout.activity_menu);
-            dialogMenu.setCanceledOnTouchOutside(true);
-
-            dialogMenu.getWindow().setWindowAnimations(R.style.DialogAnimation);
-            dialogMenu.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialogMenu.getWindow().setGravity(Gravity.LEFT);
-
-            RelativeLayout layoutMenu = (RelativeLayout) dialogMenu.findViewById(R.id.menulayout);
-            layoutMenu.findViewById(R.id.powered_by_layout).setOnClickListener(this::promotion_on_click);
-
-            // Element 1 of the device dimensions is taken as the height. The menu is stretched to
-            // full height only when a positive value comes back; otherwise the layout height is
-            // left as is.
-            int height = (int) Utility.getDeviceDimensions(MEFeedback.this).get(1);
-            if(height > 0)
-                layoutMenu.getLayoutParams().height = height;
-            layoutMenu.requestLayout();
-
-            // This must run after setContentView, because setColorsOnSelection looks up views
-            // inside the dialog.
-            setColorsOnSelection(4);
-            dialogMenu.findViewById(R.id.layout_menu_analyzer).setOnClickListener(clickListenerAnalyzerMode);
-            dialogMenu.findViewById(R.id.layout_menu_surveyor).setOnClickListener(clickListenerSurveyorMode);
-            dialogMenu.findViewById(R.id.layout_menu_settings).setOnClickListener(clickListenerSettingsPage);
-            dialogMenu.findViewById(R.id.layout_menu_feedback).setOnClickListener(clickListenerFeedbackPage);
-            dialogMenu.findViewById(R.id.layout_menu_help).setOnClickListener(clickListenerHelpPage);
-
-            ((MaterialCardView) dialogMenu.findViewById(R.id.follow_linked_in)).setOnClickListener(view->{
-                    Uri uri = Uri.parse("https://www.vendor.example/network-monitoring/linkedin.html?utm_source=MobileAppWebAnalyzerTool&utm_medium=SettingsMobileApp&utm_campaign=MobileApp");
-                    try{
-                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(uri);
-                        // This tries the LinkedIn app first. If it is not installed,
-                        // ActivityNotFoundException falls back to any browser, and a failure there
-                        // is ignored. The analytics event is logged either way.
-                        intent.setPackage("com.linkedin.android");
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException ex) {
-                        try{
-                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(intent);
-                        } catch (Exception e){}
-                    }
-                AppticsEvents.INSTANCE.addEvent(ZAEvents.LinkedIn.Linked_In_Url_Clicked);
-            });
-        }
-    }
-
-    public void promotion_on_click(View v) {
-        try{
-            // The click event is recorded before startActivity, so it is counted even if no
-            // activity can open the link.
-            Uri uri = Uri.parse("https://www.vendor.example/network-monitoring/wlc-monitoring.html?plink=WifiAndroidApp");
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            AppticsEvents.INSTANCE.addEvent(ZAEvents.OpManager_Banner.OpManager_Clicked);
-            startActivity(intent);
-        } catch (Exception e){}
-    }
-
-    private View.OnClickListener clickListenerAnalyzerMode = new View.OnClickListener() {
-        public void onClick(View v) {
-            processMenuSelection(1);
-        }
-    };
-    private View.OnClickListener clickListenerSurveyorMode = new View.OnClickListener() {
-        public void onClick(View v) {
-            processMenuSelection(2);
-        }
-    };
-    private View.OnClickListener clickListenerSettingsPage = new View.OnClickListener() {
-        public void onClick(View v) {
-            processMenuSelection(3);
-        }
-    };
-    private View.OnClickListener clickListenerFeedbackPage = new View.OnClickListener() {
-        public void onClick(View v) {
-            processMenuSelection(4);
-
-        }
-    };
-    private View.OnClickListener clickListenerHelpPage = new View.OnClickListener() {
-        public void onClick(View v) {
-            processMenuSelection(5);
-
-        }
-    };
-    /**
-     * The selection is saved in a field because the navigation runs 300 ms later. This lets the
-     * slide-out animation and the dialog dismissal play first.
-     */
-    private void processMenuSelection(int selection) {
-        setColorsOnSelection(selection);
-        Animation animation = AnimationUtils.loadAnimation(MEFeedback.this, R.anim.slide_out);
-        dialogMenu.findViewById(R.id.menulayout).startAnimation(animation);
-        dialogMenu.cancel();
-        selectedItemCode = selection;
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                callintent();
-            }
-        }, 300);
-
-    }
-
-    /**
-     * Current selection is recorded after navigating, so the equality checks inside each switch
-     * method still compare against the previous screen. Unknown codes navigate nowhere but are
-     * still stored.
-     */
-    private void callintent() {
-        switch(selectedItemCode)
-        {
-            case 1:
-                switchToAnalyzer();
-                break;
-            case 2:
-                Log.e("calling intent", "surveyor");
-                switchToSurveyor();
-                break;
-            case 3:
-                displaySettingsPage();
-                break;
-            case 4:
-                displayFeedbackPage();
-                break;
-            case 5:
-                displayHelpPage();
-                break;
-            default:
-        }
-        ((GlobalContext)MEFeedback.this.getApplication()).setCurrentMenuSelection(selectedItemCode);
-
-    }
-
-    /**
-     * The analyzer-scan flag is cleared before the early return, so it is reset even when the
-     * analyzer is already current.
-     */
-    private void switchToAnalyzer() {
-        ((GlobalContext)MEFeedback.this.getApplication()).setStopScanInAnalyzer(false);
-
-        if(((GlobalContext)MEFeedback.this.getApplication()).getCurrentMenuSelection() == 1)
-            return;
-
-        Intent intent = new Intent(this, MEAnalyzer_ChannelGraph.class);
-        startActivity(intent);
-        // Finishing 300 ms after starting the next screen keeps this activity visible during the
-        // transition.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                MEFeedback.this.finish();
-            }
-        }, 300);
-    }
-
-    private void switchToSurveyor() {
-        Log.e("calling switch", "switching to Surveyor mode. current sel=");
-
-        if(((GlobalContext)MEFeedback.this.getApplication()).getCurrentMenuSelection() == 2)
-            return;
-
-        ((GlobalContext)MEFeedback.this.getApplication()).setCurrentMenuSelection(2);
-        ((GlobalContext)MEFeedback.this.getApplication()).setShow5InchSurveyorNote(true);
-
-        Intent intent = new Intent(this, MEFloorPlanMgr.class);
-        startActivity(intent);
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                MEFeedback.this.finish();
-            }
-        }, 300);
-
-    }
-
-    private void displaySettingsPage() {
-        ((GlobalContext)MEFeedback.this.getApplication()).setStopScanInAnalyzer(true);
-        if(((GlobalContext)MEFeedback.this.getApplication()).getCurrentMenuSelection()==3)
-            return;
-        Intent intent = new Intent(this, MEPrivacySettings.class);
-        startActivity(intent);
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                MEFeedback.this.finish();
-            }
-        }, 300);
-
-    }
-
-    private void displayFeedbackPage() {
-        ((GlobalContext)MEFeedback.this.getApplication()).setStopScanInAnalyzer(true);
-        if(((GlobalContext)MEFeedback.this.getApplication()).getCurrentMenuSelection()==4)
-            return;
-        Intent intent = new Intent(this, MEFeedback.class);
-        startActivity(intent);
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                MEFeedback.this.finish();
-            }
-        }, 300);
-    }
-
-    private void displayHelpPage() {
-        ((GlobalContext)MEFeedback.this.getApplication()).setStopScanInAnalyzer(true);
-        if(((GlobalContext)MEFeedback.this.getApplication()).getCurrentMenuSelection()==5)
-            return;
-        Intent intent = new Intent(this, MEHelp.class);
-        startActivity(intent);
-
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                MEFeedback.this.finish();
-            }
-        }, 300);
-    }
-    /**
-     * Every entry is first reset to the unselected style, and then only the matching row is
-     * highlighted. Any code outside 1 to 5 leaves all rows unselected.
-     */
-    private void setColorsOnSelection(int SelectedRow) {
-        RelativeLayout layoutAnalyzer = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_analyzer);
-        RelativeLayout layoutSurveyor = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_surveyor);
-        RelativeLayout layoutSettings = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_settings);
-        RelativeLayout layoutFeedback = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_feedback);
-        RelativeLayout layoutHelp = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_help);
-
-        dialogMenu.findViewById(R.id.layout_menu_analyzer).setBackgroundColor(Color.parseColor("#2c3638"));
-        ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_analyzer)).setTextColor(Color.parseColor("#d0d1d1"));
-        ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_analyzer_detail)).setTextColor(Color.parseColor("#979b9b"));
-        ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_analyzer)).setImageResource(R.drawable.analyzer_disabled);
-        layoutSurveyor.setBackgroundColor(Color.parseColor("#2c3638"));
-        ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_surveyor)).setTextColor(Color.parseColor("#d0d1d1"));
-        ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_surveyor_detail)).setTextColor(Color.parseColor("#979b9b"));
-        ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_surveyor)).setImageResource(R.drawable.surveyor_disabled);
-        layoutSettings.setBackgroundColor(Color.parseColor("#2c3638"));
-        ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_settings)).setTextColor(Color.parseColor("#d0d1d1"));
-        ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_settings_detail)).setTextColor(Color.parseColor("#979b9b"));
-        ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_settings)).setImageResource(R.drawable.settings);
-        layoutFeedback.setBackgroundColor(Color.parseColor("#2c3638"));
-        ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_feedback)).setTextColor(Color.parseColor("#d0d1d1"));
-        ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_feedback_detail)).setTextColor(Color.parseColor("#979b9b"));
-        ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_feedback)).setImageResource(R.drawable.feedback_disabled);
-        layoutHelp.setBackgroundColor(Color.parseColor("#2c3638"));
-        ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_help)).setTextColor(Color.parseColor("#d0d1d1"));
-        ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_help_detail)).setTextColor(Color.parseColor("#979b9b"));
-        ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_help)).setImageResource(R.drawable.help_disabled);
-
-        switch(SelectedRow) {
-            case 1:
-                dialogMenu.findViewById(R.id.layout_menu_analyzer).setBackgroundColor(Color.parseColor("#CF6C29"));
-                ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_analyzer)).setTextColor(Color.parseColor("#ffffff"));
-                ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_analyzer_detail)).setTextColor(Color.parseColor("#f6e7e0"));
-                ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_analyzer)).setImageResource(R.drawable.analyzer);
-                break;
-            case 2:
-                layoutSurveyor.setBackgroundColor(Color.parseColor("#CF6C29"));
-                ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_surveyor)).setTextColor(Color.parseColor("#ffffff"));
-                ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_surveyor_detail)).setTextColor(Color.parseColor("#f6e7e0"));
-                ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_surveyor)).setImageResource(R.drawable.surveyor);
-                break;
-            case 3:
-                layoutSettings.setBackgroundColor(Color.parseColor("#CF6C29"));
-                ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_settings)).setTextColor(Color.parseColor("#ffffff"));
-                ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_settings_detail)).setTextColor(Color.parseColor("#f6e7e0"));
-                ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_settings)).setImageResource(R.drawable.settings);
-                ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_settings)).setColorFilter(Color.parseColor("#ffffff"));
-
-                break;
-            case 4:
-                layoutFeedback.setBackgroundColor(Color.parseColor("#CF6C29"));
-                ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_feedback)).setTextColor(Color.parseColor("#ffffff"));
-                ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_feedback_detail)).setTextColor(Color.parseColor("#f6e7e0"));
-                ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_feedback)).setImageResource(R.drawable.feedback);
-                break;
-            case 5:
-                layoutHelp.setBackgroundColor(Color.parseColor("#CF6C29"));
-                ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_help)).setTextColor(Color.parseColor("#ffffff"));
-                ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_help_detail)).setTextColor(Color.parseColor("#f6e7e0"));
-                ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_help)).setImageResource(R.drawable.help);
-                break;
-            default:
-        }
 
     }
 
