@@ -5,8 +5,8 @@ import static com.calvodex.wifimonitor.brain.plandisplay.MEFloorPlanDisplayTest.
 import static com.calvodex.wifimonitor.brain.plandisplay.MEFloorPlanDisplayTest.connect;
 import static com.calvodex.wifimonitor.brain.plandisplay.MEFloorPlanDisplayTest.longPress;
 import static com.calvodex.wifimonitor.brain.plandisplay.MEFloorPlanDisplayTest.pins;
-import static com.calvodex.wifimonitor.brain.plandisplay.MEFloorPlanDisplayTest.result;
 import static com.calvodex.wifimonitor.brain.plandisplay.MEFloorPlanDisplayTest.scan;
+import static com.calvodex.wifimonitor.brain.wifimanager.MEWiFiManagerTest.result;
 import static com.calvodex.wifimonitor.brain.plandisplay.MEFloorPlanDisplayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

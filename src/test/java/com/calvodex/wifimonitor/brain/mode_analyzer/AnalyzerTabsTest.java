@@ -1,5 +1,6 @@
 package com.calvodex.wifimonitor.brain.mode_analyzer;
 
+import static com.calvodex.wifimonitor.brain.wifimanager.MEWiFiManagerTest.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -55,16 +56,6 @@ public class AnalyzerTabsTest {
             result("Charlie", "cc:00:00:00:00:01", 2462, -70),
             result("Delta", "dd:00:00:00:00:01", 5180, -55),
             result("", "ee:00:00:00:00:01", 2422, -65)};
-
-    static ScanResult result(String ssid, String bssid, int mhz, int dBm) {
-        ScanResult r = new ScanResult();
-        r.SSID = ssid;
-        r.BSSID = bssid;
-        r.frequency = mhz;
-        r.level = dBm;
-        r.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        return r;
-    }
 
     static GlobalContext app() {
         return (GlobalContext) RuntimeEnvironment.getApplication();

@@ -1,5 +1,6 @@
 package com.calvodex.wifimonitor.brain.plandisplay;
 
+import static com.calvodex.wifimonitor.brain.wifimanager.MEWiFiManagerTest.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,16 +64,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MEFloorPlanDisplayTest {
-
-    public static ScanResult result(String ssid, String bssid, int mhz, int dBm) {
-        ScanResult r = new ScanResult();
-        r.SSID = ssid;
-        r.BSSID = bssid;
-        r.frequency = mhz;
-        r.level = dBm;
-        r.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        return r;
-    }
 
     private static WifiManager wifi() {
         return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);

@@ -1,5 +1,6 @@
 package com.calvodex.wifimonitor.brain.widgets;
 
+import static com.calvodex.wifimonitor.brain.wifimanager.MEWiFiManagerTest.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -144,13 +145,4 @@ public class MEWidget_ChannelGraphTest {
         return -1;
     }
 
-    private static ScanResult result(String ssid, String bssid, int mhz, int dBm) {
-        ScanResult r = new ScanResult();
-        r.SSID = ssid;
-        r.BSSID = bssid;
-        r.frequency = mhz;
-        r.level = dBm;
-        r.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        return r;
-    }
 }

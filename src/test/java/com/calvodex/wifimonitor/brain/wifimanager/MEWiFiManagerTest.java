@@ -36,7 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MEWiFiManagerTest {
 
-    static ScanResult result(String ssid, String bssid, int mhz, int dBm) {
+    public static ScanResult result(String ssid, String bssid, int mhz, int dBm) {
         ScanResult r = new ScanResult();
         r.SSID = ssid;
         r.BSSID = bssid;
