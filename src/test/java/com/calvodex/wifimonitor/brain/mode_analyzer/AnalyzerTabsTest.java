@@ -1,5 +1,9 @@
 package com.calvodex.wifimonitor.brain.mode_analyzer;
 
+import java.util.Date;
+import org.robolectric.util.ReflectionHelpers;
+import com.calvodex.wifimonitor.brain.persistencehandler.MEPersistenceHandler;
+import com.calvodex.wifimonitor.brain.custom_objects.WifiCustomSettings;
 import static com.calvodex.wifimonitor.brain.wifimanager.MEWiFiManagerTest.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,6 +126,30 @@ public class AnalyzerTabsTest {
 
         click(a, R.id.frequency5);
         assertEquals(new HashSet<>(Arrays.asList("Delta")), listed(a));
+    }
+
+    @Test
+    public void savedAliasIsAppliedAndHiddenNetworksStayOnlyInTheFullMap() {
+        ReflectionHelpers.setStaticField(MEPersistenceHandler.class, "singletonInstance", null);
+        WifiCustomSettings alias = new WifiCustomSettings();
+        alias.setSsid("Alpha");
+        alias.setBssid("aa:00:00:00:00:01");
+        alias.setAlias("Office");
+        alias.setDate(new Date());
+        WifiCustomSettings hidden = new WifiCustomSettings();
+        hidden.setSsid("Bravo");
+        hidden.setBssid("bb:00:00:00:00:01");
+        hidden.setAlias("");
+        hidden.setShowMeNot(true);
+        hidden.setDate(new Date());
+        MEPersistenceHandler.getInstance(app()).persistWifiCustomSettings(alias);
+        MEPersistenceHandler.getInstance(app()).persistWifiCustomSettings(hidden);
+
+        MEAnalyzer_ChannelGraph a = launch(FIVE);
+        assertEquals("Office", app().getMapWifiPoT().get("Alpha").get(0).getAlias());
+        assertTrue(app().getMapWifiPoT().containsKey("Bravo"));
+        assertFalse(listed(a).contains("Bravo"));
+        ReflectionHelpers.setStaticField(MEPersistenceHandler.class, "singletonInstance", null);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.calvodex.wifimonitor.brain.settings;
 
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotSame;
+import android.widget.TextView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +65,11 @@ public class MEPrivacySettingsTest {
     @Test
     public void reportingSwitchesAreStoredAndShownOnReopening() {
         MEPrivacySettings page = open();
+        // the titles' font_name (Roboto-Medium) gives them another typeface than the descriptions' default
+        assertNotSame(((TextView) page.findViewById(R.id.usage_description)).getTypeface(),
+                ((TextView) page.findViewById(R.id.usage_title)).getTypeface());
+        assertSame(((TextView) page.findViewById(R.id.usage_title)).getTypeface(),
+                ((TextView) page.findViewById(R.id.crash_title)).getTypeface());
         // nothing stored yet: shake counts as on, crash reports and usage stats as off
         assertTrue(sw(page, R.id.shake_on).isChecked());
         assertFalse(sw(page, R.id.crash_switch).isChecked());
