@@ -46,7 +46,6 @@ import java.util.HashMap;
  */
 public class MEAnalyzer_ChannelGraph extends AppCompatActivity {
 
-    private static String logtag = "MEWifiApp";
     private Fragment currentFragment = null;
     // Last scan result without the networks marked "show me not"; every new tab starts with it.
     private HashMap<String, ArrayList<WifiPoT>> lastMap = null;
