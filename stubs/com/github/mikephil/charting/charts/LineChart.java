@@ -20,8 +20,8 @@ import com.github.mikephil.charting.utils.Utils;
 import java.util.List;
 
 /**
- * x is the entry's label index, over 0 .. max(labels - 1, largest index); y runs from 0 to the
- * largest value, rounded up to a whole label step. Each set is one polyline, in the order added.
+ * x is the entry's label index, over 0 .. labels - 1, and what lies beyond is clipped; y runs
+ * from 0 to the largest value, rounded up to a whole label step. Each set is one polyline, in the order added.
  */
 public class LineChart extends Chart {
 
@@ -82,7 +82,6 @@ public class LineChart extends Chart {
         for (LineDataSet set : mData.getDataSets()) {
             for (Entry e : set.getEntries()) {
                 yMax = Math.max(yMax, e.getVal());
-                xMax = Math.max(xMax, e.getXIndex());
             }
         }
         if (yMax <= 0)

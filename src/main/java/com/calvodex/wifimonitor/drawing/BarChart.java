@@ -55,8 +55,8 @@ public class BarChart {
     }
 
     /**
-     * Drawing waits for the layout pass, because measured sizes are zero before it. The listener
-     * removes itself, so each call draws once.
+     * Drawing waits for the layout pass, because measured sizes are zero before it. Each call asks
+     * for that pass, and the listener removes itself, so each call draws once.
      */
     public void draw() {
         // Stays true until drawBarChart completes, so getGraphasBitmap returns null while a draw
@@ -72,6 +72,7 @@ public class BarChart {
                 drawBarChart(relativeLayout);
             }
         });
+        relativeLayout.requestLayout();
     }
 
     /**

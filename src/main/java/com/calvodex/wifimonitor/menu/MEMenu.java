@@ -111,6 +111,7 @@ public class MEMenu extends Activity {
         layout_settings.setOnClickListener(clickListenerSettingsPage);
         layout_feedback.setOnClickListener(clickListenerFeedbackPage);
         layout_help.setOnClickListener(clickListenerHelpPage);
+        findViewById(android.R.id.content).setOnClickListener(clickListenerMenuBackground);
     }
 
     private void initializeMenuBasedOnSelection() {

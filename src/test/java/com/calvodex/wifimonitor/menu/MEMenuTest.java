@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.calvodex.wifimonitor.GlobalContext;
@@ -69,6 +71,21 @@ public class MEMenuTest {
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
         assertEquals(View.GONE, menu.findViewById(R.id.menulayout).getVisibility());
+        assertEquals(5, app.getCurrentMenuSelection());
+        assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTapBesideThePanelClosesTheMenuAndKeepsTheSelection() {
+        app.setCurrentMenuSelection(5);
+        MEMenu menu = Robolectric.buildActivity(MEMenu.class).setup().get();
+        View window = menu.getWindow().getDecorView();
+        // The panel is 280 dp wide; the screen is 320 px at mdpi.
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 310, 200, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 310, 200, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(menu.isFinishing());
         assertEquals(5, app.getCurrentMenuSelection());
         assertNull(shadowOf(menu).getNextStartedActivity());
     }

@@ -324,7 +324,9 @@ public class MEAnalyzer_ChannelGraph extends AppCompatActivity {
         Bitmap bitmap = null;
         String prefix = null;
         String noDataText = MEConstants.TOAST_TEXT_COULDNT_EXPORT_GRAPH;
-        boolean isViewReady = isCurrentFragmentViewReady();
+        // A hidden or never laid out graph page has no chart to draw the rows' export from.
+        View dataPage = isCurrentFragmentViewReady() ? currentFragment.getView().findViewById(R.id.data_page) : null;
+        boolean isViewReady = dataPage != null && dataPage.isShown() && dataPage.getWidth() > 0 && dataPage.getHeight() > 0;
         if (currentFragment instanceof ChannelGraphFragment) {
             prefix = MEConstants.CHANNEL_GRAPH;
             noDataText = MEConstants.TOAST_TEXT_NO_NETWORKS_TO_EXPORT;

@@ -118,6 +118,15 @@ public class AnalyzerTabsTest {
         return false;
     }
 
+    /** How many pixel columns of the bitmap show the colour. */
+    static int columnsShowing(Bitmap bitmap, int colour) {
+        int columns = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++)
+            if (shows(Bitmap.createBitmap(bitmap, x, 0, 1, bitmap.getHeight()), colour))
+                columns++;
+        return columns;
+    }
+
     @Test
     public void scanFillsTheMapAndTheChannelGraphListsTheBestOfTheChosenBand() {
         MEAnalyzer_ChannelGraph a = launch(FIVE);
@@ -200,6 +209,23 @@ public class AnalyzerTabsTest {
     }
 
     @Test
+    public void zoomWidensTheCurvesAndPushesHighChannelsOffThePlot() {
+        MEAnalyzer_ChannelGraph a = launch(
+                result("Alpha", "aa:00:00:00:00:01", 2412, -50),
+                result("Mike", "bb:00:00:00:00:01", 2472, -60));
+        ChannelGraphFragment tab = (ChannelGraphFragment) a.getFragmentManager().findFragmentById(R.id.fragmentone);
+        // Mike (channel 13) gets colour 0, Alpha (channel 1) colour 1.
+        Bitmap exported = tab.GetGraphasImagetoExport();
+        int channel1 = columnsShowing(exported, fill(Utility.getColorForCode(1)));
+        assertTrue(shows(exported, fill(Utility.getColorForCode(0))));
+
+        click(a, R.id.showDetailsLayout);
+        exported = tab.GetGraphasImagetoExport();
+        assertTrue(columnsShowing(exported, fill(Utility.getColorForCode(1))) > channel1);
+        assertFalse(shows(exported, fill(Utility.getColorForCode(0))));
+    }
+
+    @Test
     public void interferenceTabPlotsOnlyOverlappingNetworks() {
         MEAnalyzer_ChannelGraph a = launch(FIVE);
         click(a, R.id.layout_channel_interference_graph);
@@ -243,6 +269,25 @@ public class AnalyzerTabsTest {
         assertFalse(drawnBars.isRecycled());
         Bitmap exported = ((SignalGraphFragment) a.getFragmentManager().findFragmentById(R.id.fragmentone)).GetGraphasImagetoExport();
         assertTrue(shows(exported, Color.rgb(255, 157, 140)));
+    }
+
+    @Test
+    public void signalFiltersRedrawTheBars() {
+        MEAnalyzer_ChannelGraph a = launch(
+                result("Alpha", "aa:00:00:00:00:01", 2412, -50),
+                result("Bravo", "bb:00:00:00:00:01", 2437, -60),
+                result("Charlie", "cc:00:00:00:00:01", 2462, -70),
+                result("Weak", "dd:00:00:00:00:01", 2422, -85));
+        click(a, R.id.layout_signal_graph);
+        ImageView bars = a.findViewById(R.id.barchart);
+        click(a, R.id.layout_weak_signals);
+        // One bar left, in the first colour of the palette.
+        Bitmap drawnBars = ((BitmapDrawable) bars.getDrawable()).getBitmap();
+        assertTrue(shows(drawnBars, Color.rgb(255, 157, 140)));
+        assertFalse(shows(drawnBars, Color.rgb(153, 202, 255)));
+
+        click(a, R.id.layout_signal_all);
+        assertTrue(shows(((BitmapDrawable) bars.getDrawable()).getBitmap(), Color.rgb(183, 240, 193)));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.calvodex.wifimonitor.brain.mode_analyzer.AnalyzerTabsTest.FIVE
 import static com.calvodex.wifimonitor.brain.mode_analyzer.AnalyzerTabsTest.app;
 import static com.calvodex.wifimonitor.brain.mode_analyzer.AnalyzerTabsTest.click;
 import static com.calvodex.wifimonitor.brain.mode_analyzer.AnalyzerTabsTest.launch;
+import static com.calvodex.wifimonitor.brain.wifimanager.MEWiFiManagerTest.result;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -184,5 +186,19 @@ public class MEAnalyzer_ChannelGraphTest {
         click(a, R.id.layout_wifi_scan);
         click(a, R.id.exportview);
         assertEquals(MEConstants.TOAST_TEXT_COULDNT_EXPORT_GRAPH, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exportWithTheGraphPageHiddenSaysThereIsNothingToExport() {
+        MEAnalyzer_ChannelGraph a = launch(result("Alpha", "aa:00:00:00:00:01", 2412, -50),
+                result("Bravo", "bb:00:00:00:00:01", 2422, -60));
+        Settings.Secure.putInt(app().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        click(a, R.id.layout_channel_interference_graph);
+        click(a, R.id.exportview);
+        assertEquals(MEConstants.TOAST_TEXT_NO_INTERFERING_NETWORKS_TO_EXPORT, ShadowToast.getTextOfLatestToast());
+
+        click(a, R.id.layout_channel_graph);
+        click(a, R.id.exportview);
+        assertEquals(MEConstants.TOAST_TEXT_NO_NETWORKS_TO_EXPORT, ShadowToast.getTextOfLatestToast());
     }
 }
