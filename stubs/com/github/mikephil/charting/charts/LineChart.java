@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * x is the entry's label index, over 0 .. labels - 1, and what lies beyond is clipped; y runs
- * from 0 to the largest value, rounded up to a whole label step. Each set is one polyline, in the order added.
+ * from 0 to the largest value, rounded up to a whole label step. Each set is one polyline, in
+ * the order added.
  */
 public class LineChart extends Chart {
 
