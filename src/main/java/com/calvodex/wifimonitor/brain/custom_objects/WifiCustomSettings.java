@@ -86,9 +86,9 @@ public class WifiCustomSettings {
 		
 		if (wifiCustomSettings != null && wifiCustomSettings.validate()) {
 			ContentValues values = new ContentValues();
-			// A timestamp of zero or below (the epoch or earlier) is replaced by the current time.
-			// Any positive value is stored unchanged, in milliseconds.
-			long miliseconds = wifiCustomSettings.getDate().getTime() <= 0 ? Calendar.getInstance().getTimeInMillis() : wifiCustomSettings.getDate().getTime(); 
+			// A missing date, or a timestamp of zero or below (the epoch or earlier), is replaced by
+			// the current time. Any positive value is stored unchanged, in milliseconds.
+			long miliseconds = wifiCustomSettings.getDate() == null || wifiCustomSettings.getDate().getTime() <= 0 ? Calendar.getInstance().getTimeInMillis() : wifiCustomSettings.getDate().getTime(); 
 			values.put("date", miliseconds);
 			values.put("ssid", wifiCustomSettings.getSsid());
 			values.put("bssid", wifiCustomSettings.getBssid());

@@ -194,7 +194,7 @@ public class MEPersistenceHandler extends SQLiteOpenHelper {
         onCreate(db);
         // Recreates the tables right after the drops, so the helper never hands out a database
         // without them.
-        createTables(databaseWiFi);
+        createTables(db);
     }
 
     @Override
@@ -393,8 +393,8 @@ public class MEPersistenceHandler extends SQLiteOpenHelper {
                 String specificNetwork = selectedNetwork;
                 indexOfSemicolon = selectedNetwork.indexOf('\n');
                 if (indexOfSemicolon > 0) {
-                    String specificBssid = selectedNetwork.substring(indexOfSemicolon, selectedNetwork.length());
-                    specificNetwork = selectedNetwork.substring(0, indexOfSemicolon - 1);
+                    String specificBssid = selectedNetwork.substring(indexOfSemicolon + 1, selectedNetwork.length());
+                    specificNetwork = selectedNetwork.substring(0, indexOfSemicolon);
                     query = "surveyId = ?" + " AND " +
                             "ssid" + " = ? AND " +
                             "bssid" + " = ?";
