@@ -232,10 +232,12 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
                                             wcs.setAlias("");
                                             wcs.setShowMeNot(false);
                                             wcs.setDate(new Date());
-                                            wcs.validate();
-                                            // Duplicate SSID/BSSID pairs across scan lists
-                                            // collapse to one entry; the last one seen wins.
-                                            map.put((wcs.getSsid()+"_"+wcs.getBssid()),wcs);
+                                            // A network without a BSSID is left out: the
+                                            // alias grid has no row for it. Duplicate SSID/BSSID
+                                            // pairs across scan lists collapse to one entry; the
+                                            // last one seen wins.
+                                            if (wcs.validate())
+                                                map.put((wcs.getSsid()+"_"+wcs.getBssid()),wcs);
                                         }
                                     }
                                 }

@@ -103,4 +103,14 @@ public class MESettingsTest {
         assertEquals("", alias(page, "Lab Net", "0a:00:00:00:00:02"));
         assertNotNull(row(page, "Attic Net", "0a:00:00:00:00:03"));
     }
+
+    @Test
+    public void networkWithoutBssidDoesNotBreakTheGrid() {
+        HashMap<String, ArrayList<WifiPoT>> scan = new HashMap<>();
+        scan.put("Den Net", new ArrayList<>(Arrays.asList(pot("Den Net", "0a:00:00:00:00:04"),
+                pot("Den Net", null))));
+        app.setMapWifiPoT(scan);
+
+        assertNotNull(row(open(), "Den Net", "0a:00:00:00:00:04"));
+    }
 }
