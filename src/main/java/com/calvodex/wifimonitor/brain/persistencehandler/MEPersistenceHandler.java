@@ -327,6 +327,7 @@ public class MEPersistenceHandler extends SQLiteOpenHelper {
 
             } while (allRows.moveToNext());
         }
+        allRows.close();
     }
 
 
@@ -501,6 +502,7 @@ public class MEPersistenceHandler extends SQLiteOpenHelper {
 
         // A survey with no readings returns null rather than an empty cursor.
         if (cursorLatestScanDate == null || cursorLatestScanDate.getCount() == 0) {
+            if (cursorLatestScanDate != null) cursorLatestScanDate.close();
             return null;
         }
         // Rows are sorted by date DESC and the loop keeps the last date it reads. With a limit of
@@ -581,6 +583,7 @@ public class MEPersistenceHandler extends SQLiteOpenHelper {
 
         // No readings for the survey means nothing to delete.
         if (cursorLatestScanDate == null || cursorLatestScanDate.getCount() == 0) {
+            if (cursorLatestScanDate != null) cursorLatestScanDate.close();
             return false;
         }
 
