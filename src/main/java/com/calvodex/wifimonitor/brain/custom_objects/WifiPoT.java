@@ -264,19 +264,13 @@ public class WifiPoT implements Serializable {
 	}
 
 	/**
-	 * Null becomes "". Quotes are doubled and the listed sequences are removed before trimming.
-	 * For example, " a'b;--c " becomes "a''bc".
+	 * Null becomes "". Other text is kept as it is: ContentValues are bound as parameters, so a
+	 * name such as "Bob's Wi-Fi; 2" needs no escaping.
 	 */
 	private static String sanitizeSQLInput(String input) {
 		if (input == null)
 			return "";
-		return input.replace("'", "''")    // Escape single quotes
-				.replace(";", "")      // Remove semicolons
-				.replace("--", "")     // Remove SQL comments
-				.replace("/*", "")     // Remove SQL block comment start
-				.replace("*/", "")     // Remove SQL block comment end
-				.replace("\\", "") // Remove backslashes
-				.trim();
+		return input;
 	}
 
 
