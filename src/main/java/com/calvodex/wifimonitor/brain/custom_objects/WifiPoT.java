@@ -309,10 +309,9 @@ public class WifiPoT implements Serializable {
 		if (inCloudanalyserMode == false) {
 			wifiPoT.setPlanDbId(cursor.getLong(cursor.getColumnIndex("planDbId")));
 			wifiPoT.setSurveyId(cursor.getLong(cursor.getColumnIndex("surveyId")));
-			// Coordinates are read as whole numbers, so any fractional part of a stored value is
-			// lost here.
-			long x = cursor.getLong(cursor.getColumnIndex("coordinateX"));
-			long y = cursor.getLong(cursor.getColumnIndex("coordinateY"));
+			// Coordinates are read as floats, so a fractional stored value comes back unchanged.
+			float x = cursor.getFloat(cursor.getColumnIndex("coordinateX"));
+			float y = cursor.getFloat(cursor.getColumnIndex("coordinateY"));
 			MECoordinates coordinates = new MECoordinates(x, y);
 			wifiPoT.setCoordinates(coordinates);
 		}
