@@ -1012,15 +1012,14 @@ class Utility {
             val scaleFactorH = Math.ceil(
                     (bitmap.height / height.toFloat()).toDouble()).toFloat()
 
-            Toast.makeText(context, "scaleFactorWidth: $scaleFactorW scaleFactorHeight: $scaleFactorH",
-                    Toast.LENGTH_LONG).show()
-            // If either side exceeds its box, the side with the larger factor keeps the box size
-            // and the other follows the original ratio; with 2000 x 1000 into 200 x 120 the width
-            // stays 200 and the height becomes 100.
+            Log.d(TAG, "scaleFactorWidth: $scaleFactorW scaleFactorHeight: $scaleFactorH")
+            // If either side exceeds its box, the side with the larger unrounded factor keeps the
+            // box size and the other follows the original ratio; with 2000 x 1000 into 200 x 120
+            // the width stays 200 and the height becomes 100.
             if (scaleFactorW > 1 || scaleFactorH > 1) {
 
                 // Keep the limiting side and derive the other one from the original ratio
-                if (scaleFactorW > scaleFactorH) {
+                if (bitmap.width / width.toFloat() > bitmap.height / height.toFloat()) {
                     height = (width / origRatio).toInt()
                 } else {
                     width = (height * origRatio).toInt()

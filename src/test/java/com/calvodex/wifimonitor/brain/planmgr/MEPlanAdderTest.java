@@ -85,4 +85,27 @@ public class MEPlanAdderTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("OFFICE", ((TextView) grid.getChildAt(0).findViewById(R.id.edittext_floorplan_name)).getText().toString());
     }
+
+    @Test
+    public void wideImageThumbnailFitsTheThumbnailBox() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picked = new File(app.getCacheDir(), "Hall.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        MEPlanAdder adder = Robolectric.buildActivity(MEPlanAdder.class).setup().get();
+        adder.findViewById(R.id.gallerylayout).performClick();
+        Intent chooser = shadowOf(adder).getNextStartedActivity();
+        shadowOf(adder).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowLooper.idleMainLooper();
+
+        Bitmap thumbnail;
+        try (FileInputStream in = new FileInputStream(new File(app.getFilesDir(), "Hall_thumbnail.jpg"))) {
+            thumbnail = BitmapFactory.decodeStream(in);
+        }
+        // 2:1 into 200 x 120: the width is the limit
+        assertEquals(200, thumbnail.getWidth());
+        assertEquals(100, thumbnail.getHeight());
+    }
 }
