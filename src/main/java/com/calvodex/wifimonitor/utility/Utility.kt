@@ -644,8 +644,8 @@ class Utility {
                 directory = sdfDate.replace(' ', '_')
             }
 
-            // The public directory is looked up using the MEDIA_MOUNTED string as its type name.
-            val sdCardRoot = Environment.getExternalStoragePublicDirectory(Environment.MEDIA_MOUNTED);
+            // The files live under the public Documents folder.
+            val sdCardRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
             val directoryPath = File(
                     sdCardRoot.absolutePath + "/" + directory
             )
@@ -655,8 +655,8 @@ class Utility {
             val fos: FileOutputStream
             try {
                 finalFilePath = "$directoryPath/$fileName"
-                // The true flag opens in append mode whatever the append argument says.
-                fos = FileOutputStream(finalFilePath, true)
+                // append = false replaces the file's contents.
+                fos = FileOutputStream(finalFilePath, append)
 
                 val writer = OutputStreamWriter(fos)
                 writer.append(textToAppend)
@@ -677,7 +677,7 @@ class Utility {
         fun readFromFile(directory: String?, fileName: String?): String? {
             // The folder is created before the arguments are checked, so it exists even when this
             // returns null.
-            val sdCardRoot = Environment.getExternalStoragePublicDirectory(Environment.MEDIA_MOUNTED);
+            val sdCardRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
             val directoryPath = File(
                     sdCardRoot.absolutePath + "/ME_Wifi_App"
             )
@@ -724,7 +724,7 @@ class Utility {
                 fromFileDir: String?, fromFileName: String?,
                 toFileDir: String?, toFileName: String?
         ): Int {
-            val sdCardRoot = Environment.getExternalStoragePublicDirectory(Environment.MEDIA_MOUNTED);
+            val sdCardRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
             val directoryPath = File(sdCardRoot.absolutePath + "/ME_Wifi_App");
             // The target folder is built and created before toFileDir is checked, so a null value
             // makes a folder named "null".
