@@ -1191,8 +1191,7 @@ class Utility {
         fun getFillColorForCode(code: Int): Int {
             when (code) {
 
-                // The first eleven entries have alpha 130 as the first argument, while entries 11
-                // to 20 put 130 last, so their alpha varies.
+                // Every entry has alpha 130.
                 0 -> return Color.argb(130, 137, 72, 217)
                 1 -> return Color.argb(130, 16, 181, 241)
                 2 -> return Color.argb(130, 250, 167, 52)
@@ -1204,16 +1203,16 @@ class Utility {
                 8 -> return Color.argb(130, 40, 231, 179)
                 9 -> return Color.argb(130, 242, 126,143 )
                 10 -> return Color.argb(130,  67, 92, 200)
-                11-> return Color.argb(44, 180, 115, 130)
-                12-> return Color.argb(156, 122, 55, 130)
-                13-> return Color.argb(139, 87, 158, 130)
-                14-> return Color.argb(174, 202, 185, 130)
-                15-> return Color.argb(230, 8, 149,   130)
-                16-> return Color.argb(124, 134, 141, 130)
-                17-> return Color.argb(177,  80, 197, 130)
-                18-> return Color.argb(0, 153, 135, 130)
-                19 -> return Color.argb(209, 175, 34, 130)
-                20 -> return Color.argb(105, 117, 203, 130)
+                11-> return Color.argb(130, 180, 115, 44)
+                12-> return Color.argb(130, 122, 55, 156)
+                13-> return Color.argb(130, 87, 158, 139)
+                14-> return Color.argb(130, 202, 185, 174)
+                15-> return Color.argb(130, 8, 149,   230)
+                16-> return Color.argb(130, 134, 141, 124)
+                17-> return Color.argb(130,  80, 197, 177)
+                18-> return Color.argb(130, 153, 135, 0)
+                19 -> return Color.argb(130, 175, 34, 209)
+                20 -> return Color.argb(130, 117, 203, 105)
             }
             // Codes outside 0 to 20 get this fallback with alpha 180.
             return Color.argb(180, 123, 104, 86)
