@@ -2,6 +2,7 @@ package com.calvodex.wifimonitor.utility.creator;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.calvodex.wifimonitor.brain.custom_objects.WifiCustomSettings;
 import com.calvodex.wifimonitor.brain.persistencehandler.MEPersistenceHandler;
@@ -396,16 +397,18 @@ public class MEUsageBehavior {
             }
             usageBehavior.setUsageDurationApp(usageDurationApp);
 
-            // Adds the open surveyor interval to the total but leaves the start time as is, so
-            // calling this twice adds the same interval twice.
+            // Adds the open surveyor interval to the total and restarts the timer at now, so a
+            // later call adds only the time since this one.
             if (usageBehavior.getSurveyorStartTime() != 0) {
                 long surveyorUsageTime = usageBehavior.getSurveyorUsageTime() + (new Date().getTime() - usageBehavior.getSurveyorStartTime());
                 usageBehavior.setSurveyorUsageTime(surveyorUsageTime);
+                usageBehavior.setSurveyorStartTime(new Date().getTime());
             }
 
             if (usageBehavior.getAnalyzerStartTime() != 0) {
                 long analyzerUsageTime = usageBehavior.getAnalyzerUsageTime() + (new Date().getTime() - usageBehavior.getAnalyzerStartTime());
                 usageBehavior.setAnalyzerUsageTime(analyzerUsageTime);
+                usageBehavior.setAnalyzerStartTime(new Date().getTime());
             }
         }
     }
@@ -452,8 +455,8 @@ public class MEUsageBehavior {
             return;
         }
 
-        String requestBody = "&app_start_time=" + Utility.getDateFromMs(usageBehavior.getAppStartTime(), "dd/MM/yyyy hh:mm:ss z") +
-                "&app_end_time=" + Utility.getDateFromMs(usageBehavior.getAppEndTime(), "dd/MM/yyyy hh:mm:ss z") +
+        String requestBody = "&app_start_time=" + Uri.encode(Utility.getDateFromMs(usageBehavior.getAppStartTime(), "dd/MM/yyyy HH:mm:ss z")) +
+                "&app_end_time=" + Uri.encode(Utility.getDateFromMs(usageBehavior.getAppEndTime(), "dd/MM/yyyy HH:mm:ss z")) +
                 "&usage_duration_app_sec=" + (usageBehavior.getUsageDurationApp()/1000) +
                 "&usage_duration_analyzer_sec=" + (usageBehavior.getAnalyzerUsageTime()/1000) +
                 "&usage_duration_surveyor_sec=" + (usageBehavior.getSurveyorUsageTime()/1000) +

@@ -1,6 +1,7 @@
 package com.calvodex.wifimonitor.utility.creator;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 
 import com.calvodex.wifimonitor.utility.Utility;
@@ -71,9 +72,8 @@ public class MEUsageMetadata {
     }
 
     /**
-     * Sends the counts together with screen, OS, device model and locale details. The values are
-     * joined as they are, without URL encoding, so a model name with "&" or spaces would change
-     * the string.
+     * Sends the counts together with screen, OS, device model and locale details. The manufacturer,
+     * model and date, which can hold spaces, "+" or "&", are URL encoded.
      */
     public static void uploadUserMetadataToCreator(Context context){
 
@@ -90,11 +90,11 @@ public class MEUsageMetadata {
                 "&device_height=" + Utility.getDeviceHeight(context) +
                 "&device_density=" + Utility.getDeviceDensity(context) +
                 "&android_ver=" + Build.VERSION.RELEASE +
-                "&device_manufacturer=" + Build.MANUFACTURER +
-                "&device_model=" + Build.MODEL +
+                "&device_manufacturer=" + Uri.encode(Build.MANUFACTURER) +
+                "&device_model=" + Uri.encode(Build.MODEL) +
                 "&user_locale=" + context.getResources().getConfiguration().locale +
                 "&user_lang=" + context.getResources().getConfiguration().locale.getLanguage() +
-                "&date_of_record=" + new Date() +
+                "&date_of_record=" + Uri.encode(String.valueOf(new Date())) +
                 "&device_id=" + Utility.getDeviceId(context) +
                 "&app_ver=" + "1.10";
 
@@ -118,11 +118,11 @@ public class MEUsageMetadata {
                         "&device_height=" + Utility.getDeviceHeight(context) +
                         "&device_density=" + Utility.getDeviceDensity(context) +
                         "&android_ver=" + Build.VERSION.RELEASE +
-                        "&device_manufacturer=" + Build.MANUFACTURER +
-                        "&device_model=" + Build.MODEL +
+                        "&device_manufacturer=" + Uri.encode(Build.MANUFACTURER) +
+                        "&device_model=" + Uri.encode(Build.MODEL) +
                         "&user_locale=" + context.getResources().getConfiguration().locale +
                         "&user_lang=" + context.getResources().getConfiguration().locale.getLanguage() +
-                        "&date_of_record=" + new Date() +
+                        "&date_of_record=" + Uri.encode(String.valueOf(new Date())) +
                         "&device_id=" + Utility.getDeviceId(context) +
                         "&app_ver=" + "1.10";
 
