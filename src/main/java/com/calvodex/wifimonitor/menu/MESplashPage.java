@@ -170,11 +170,12 @@ public class MESplashPage extends AppCompatActivity
 	};
 	
 	/**
-	 * This runs from onResume, so every resume restarts the chain from wherever
-	 * nextAnalyzerAnimation and the count were left.
+	 * This runs from onResume, so every resume restarts the chain from the entry slide.
 	 */
 	private void animateEntry()
 	{
+		analyzerAnimCount = 0;
+		nextAnalyzerAnimation = R.anim.slide_in_from_top;
 		animateAnalyzer(nextAnalyzerAnimation);
 		animateSurveyor();
 	}

@@ -50,9 +50,8 @@ public class MEWiFiUtility {
 
     /**
      * The default prefix already ends in an underscore and another is added before the date,
-     * giving for example "Graph__2024-01-31_03:15:09.png". The hh pattern is the 12-hour clock, so
-     * morning and evening names can clash, and the colons can fail on file systems that reject
-     * them.
+     * giving for example "Graph__2024-01-31_15:15:09.png". The hour is on the 24-hour clock; the
+     * colons can fail on file systems that reject them.
      */
     public static String getFileNameForGraphImageExport(String prefix, String ext){
         String fileName = "";
@@ -64,7 +63,7 @@ public class MEWiFiUtility {
             fileName += "Graph_";
         }
         DateFormat df  = new DateFormat(); //current date
-        fileName += "_" + df.format("yyyy-MM-dd_hh:mm:ss",  new Date()).toString();
+        fileName += "_" + df.format("yyyy-MM-dd_HH:mm:ss",  new Date()).toString();
 
         if( !Utility.isStringEmpty(ext) ){
             fileName += "." + ext;
