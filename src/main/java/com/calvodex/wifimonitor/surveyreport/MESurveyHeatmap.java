@@ -443,9 +443,9 @@ public class MESurveyHeatmap extends Activity {
         SubsamplingScaleImageView floor_Image = findViewById(R.id.imgViewFloorPlan);
         ImageSource planUri = ImageSource.uri(plan.planLocation);
         floor_Image.setImage(planUri);
-    // This reaches into currentlySelectedNetwork without a null check. It relies on
-    // initializeNetworksList having set it, which needs a non-empty network list.
-    drawHeatmapInScaledPlan(currentlySelectedNetwork);
+    // initializeNetworksList leaves currentlySelectedNetwork null when the survey has no
+    // networks; there is then nothing to draw.
+    if (currentlySelectedNetwork != null) drawHeatmapInScaledPlan(currentlySelectedNetwork);
 
     }
 
@@ -966,10 +966,11 @@ public class MESurveyHeatmap extends Activity {
 
     public void refreshReport(Pair<String, Pair<String, Integer>> networkInfo, boolean refreshNetwork, int REPORT_PURPOSE) {
         // An empty SSID keeps the old selection, but the stats lookup below still uses the passed
-        // networkInfo. A null networkInfo throws on the lookup below.
+        // networkInfo. Without a selection (a survey with no networks) there is nothing to draw.
         if (networkInfo != null && networkInfo.first.length() > 0) {
             currentlySelectedNetwork = networkInfo;
         }
+        if (networkInfo == null) return;
         ArrayList<WifiPoT> wifiStats;
         wifiStats = getWifiStatsFromPersistentStore(networkInfo.first,networkInfo.second.first);
 

@@ -1,6 +1,9 @@
 package com.calvodex.wifimonitor.surveymanager;
 
+import static com.calvodex.wifimonitor.brain.plandisplay.MEFloorPlanDisplayTest.pins;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -123,5 +126,16 @@ public class MESurveyHistoryManagerTest {
         unfinished.moveToFirst();
         assertEquals(ongoing, unfinished.getLong(0));
         unfinished.close();
+    }
+
+    @Test
+    public void aReportWithoutReadingsOpensOnFirstLaunchAndSwitchesType() {
+        MESurveyHeatmap.currentlySelectedNetwork = null; // as in a fresh process
+        MESurveyHistoryManager history = openReports();
+        grid(history).getChildAt(0).findViewById(R.id.button_go).performClick();
+        MESurveyHeatmap report = Robolectric.buildActivity(MESurveyHeatmap.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        report.findViewById(R.id.layout_signal_strength).performClick();
+        assertFalse(report.isFinishing());
+        assertTrue(pins(report.findViewById(R.id.imgViewFloorPlan)).isEmpty());
     }
 }
