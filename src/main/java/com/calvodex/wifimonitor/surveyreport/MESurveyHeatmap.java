@@ -778,7 +778,8 @@ public class MESurveyHeatmap extends Activity {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject.subSequence(0, 31));
 
         Bitmap bitmap = getSurveyReportAsImage();
-        // A null bitmap from getSurveyReportAsImage would throw here, inside compress.
+        // getSurveyReportAsImage has already told the user when no image could be made.
+        if (bitmap == null) return;
         Uri path = getImageUri(MESurveyHeatmap.this, bitmap, MEWiFiUtility.getFileNameForGraphImageExport("SurveyReport", "jpg"));
         bitmap.recycle();
         emailIntent.putExtra(Intent.EXTRA_STREAM, path);
@@ -904,7 +905,7 @@ public class MESurveyHeatmap extends Activity {
         public void onClick(View v) {
             try {
                 // This uses the same API-28 permission split as the gallery path, with request
-                // code 3. Exceptions from the export, such as a null bitmap, are swallowed.
+                // code 3. Exceptions from the export, such as a null media Uri, are swallowed.
                 if (Build.VERSION.SDK_INT <= 28) {
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {

@@ -10,14 +10,17 @@ import static com.calvodex.wifimonitor.brain.wifimanager.MEWiFiManagerTest.resul
 import static com.calvodex.wifimonitor.brain.plandisplay.MEFloorPlanDisplayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -26,6 +29,7 @@ import android.widget.ImageView;
 import com.calvodex.wifimonitor.R;
 import com.calvodex.wifimonitor.brain.custom_objects.WifiPoT;
 import com.calvodex.wifimonitor.brain.plandisplay.MEFloorPlanDisplay;
+import com.calvodex.wifimonitor.brain.planmgr.Plan;
 import com.calvodex.wifimonitor.drawing.PinView;
 
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 
 /** Real pixels, so the exported report can be looked at. */
@@ -142,5 +147,16 @@ public class MESurveyHeatmapTest {
         try (InputStream in = heatmap.getContentResolver().openInputStream(attached)) {
             assertEquals(800, BitmapFactory.decodeStream(in).getWidth());
         }
+    }
+
+    /** Storage granted (API 28 and below ask for it) once the plan image is gone: no image, no crash. */
+    @Test
+    public void emailAfterTheStorageGrantWithoutAReportImageSaysSo() {
+        MESurveyHeatmap heatmap = surveyedReport();
+        assertTrue(new File(((Plan) heatmap.getIntent().getSerializableExtra("plan")).planLocation).delete());
+        heatmap.findViewById(R.id.export).performClick();
+        heatmap.onRequestPermissionsResult(3, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("Error: Failed to generate survey image.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(heatmap).getNextStartedActivity());
     }
 }
