@@ -44,9 +44,7 @@ public class tempclass {
 
         int width = relLayout.getMeasuredWidth();
         int height = relLayout.getMeasuredHeight();
-        // The density is truncated to an int, so 2.625 becomes 2, and any density below 1 becomes
-        // 0, which collapses every density-scaled size.
-        int density = (int) context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         ImageView imageview = (ImageView) view.findViewById(R.id.yaxisview);
         int rectangle_width = 30;
         rectangle_width *= density;
@@ -104,7 +102,7 @@ public class tempclass {
 
             ImageView imageview1 = (ImageView) view.findViewById(R.id.barchart);
 
-            int space = 20 * density;
+            int space = (int) (20 * density);
 
             Rect bounds = new Rect();
             // Only the first character is measured, and its height sets the bar width because
