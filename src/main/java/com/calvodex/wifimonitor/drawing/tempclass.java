@@ -89,13 +89,13 @@ public class tempclass {
                 int textLength = (int) paintLine.measureText(i * 10 - 100 + "");
 
                 if (i == 0) {
-                    //first tick should draw without minus operation
-                    canvas.drawText("0", rectangle_width - density * 10 - textLength, (height - i * tickSpace), paintLine);
+                    //first tick sits on the x-axis, so its label is not shifted
+                    canvas.drawText("-100", rectangle_width - density * 10 - textLength, (height - i * tickSpace), paintLine);
                 } else if (i == 10) {
                     //last tick label is shifted down so it stays inside the bitmap.
-                    canvas.drawText((i * 10 - maxLimit) + "", rectangle_width - density * textSize - textLength, (height - i * tickSpace + (int) (density * textSize / 1.5)), paintLine);
+                    canvas.drawText((i * 10 - 100) + "", rectangle_width - density * textSize - textLength, (height - i * tickSpace + (int) (density * textSize / 1.5)), paintLine);
                 } else
-                    canvas.drawText((i * 10 - maxLimit) + "", rectangle_width - density * textSize - textLength, (height - i * tickSpace + density * textSize / 3), paintLine);
+                    canvas.drawText((i * 10 - 100) + "", rectangle_width - density * textSize - textLength, (height - i * tickSpace + density * textSize / 3), paintLine);
 
             }
             imageview.setImageBitmap(bitMap);
