@@ -53,9 +53,9 @@ public class MESurveyHistoryAdapter extends ArrayAdapter<MEWifiSurvey>
 		// A position beyond arraySurvey leaves survey null, and the recycled row keeps no survey.
 		if (arraySurvey.size() > position) {
 			survey = arraySurvey.get(position);
-			// Returns null for an invalid survey instead of a row view.
+			// An invalid survey gets a row without a survey, as a position beyond the list does.
 			if ((survey == null) || (survey.validate() == false)) {
-				return null;
+				survey = null;
 			}
 		}
 		if (view == null) {
