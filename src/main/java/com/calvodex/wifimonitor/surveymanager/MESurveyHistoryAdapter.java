@@ -105,9 +105,8 @@ public class MESurveyHistoryAdapter extends ArrayAdapter<MEWifiSurvey>
 		simpleDateFormatUTC.setTimeZone(TimeZone.getDefault());
 		TextView textSurveyEndDate=holder.textSurveyEndDate,textSurveyEndDateReadable=holder.textSurveyEndDateReadable;
 		ImageView imgGo=holder.imgGo,imgDel=holder.imgDel;
-		// This runs before the null check. The null branch below then blanks the text.
-		textSurveyEndDate.setText(simpleDateFormatUTC.format(endDate));
 		if (endDate != null) {
+			textSurveyEndDate.setText(simpleDateFormatUTC.format(endDate));
 			StringBuilder displayDate = new StringBuilder();
 			displayDate.append(" ");
 			if (DateUtils.isToday(endDate.getTime())) {
