@@ -130,12 +130,10 @@ public class MESurveyHistoryAdapter extends ArrayAdapter<MEWifiSurvey>
 	
 	public void refreshSurveyHistory(ArrayList<MEWifiSurvey> data)
 	{
-		// The same list object is passed back in from deleteSurvey. Otherwise the adapter's
-		// backing list is replaced.
-		arraySurvey = data;
+		// A copy, because clear() and add() change the ArrayAdapter's own storage, and the
+		// caller's list (from deleteSurvey, this adapter's own) may be that storage.
+		arraySurvey = new ArrayList<MEWifiSurvey>(data);
 		
-		// clear() and add() change the ArrayAdapter's own storage. When the caller's list is also
-		// that storage, it is emptied before the loop reads it.
 		clear();
 		for(int i = 0; i < arraySurvey.size(); i++)
 		{	add(arraySurvey.get(i));		}
