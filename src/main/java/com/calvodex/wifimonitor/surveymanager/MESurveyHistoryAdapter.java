@@ -175,13 +175,13 @@ public class MESurveyHistoryAdapter extends ArrayAdapter<MEWifiSurvey>
 			ViewHolder holder = (ViewHolder)parent.getTag();
 			if(holder == null)
 			{
-				Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_SURVEY, Toast.LENGTH_SHORT);
+				Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_SURVEY, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			MEWifiSurvey survey = holder.survey;
 			if(survey == null)
 			{
-				Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_SURVEY, Toast.LENGTH_SHORT);
+				Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_SURVEY, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			loadSurvey(survey);
@@ -200,13 +200,13 @@ public class MESurveyHistoryAdapter extends ArrayAdapter<MEWifiSurvey>
 			ViewHolder holder = (ViewHolder)parent.getTag();
 			if(holder == null)
 			{
-				Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_SURVEY, Toast.LENGTH_SHORT);
+				Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_SURVEY, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			MEWifiSurvey survey = holder.survey;
 			if(survey == null)
 			{
-				Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_SURVEY, Toast.LENGTH_SHORT);
+				Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_SURVEY, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			loadSurvey(survey);
@@ -223,13 +223,13 @@ public class MESurveyHistoryAdapter extends ArrayAdapter<MEWifiSurvey>
 			ViewHolder holder = (ViewHolder)parent.getTag();
 			if(holder == null)
 			{
-				Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_SURVEY, Toast.LENGTH_SHORT);
+				Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_SURVEY, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			MEWifiSurvey survey = holder.survey;
 			if(survey == null)
 			{
-				Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_SURVEY, Toast.LENGTH_SHORT);
+				Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_SURVEY, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
