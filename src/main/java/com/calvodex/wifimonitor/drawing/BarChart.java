@@ -85,8 +85,7 @@ public class BarChart {
 
 
 
-        // Truncated to int, so a density of 1.5 gives 1 and 2.75 gives 2.
-        int density = (int) context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
 
         // Detaches the old bitmaps from the views before they are recycled below.
@@ -94,7 +93,7 @@ public class BarChart {
         barView.setImageBitmap(null);
 
         // The axis strip is 40 dp wide, e.g. 80 px at density 2.
-        int yAxisSpace = 40 * density;
+        int yAxisSpace = (int) (40 * density);
 
         if (barBitmap != null) {
             barBitmap.recycle();
@@ -173,8 +172,8 @@ public class BarChart {
 
             yAxisView.setImageBitmap(this.bitMap);
 
-            int lengthBetween = 20 * density;
-            int leftSpace = 30 * density;
+            int lengthBetween = (int) (20 * density);
+            int leftSpace = (int) (30 * density);
 
             Rect bounds = new Rect();
             // Measures only the first character, so the bar width is the height of a single "Z"
