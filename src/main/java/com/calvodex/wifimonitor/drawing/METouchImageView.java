@@ -1480,14 +1480,14 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
 
     protected MediaPlayer mediaPlayer;
     /**
-     * The previous player is reset before the new one is created, so sounds do not overlap.
+     * The previous player is released before the new one is created, so sounds do not overlap.
      */
     public void playFromResource(int resourceId) {
 
         final MediaPlayer entryMediaPlayer = this.mediaPlayer;
 
         if (entryMediaPlayer != null) {
-            entryMediaPlayer.reset();
+            entryMediaPlayer.release();
         }
 
         this.mediaPlayer = android.media.MediaPlayer.create(getContext(), resourceId);
