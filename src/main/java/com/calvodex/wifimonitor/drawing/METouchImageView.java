@@ -64,7 +64,7 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
     int deviceWidth;
 
     public MEFloorPlanDisplay floorPlanDisplay;
-    static Context context;
+    Context context;
     public MESurveyHeatmap surveyHeatmap = null;
 
     String savedItemClicked;
@@ -110,9 +110,6 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
     PointF mid = new PointF();
     float oldDist = 1f;
 
-    /**
-     * The context field is static, so each new instance overwrites it for all instances.
-     */
     public METouchImageView(Context context) {
         this(context, null, 0);
         this.context = context;
