@@ -1133,7 +1133,7 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
 
                             paint2.setTextSize(18.f);
 
-                        }else if (((geeaterDimension * deviceDensity1) >= 1000.f) && (((geeaterDimension/deviceDensity1) ) < 1200.f)) {
+                        }else if (((geeaterDimension * deviceDensity1) >= 1000.f) && (((geeaterDimension*deviceDensity1) ) < 1200.f)) {
 
                             paint2.setTextSize(22.f);
 
