@@ -534,7 +534,9 @@ public class MESurveyHeatmap extends Activity {
             out.flush();
             out.close();
         } catch (IOException e) {
-            // Error saving image (suppressed)
+            getContentResolver().delete(uri, null, null);
+            Utility.makeCustomToast(getApplicationContext(), "Failed to save image.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The bitmap is recycled after saving, so it must not be used after this point.
