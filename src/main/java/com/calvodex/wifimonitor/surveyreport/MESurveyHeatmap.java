@@ -907,7 +907,7 @@ public class MESurveyHeatmap extends Activity {
         public void onClick(View v) {
             try {
                 // This uses the same API-28 permission split as the gallery path, with request
-                // code 3. Exceptions from the export, such as a null media Uri, are swallowed.
+                // code 3. A failed export, such as a null media Uri, ends in a toast.
                 if (Build.VERSION.SDK_INT <= 28) {
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
@@ -933,6 +933,7 @@ public class MESurveyHeatmap extends Activity {
 
                 dialogExport.cancel();
             } catch (Exception e) {
+                Utility.makeCustomToast(getApplicationContext(), MEConstants.TOAST_TEXT_COULD_NOT_EXPORT, Toast.LENGTH_SHORT).show();
             }
         }
     };
