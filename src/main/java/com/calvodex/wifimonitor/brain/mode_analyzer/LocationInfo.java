@@ -42,8 +42,8 @@ public class LocationInfo extends DialogFragment
     public Boolean locationdiaog = true;
 
     /**
-     * Takes an argument, so the fragment framework cannot rebuild it after process death; the flag
-     * would not survive that.
+     * The fragment framework rebuilds the dialog through the empty constructor after a rotation or
+     * process death; the flag comes back from the saved state.
      */
     public LocationInfo(boolean locationdiaog) {
         this.locationdiaog = locationdiaog;
@@ -51,11 +51,22 @@ public class LocationInfo extends DialogFragment
 
     }
 
+    public LocationInfo() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            locationdiaog = savedInstanceState.getBoolean("locationdiaog", true);
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("locationdiaog", locationdiaog);
     }
 
 
@@ -208,6 +219,9 @@ public class LocationInfo extends DialogFragment
         // fragment.
         if (activity instanceof DialogInterface.OnDismissListener) {
             ((DialogInterface.OnDismissListener) activity).onDismiss(dialog);
+        }
+        if (dimissClickAction != null) {
+            dimissClickAction.onClick();
         }
 
     }
