@@ -648,7 +648,8 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
      */
     public void reinitializeGraphValues()
     {
-        if(getActivity()==null) {
+        // A delayed redraw may run after onDestroyView has dropped the list.
+        if(getActivity()==null || mRecyclerView==null) {
             return;
         }
         linechartgraph.clear();

@@ -645,12 +645,12 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
 
     /**
      * Rebuilds the whole chart from the current band and filter flags. It does nothing when the
-     * fragment is detached. The axis titles stay hidden unless populateGraphDataset finds at least
-     * one interfering network.
+     * fragment is detached or when a delayed redraw comes after onDestroyView. The axis titles
+     * stay hidden unless populateGraphDataset finds at least one interfering network.
      */
     public void reinitializeGraphValues()
     {
-        if(getActivity()==null)
+        if(getActivity()==null || mRecyclerView==null)
             return;
         linechartgraph.clear();
         rootView.setScrollY(0);
