@@ -31,8 +31,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.RecycleV
      */
     public static int width, height;
     /**
-     * Grows by each bound row's height and is never reset, so rebinding a recycled row counts its
-     * height again.
+     * The height of the whole list: rows are single lines of one height, so a bound row's height
+     * times the row count.
      */
     int total = 0;
     private List<wifi_network_data> wifi_networks_list;
@@ -60,7 +60,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.RecycleV
         width = view.getMeasuredWidth();
         height = view.getMeasuredHeight();
         // Kept in creation order, not adapter position, since holders are recycled; getView
-        // indexes this list.
+        // finds a row by the position tag set in binding.
         views.add(view);
         return new RecycleViewHolder(view);
     }
@@ -77,7 +77,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.RecycleV
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        total += holder.itemView.getMeasuredHeight();
+        total = holder.itemView.getMeasuredHeight() * getItemCount();
 
         // Hidden in both branches; the channel still appears inside the signal strength text.
         holder.ChannelNum.setVisibility(View.GONE);
@@ -90,6 +90,12 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.RecycleV
                 holder.wifinetworkname.setText((movie.getNetworkName()));
             }
 
+            // A recycled holder may still carry an unselected row's grey, so the layout's colours
+            // are set back.
+            holder.wifinetworkname.setTextColor(Color.rgb(34, 34, 34));
+            holder.MacAddress.setTextColor(Color.rgb(112, 112, 112));
+            holder.ChannelNum.setTextColor(Color.rgb(80, 80, 80));
+            holder.signalStrength.setTextColor(Color.rgb(80, 80, 80));
             holder.MacAddress.setText(movie.getWifiMacAddress());
             holder.ChannelNum.setText("ch:" + movie.getChannel());
             holder.signalStrength.setText(movie.getSignalStrength() + "dBm" + " " + "(CH " + movie.getChannel() + ")");
@@ -152,8 +158,16 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.RecycleV
         return total;
     }
 
+    /**
+     * The created row now bound to this adapter position, or null when no row shows it.
+     */
     public View getView(int position) {
-        return views.get(position);
+        for (View view : views) {
+            if (Integer.valueOf(position).equals(view.getTag())) {
+                return view;
+            }
+        }
+        return null;
     }
 
     public class RecycleViewHolder extends RecyclerView.ViewHolder {
