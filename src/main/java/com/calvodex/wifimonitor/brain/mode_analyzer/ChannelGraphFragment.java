@@ -685,9 +685,9 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         }
         else
         {
-            // There are 28 slots, and every second slot is labelled. 36 to 64 sit at indexes 2 to
-            // 16, and 149 to 165 sit at indexes 18 to 26. Index 27 holds the right edge of channel
-            // 165.
+            // There are 52 slots, and every second slot is labelled. 36 to 64 sit at indexes 2 to
+            // 16, 100 to 144 at indexes 18 to 40, and 149 to 165 at indexes 42 to 50. Index 51
+            // holds the right edge of channel 165.
             xAxis.add("");
             xAxis.add("");
             xAxis.add("36");
@@ -705,6 +705,30 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
             xAxis.add("60");
             xAxis.add("");
             xAxis.add("64");
+            xAxis.add("");
+            xAxis.add("100");
+            xAxis.add("");
+            xAxis.add("104");
+            xAxis.add("");
+            xAxis.add("108");
+            xAxis.add("");
+            xAxis.add("112");
+            xAxis.add("");
+            xAxis.add("116");
+            xAxis.add("");
+            xAxis.add("120");
+            xAxis.add("");
+            xAxis.add("124");
+            xAxis.add("");
+            xAxis.add("128");
+            xAxis.add("");
+            xAxis.add("132");
+            xAxis.add("");
+            xAxis.add("136");
+            xAxis.add("");
+            xAxis.add("140");
+            xAxis.add("");
+            xAxis.add("144");
             xAxis.add("");
             xAxis.add("149");
             xAxis.add("");
@@ -1232,9 +1256,9 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
                         if (c >= 149) {
 
                             // Integer division by 2 matches the 5 GHz axis, where every second
-                            // slot holds a label. The offset 113 puts channel 149 right after the
-                            // slot for 64.
-                            temp = ((c - 2) - 113) / 2 * diff;
+                            // slot holds a label. The offset 65 puts channel 149 right after the
+                            // slot for 144.
+                            temp = ((c - 2) - 65) / 2 * diff;
 
                             series1.add(temp, 0);
                             series1.add(temp, wifiPoTt.getSignalLeveldBm() + 100);
@@ -1245,7 +1269,8 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
 
                         } else {
 
-                            temp = ((c - 2) - 32) / 2 * diff;
+                            // Channels 100 to 144 follow the slot for 64.
+                            temp = ((c - 2) - (c >= 100 ? 64 : 32)) / 2 * diff;
 
                             series1.add(temp, 0);
                             series1.add(temp, wifiPoTt.getSignalLeveldBm() + 100);
@@ -1273,7 +1298,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
                 } else {
                     if (c >= 149) {
 
-                        temp = (c - 113) / 2;
+                        temp = (c - 65) / 2;
                         temp = (temp + 1) * diff;
 
                         series1.add(temp, wifiPoTt.getSignalLeveldBm());
@@ -1284,7 +1309,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
                     } else {
 
 
-                        temp = (c - 32) / 2;
+                        temp = (c - (c >= 100 ? 64 : 32)) / 2;
                         temp = (temp + 1) * diff;
 
                         series1.add(temp, wifiPoTt.getSignalLeveldBm());

@@ -682,9 +682,10 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
             xVals.add("");
 
         } else {
-            // On 5 GHz each label sits at index (channel - 32) / 2 for channels 36 to 64, and at
-            // (channel - 113) / 2 from 149 upward. For example, 36 maps to index 2, 64 to index 16
-            // and 149 to index 18. Blank entries sit between the labels.
+            // On 5 GHz each label sits at index (channel - 32) / 2 for channels 36 to 64, at
+            // (channel - 64) / 2 for 100 to 144, and at (channel - 65) / 2 from 149 upward. For
+            // example, 36 maps to index 2, 64 to 16, 100 to 18 and 149 to 42. Blank entries sit
+            // between the labels.
             xVals.add("");xVals.add("");
             xVals.add("36");xVals.add("");
             xVals.add("40");xVals.add("");
@@ -694,6 +695,18 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
             xVals.add("56");xVals.add("");
             xVals.add("60");xVals.add("");
             xVals.add("64");xVals.add("");
+            xVals.add("100");xVals.add("");
+            xVals.add("104");xVals.add("");
+            xVals.add("108");xVals.add("");
+            xVals.add("112");xVals.add("");
+            xVals.add("116");xVals.add("");
+            xVals.add("120");xVals.add("");
+            xVals.add("124");xVals.add("");
+            xVals.add("128");xVals.add("");
+            xVals.add("132");xVals.add("");
+            xVals.add("136");xVals.add("");
+            xVals.add("140");xVals.add("");
+            xVals.add("144");xVals.add("");
             xVals.add("149");xVals.add("");
             xVals.add("153");xVals.add("");
             xVals.add("157");xVals.add("");
@@ -1200,12 +1213,12 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                     series.add((channel-2)*xMultiplier,0);
                     series.add((channel-2)*xMultiplier,data.getSignalLeveldBm()+100);
                 } else {
-                    // For 5 GHz the shape runs from index ((channel - 34 or 115) / 2) to ((channel
-                    // - 32 or 113) / 2) + 1. For example, channel 36 spans indexes 1 to 3 around
+                    // For 5 GHz the shape runs from index ((channel - 34, 66 or 67) / 2) to ((channel
+                    // - 32, 64 or 65) / 2) + 1. For example, channel 36 spans indexes 1 to 3 around
                     // its label at 2.
-                    int x = 32;
+                    int x = channel >= 100 ? 64 : 32;
                     if(channel>=149)
-                        x=113;
+                        x=65;
                     series.add(((channel-2-x)/2)*xMultiplier,0);
                     series.add(((channel-2-x)/2)*xMultiplier,data.getSignalLeveldBm()+100);
                     vals.add(new com.github.mikephil.charting.data.Entry(0,((channel -2-x)/2)*xMultiplier, countOfChannelsInterfering));
@@ -1225,9 +1238,9 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                 series.add((channel + 2) * xMultiplier, data.getSignalLeveldBm() + 100);
                 series.add((channel + 2) * xMultiplier, 0);
             } else {
-                int x = 32;
+                int x = channel >= 100 ? 64 : 32;
                 if(channel>=149)
-                    x=113;
+                    x=65;
                 series.add((((channel-x)/2)+1)*xMultiplier, data.getSignalLeveldBm());
                 series.add((((channel-x)/2)+1)*xMultiplier, -100);
                 vals.add(new com.github.mikephil.charting.data.Entry(data.getSignalLeveldBm()+100,(((channel-x)/2)+1)*xMultiplier, countOfChannelsInterfering));
@@ -1357,9 +1370,9 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                     line.setDrawValues(false);
                     this.data.addDataSet(line);
                 } else {
-                    int x = 32;
+                    int x = channel >= 100 ? 64 : 32;
                     if(channel>=149)
-                        x=113;
+                        x=65;
                     vals.add(new com.github.mikephil.charting.data.Entry(maxVal + 110, ((channel - x)/2-2)));
                     vals.add(new com.github.mikephil.charting.data.Entry(maxVal + 105, ((channel - x)/2)));
                     vals.add(new com.github.mikephil.charting.data.Entry(0,((channel-x)/2)));
