@@ -54,6 +54,7 @@ import com.zoho.apptics.analytics.ZAEvents;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -744,6 +745,19 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
             linechartgraph.getAxisLeft().enableGridDashedLine(2f, 2f, 2f);
 
 
+        }
+
+        // With zoom on, the outlines' x positions are stretched by 2 or 3 (see
+        // populatePlotDataFromWifiPoT), so each label moves to its stretched slot too. What is
+        // stretched past the last slot stays off the plot.
+        if (((GlobalContext) getActivity().getApplication()).isShouldZoom()) {
+            int stretch = 2;
+            if (Utility.isDevice6InchOrLesser(getActivity().getApplicationContext()) && Utility.getDeviceDensity(getActivity().getApplicationContext()) <= 2.0)
+                stretch = 3;
+            ArrayList<String> zoomedLabels = new ArrayList<String>(Collections.nCopies(xAxis.size(), ""));
+            for (int i = 0; i * stretch < xAxis.size(); i++)
+                zoomedLabels.set(i * stretch, xAxis.get(i));
+            xAxis = zoomedLabels;
         }
 
             dataset = new LineDataSet(vals1, "");

@@ -56,6 +56,7 @@ import com.zoho.apptics.analytics.ZAEvents;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -714,6 +715,19 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
             xVals.add("165");xVals.add("");
             linechartgraph.getXAxis().setSpaceBetweenLabels(0);
             linechartgraph.getAxisLeft().enableGridDashedLine(2f, 2f, 2f);
+        }
+
+        // With zoom on, the outlines' x positions are stretched by 2 or 3 (see
+        // populatePlotDataFromWifiPoT), so each label moves to its stretched slot too. What is
+        // stretched past the last slot stays off the plot.
+        if (((GlobalContext) getActivity().getApplication()).isShouldZoom()) {
+            int stretch = 2;
+            if (Utility.isDevice6InchOrLesser(getActivity().getApplicationContext()) && Utility.getDeviceDensity(getActivity().getApplicationContext()) <= 2.0)
+                stretch = 3;
+            ArrayList<String> zoomedLabels = new ArrayList<String>(Collections.nCopies(xVals.size(), ""));
+            for (int i = 0; i * stretch < xVals.size(); i++)
+                zoomedLabels.set(i * stretch, xVals.get(i));
+            xVals = zoomedLabels;
         }
 
         // The base dataset is empty. It only gives LineData its x labels, and every plotted
