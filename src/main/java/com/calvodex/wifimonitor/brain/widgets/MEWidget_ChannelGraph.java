@@ -80,7 +80,11 @@ public class MEWidget_ChannelGraph extends AppWidgetProvider {
         // Only the alarm's custom action is handled here; the standard widget broadcasts reach
         // onUpdate, onEnabled and onDisabled through super.onReceive above.
         if(WIDGET_UPDATE_ACTION_NAME.equals(intent.getAction())){
-            // triggered by the alarm periodically to update the widgets
+            // triggered by the alarm periodically to update the widgets. A restarted process has
+            // lost the shared graph, so the first tick builds it again.
+            if (channelGraphForWidget == null) {
+                initializeWidget();
+            }
             ComponentName thisWidget = new ComponentName(context, this.getClass().getName());
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] ids = appWidgetManager.getAppWidgetIds(thisWidget);
@@ -171,8 +175,7 @@ public class MEWidget_ChannelGraph extends AppWidgetProvider {
 
     /**
      * Renders the shared graph to a bitmap and pushes it with a timestamp title. If the graph was
-     * never created, only the title is updated, because onEnabled may have run in another process
-     * lifetime.
+     * not created yet, only the title is updated; the next alarm tick creates it.
      */
     public static void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
                                        int appWidgetId) {
