@@ -536,6 +536,8 @@ public class MEWidget_Specific_ChannelGraph {
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
+                // Each scan cycle registers the receiver again, so it lets go after one result.
+                contextCurrent.unregisterReceiver(this);
                 // Results arriving after stopScanning are ignored.
                 if(!scanStop) {
                     try {
@@ -652,7 +654,9 @@ public class MEWidget_Specific_ChannelGraph {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        initializeWifiScan();
+                        if (!scanStop) {
+                            initializeWifiScan();
+                        }
                     }
                 }, 1000 * 10);
             }
