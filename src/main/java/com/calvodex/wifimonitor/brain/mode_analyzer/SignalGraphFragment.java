@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class SignalGraphFragment extends android.app.Fragment {
 	private ArrayList<String> arrayNetworkNames;
 
 	private View                                      channelGraph  = null;
-	private Handler                                   handlerWifiScan = null;
+	private Handler                                   handlerWifiScan = new Handler(Looper.getMainLooper());
 	private HashMap<String, ArrayList<WifiPoT>> mapWifiPoT1 = null;
 	private HashMap<String, ArrayList<WifiPoT>> mapWifiPoT = null;
 	private ArrayList<WifiPoT>                  arrayWifiPoT = null;
@@ -83,6 +84,7 @@ public class SignalGraphFragment extends android.app.Fragment {
 	 */
 	public void onDestroyView() {
 		super.onDestroyView();
+		handlerWifiScan.removeCallbacks(backgroundProcess);
 		if(barChart!=null) {
 			if (barChart.barBitmap != null)
 				barChart.barBitmap.recycle();
@@ -600,9 +602,8 @@ public class SignalGraphFragment extends android.app.Fragment {
 
 			try {
 				initializeGraph();
-				// The runnable reschedules itself every 500 ms, even after any Error or Exception.
-				// It only stops if handlerWifiScan is null, which makes postDelayed throw inside
-				// the catch.
+				// The runnable reschedules itself every 500 ms, even after any Error or Exception,
+				// until onDestroyView removes it.
 				handlerWifiScan.postDelayed(backgroundProcess, 500);
 			} catch (Error e) {
 				handlerWifiScan.postDelayed(backgroundProcess, 500);
