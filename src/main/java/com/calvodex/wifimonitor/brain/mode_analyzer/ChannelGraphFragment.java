@@ -187,11 +187,14 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
                 String selectedItem = parent.getItemAtPosition(position).toString();
                 switch (position)
                 {
+                    // A band button has already set the band it selects here.
                     case 0:
-                        set24GHz(true);
+                        if (!is24GHz)
+                            set24GHz(true);
                         break;
                     case 1:
-                        set24GHz(false);
+                        if (is24GHz)
+                            set24GHz(false);
                         break;
                 }
 
@@ -553,11 +556,12 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
 
         }
         // When permission_applevel_location() returns true, the error page is hidden and the data
-        // page shown, whatever the branches above decided.
+        // page shown, unless the branches above show a scanning message.
         if(GlobalContext.dINSTANCE.permission_applevel_location())
         {
             v.setVisibility(View.GONE);
-            datapage.setVisibility(View.VISIBLE);
+            if (connectivity.getVisibility() != View.VISIBLE)
+                datapage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -925,7 +929,6 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         if(((GlobalContext) getActivity().getApplication()).getCurrentBandSelection()==0) {
             is24GHz = true;
             spinner.setSelection(spinAdapter.getPosition("2.4 Ghz"));
-            MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCount24GHzOption();
             frequency2_4.setBackgroundColor(getResources().getColor(R.color.theme_color));
             frequency2_4.setBackground(getResources().getDrawable(R.drawable.frequency_border_selected_24));
             frequency2_4.setTextColor(getResources().getColor(R.color.whitecolor));
@@ -1452,11 +1455,10 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
     }
 
     /**
-     * Flipping showWeakSignals means a second tap turns weak mode off, which leaves no mode flag
-     * set and so shows every signal. The stored selection is still 3.
+     * Sets weak mode, stored as selection 3; a second tap keeps it.
      */
     private void setShowWeakSignals() {
-        showWeakSignals = !showWeakSignals;
+        showWeakSignals = true;
         showBest = false;
         showGood = false;
         signalStrengthSelection = 2;
@@ -1546,7 +1548,8 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
 
         if(GlobalContext.dINSTANCE.permission_applevel_location()) {
             v.setVisibility(View.GONE);
-            datapage.setVisibility(View.VISIBLE);
+            if (connectivity.getVisibility() != View.VISIBLE)
+                datapage.setVisibility(View.VISIBLE);
             return;
         }
         reinitializeGraphValues();

@@ -301,11 +301,14 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                 switch(position){
 
                     case 0 :
-                        set24GHz(true);
+                        // A band button has already set the band it selects here.
+                        if (!is24GHz)
+                            set24GHz(true);
 
                         break;
                     case 1 :
-                        set24GHz(false);
+                        if (is24GHz)
+                            set24GHz(false);
 
                         break;
                 }
@@ -326,14 +329,12 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
 
     /**
      * Syncs the spinner and the two band tabs with the band stored in GlobalContext: 0 means 2.4
-     * GHz, anything else means 5 GHz. Choosing 2.4 GHz here also increments the 2.4 GHz usage
-     * counter.
+     * GHz, anything else means 5 GHz. The usage counters are left to set24GHz.
      */
     private void setfrequencySelector(){
         if(((GlobalContext) getActivity().getApplication()).getCurrentBandSelection() == 0){
             is24GHz=true;
             spinner.setSelection(spinAdapter.getPosition("2.4 Ghz"));
-            MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCount24GHzOption();
 
             frequency2_4.setBackgroundColor(getResources().getColor(R.color.theme_color));
             frequency2_4.setBackground(getResources().getDrawable(R.drawable.frequency_border_selected_24));
@@ -460,9 +461,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
 
 
     /**
-     * The weak filter toggles its flag but always highlights the weak button. A second tap clears
-     * showWeakSignals while the button still shows as active, and the graph then behaves like
-     * "all".
+     * The weak filter sets weak mode; a second tap keeps it.
      */
     private View.OnClickListener buttonClickListenerShowWeakToggle = new View.OnClickListener() {
         @Override
@@ -594,11 +593,12 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
 
             reinitializeGraphValues();
         }
-        // When location permission is granted, the data page is shown and the error page hidden,
-        // whatever was decided above.
+        // When location permission is granted, the error page is hidden and the data page shown,
+        // unless a scanning message was shown above.
         if(GlobalContext.dINSTANCE.permission_applevel_location()) {
             errorPage.setVisibility(View.GONE);
-            datapage.setVisibility(View.VISIBLE);
+            if (connectivity.getVisibility() != View.VISIBLE)
+                datapage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1073,6 +1073,8 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
     private void displayMsgIfNoChannelsInterfere(boolean status, int actualNumOfChannelsWithData) {
         TextView title = ((TextView) channelGraph.findViewById(R.id.title1));
         if (status) {
+            // A pass that plotted interfering networks hid the message.
+            title.setVisibility(View.VISIBLE);
             int diff = -1;
             if (is24GHz) {
                 diff = actualNumOfChannelsWithData - numOf5GHZChannelsScanned;
@@ -1471,7 +1473,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
     }
 
     private void setShowWeakSignals() {
-        showWeakSignals = !showWeakSignals;
+        showWeakSignals = true;
         showBest = false;
         showGood = false;
         signalStrengthSelection = 2;
@@ -1564,7 +1566,8 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
         super.onResume();
         if(GlobalContext.dINSTANCE.permission_applevel_location()) {
             errorPage.setVisibility(View.GONE);
-            datapage.setVisibility(View.VISIBLE);
+            if (connectivity.getVisibility() != View.VISIBLE)
+                datapage.setVisibility(View.VISIBLE);
         }else{
             reinitializeGraphValues();
         }

@@ -271,8 +271,8 @@ public class SignalGraphFragment extends android.app.Fragment {
 		spinAdapter.setDropDownViewResource(R.layout.spinner_dropdown_layout);
 		spinner.setAdapter(spinAdapter);
 		errorPage=channelGraph.findViewById(R.id.errorPage);
-		// Spinner position 0 is 2.4 GHz and 1 is 5 GHz, matching the order of values above. Each
-		// selection also redraws the graph through set24GHz.
+		// Spinner position 0 is 2.4 GHz and 1 is 5 GHz, matching the order of values above. A
+		// selection that changes the band also redraws the graph through set24GHz.
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -282,10 +282,12 @@ public class SignalGraphFragment extends android.app.Fragment {
 
 					case 0:
 
-						set24GHz(true);
+						if (!is24GHz)
+							set24GHz(true);
 						break;
 					case 1:
-						set24GHz(false);
+						if (is24GHz)
+							set24GHz(false);
 						break;
 
 
@@ -307,9 +309,6 @@ public class SignalGraphFragment extends android.app.Fragment {
 			// Positions are looked up by label, so these strings must match the entries in values
 			// exactly, including the trailing spaces in "5 Ghz  ".
 			spinner.setSelection(spinAdapter.getPosition("2.4 Ghz"));
-			// The 2.4 GHz usage count is incremented here on every restyle, not only when the user
-			// picks it.
-			MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCount24GHzOption();
 			frequency2_4.setBackgroundColor(getResources().getColor(R.color.theme_color));
 			frequency2_4.setBackground(getResources().getDrawable(R.drawable.frequency_border_selected_24));
 			frequency2_4.setTextColor(getResources().getColor(R.color.whitecolor));
@@ -382,11 +381,13 @@ public class SignalGraphFragment extends android.app.Fragment {
 					}
 			}
 			// The permission view runs last, so it can override the visibility chosen above. When
-			// location permission is granted, the error page is hidden again.
+			// location permission is granted, the error page is hidden again and the data page
+			// comes back unless a scanning message is shown.
 			GlobalContext.dINSTANCE.common_permissionView(errorPage,datapage,connect, getActivity().getApplicationContext());
 			if( GlobalContext.dINSTANCE.permission_applevel_location()){
 				errorPage.setVisibility(View.GONE);
-				datapage.setVisibility(View.VISIBLE);
+				if (connect.getVisibility() != View.VISIBLE)
+					datapage.setVisibility(View.VISIBLE);
 			}
 
 		}
