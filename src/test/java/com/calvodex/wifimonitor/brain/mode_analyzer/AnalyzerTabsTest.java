@@ -33,6 +33,8 @@ import com.calvodex.wifimonitor.GlobalContext;
 import com.calvodex.wifimonitor.R;
 import com.calvodex.wifimonitor.utility.MEConstants;
 import com.calvodex.wifimonitor.utility.Utility;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -300,5 +303,51 @@ public class AnalyzerTabsTest {
             names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.textViewSsidValue)).getText().toString());
         assertEquals(new HashSet<>(Arrays.asList("Alpha", "Bravo", "Charlie", "Delta", "Hidden SSID")), names);
         assertEquals(5, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void hiddenRowLeavesTheNextExportedRowsInTheirOwnTextColour() {
+        MEAnalyzer_ChannelGraph a = launch(FIVE);
+        RecyclerView list = a.findViewById(R.id.networkdetails);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The export draws every row with one holder; row 0 is grey, the shown rows below it are not.
+        Bitmap exported = ((ChannelGraphFragment) a.getFragmentManager().findFragmentById(R.id.fragmentone)).GetGraphasImagetoExport();
+        int rowsTop = a.findViewById(R.id.graphicalchart1).getHeight() + 290;
+        assertTrue(shows(Bitmap.createBitmap(exported, 0, rowsTop, exported.getWidth(), exported.getHeight() - rowsTop), Color.rgb(34, 34, 34)));
+    }
+
+    @Test
+    public void fiveGhzChannels100To144AreDrawnOnTheAxis() {
+        MEAnalyzer_ChannelGraph a = launch(
+                result("Alpha", "aa:00:00:00:00:01", 5500, -50),
+                result("Bravo", "bb:00:00:00:00:01", 5520, -60));
+        click(a, R.id.frequency5);
+        Bitmap exported = ((ChannelGraphFragment) a.getFragmentManager().findFragmentById(R.id.fragmentone)).GetGraphasImagetoExport();
+        assertTrue(shows(exported, fill(Utility.getColorForCode(0))));
+
+        // The interference curves are thin lines: read where they sit on the axis.
+        click(a, R.id.layout_channel_interference_graph);
+        LineData plotted = ((MEAnalyzer_ChannelInterferenceFragment) a.getFragmentManager().findFragmentById(R.id.fragmentone)).data;
+        Set<String> labels = new HashSet<>();
+        for (int set = 1; set <= 2; set++) {
+            List<Entry> curve = plotted.getDataSets().get(set).getEntries();
+            labels.add(plotted.getXVals().get((curve.get(1).getXIndex() + curve.get(2).getXIndex()) / 2));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("100", "104")), labels);
+    }
+
+    @Test
+    public void zoomedOutlinesStayUnderTheirChannelLabels() {
+        MEAnalyzer_ChannelGraph a = launch(result("Alpha", "aa:00:00:00:00:01", 2422, -50));
+        click(a, R.id.showDetailsLayout);
+        ChannelGraphFragment tab = (ChannelGraphFragment) a.getFragmentManager().findFragmentById(R.id.fragmentone);
+        // The outline's top runs between its two middle points, centred on channel 3.
+        List<Entry> outline = tab.data.getDataSets().get(1).getEntries();
+        int centre = (outline.get(1).getXIndex() + outline.get(2).getXIndex()) / 2;
+        assertEquals("3", tab.data.getXVals().get(centre));
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -145,4 +146,23 @@ public class MEWidget_ChannelGraphTest {
         return -1;
     }
 
+    @Test
+    public void afterAProcessRestartTheAlarmTickBuildsTheGraphAgain() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>(Arrays.asList(
+                result("Home", "aa:00:00:00:00:01", 2412, -40))));
+        placeWidget(7);
+        // The process dies before its first scan; the widget and its alarm stay.
+        background.clear();
+        ReflectionHelpers.setStaticField(MEWidget_ChannelGraph.class, "channelGraphForWidget", null);
+
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, background.size());
+        background.remove(0).run();
+        ShadowLooper.idleMainLooper();
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
+        assertTrue(countColour(widgetBitmap(7), 0) > 200);
+    }
 }
