@@ -756,9 +756,11 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         // stretched past the last slot stays off the plot.
         if (((GlobalContext) getActivity().getApplication()).isShouldZoom()) {
             int stretch = 2;
-            if (Utility.isDevice6InchOrLesser(getActivity().getApplicationContext()) && Utility.getDeviceDensity(getActivity().getApplicationContext()) <= 2.0)
+            if (Utility.isDevice6InchOrLesser(getActivity().getApplicationContext())
+                    && Utility.getDeviceDensity(getActivity().getApplicationContext()) <= 2.0)
                 stretch = 3;
-            ArrayList<String> zoomedLabels = new ArrayList<String>(Collections.nCopies(xAxis.size(), ""));
+            ArrayList<String> zoomedLabels = new ArrayList<String>(
+                    Collections.nCopies(xAxis.size(), ""));
             for (int i = 0; i * stretch < xAxis.size(); i++)
                 zoomedLabels.set(i * stretch, xAxis.get(i));
             xAxis = zoomedLabels;

@@ -722,9 +722,11 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
         // stretched past the last slot stays off the plot.
         if (((GlobalContext) getActivity().getApplication()).isShouldZoom()) {
             int stretch = 2;
-            if (Utility.isDevice6InchOrLesser(getActivity().getApplicationContext()) && Utility.getDeviceDensity(getActivity().getApplicationContext()) <= 2.0)
+            if (Utility.isDevice6InchOrLesser(getActivity().getApplicationContext())
+                    && Utility.getDeviceDensity(getActivity().getApplicationContext()) <= 2.0)
                 stretch = 3;
-            ArrayList<String> zoomedLabels = new ArrayList<String>(Collections.nCopies(xVals.size(), ""));
+            ArrayList<String> zoomedLabels = new ArrayList<String>(
+                    Collections.nCopies(xVals.size(), ""));
             for (int i = 0; i * stretch < xVals.size(); i++)
                 zoomedLabels.set(i * stretch, xVals.get(i));
             xVals = zoomedLabels;
@@ -1229,9 +1231,9 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                     series.add((channel-2)*xMultiplier,0);
                     series.add((channel-2)*xMultiplier,data.getSignalLeveldBm()+100);
                 } else {
-                    // For 5 GHz the shape runs from index ((channel - 34, 66 or 67) / 2) to ((channel
-                    // - 32, 64 or 65) / 2) + 1. For example, channel 36 spans indexes 1 to 3 around
-                    // its label at 2.
+                    // For 5 GHz the shape runs from index ((channel - 34, 66 or 67) / 2) to
+                    // ((channel - 32, 64 or 65) / 2) + 1. For example, channel 36 spans indexes 1
+                    // to 3 around its label at 2.
                     int x = channel >= 100 ? 64 : 32;
                     if(channel>=149)
                         x=65;
