@@ -53,7 +53,7 @@ public class MENetworksMetadataAdapter extends ArrayAdapter<WifiPoT> {
     public Boolean isShowAlias = Boolean.valueOf(false);
 
     public MENetworksMetadataAdapter(Context context, ArrayList<WifiPoT> values) {
-        super(context, R.layout.plan_row_network_metadata, values);
+        super(context, R.layout.plan_row_network_metadata, new ArrayList<WifiPoT>(values));
         this.context = context;
         this.arrayWifiPoTs = values;
     }
@@ -92,6 +92,7 @@ public class MENetworksMetadataAdapter extends ArrayAdapter<WifiPoT> {
         }
 
         holder.wifiPoT = ts;
+        holder.position = position;
 
         if (isNeedInitialization) {
             initializeWifiMetadata(holder);

@@ -314,6 +314,34 @@ public class MEFloorPlanDisplayTest {
     }
 
     @Test
+    public void rowsScrolledAwayAndBackShowTheirOwnNetwork() {
+        ScanResult[] many = new ScanResult[12];
+        for (int i = 0; i < many.length; i++) {
+            many[i] = result("Net" + (10 + i), "cc:00:00:00:00:" + (10 + i), 2437, -40 - i);
+        }
+        scan(many);
+        MEFloorPlanDisplay display = beginSurvey();
+        longPress(display, 200, 150);
+        shadowOf(display).clearNextStartedActivities(); // the first visit's help
+        display.findViewById(R.id.imgButtonPullUp).performClick();
+        Intent pulled = shadowOf(display).getNextStartedActivity();
+        MEAllNetworksMetadataDisplay all = Robolectric.buildActivity(MEAllNetworksMetadataDisplay.class, pulled).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        GridView grid = all.findViewById(R.id.gridViewNetworksMetadata);
+        for (int step = 0; step < 30; step++) {
+            grid.scrollListBy(50);
+        }
+        for (int step = 0; step < 30; step++) {
+            grid.scrollListBy(-50);
+        }
+        assertEquals(0, grid.getFirstVisiblePosition());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            WifiPoT network = (WifiPoT) grid.getItemAtPosition(i);
+            assertEquals(network.getSsid(), ((TextView) grid.getChildAt(i).findViewById(R.id.textViewSsidValue)).getText().toString());
+        }
+    }
+
+    @Test
     public void endingTheSurveyOpensItsReportOnTheChosenNetwork() {
         connect("Home", "aa:00:00:00:00:01", 2437);
         scan(HOME, OFFICE);
