@@ -62,11 +62,10 @@ class MEPlanAdder : AppCompatActivity() {
             if (uri.authority != null) {
                 try {
                     inputStream = context.contentResolver.openInputStream(uri)
-                    val bmp = BitmapFactory.decodeStream(inputStream)
-                    // decodeStream returns null for content that is not a decodable image; the !!
-                    // then throws a NullPointerException, which the FileNotFoundException handler
-                    // does not catch.
-                    return writeToTempImageAndGetPathUri(context, bmp!!)
+                    // decodeStream returns null for content that is not a decodable image; the
+                    // pick then falls back to the original Uri.
+                    val bmp = BitmapFactory.decodeStream(inputStream) ?: return null
+                    return writeToTempImageAndGetPathUri(context, bmp)
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                 } finally {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.calvodex.wifimonitor.R;
 import com.calvodex.wifimonitor.brain.persistencehandler.MEPersistenceHandler;
+import com.calvodex.wifimonitor.utility.MEConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -107,5 +109,18 @@ public class MEPlanAdderTest {
         // 2:1 into 200 x 120: the width is the limit
         assertEquals(200, thumbnail.getWidth());
         assertEquals(100, thumbnail.getHeight());
+    }
+
+    @Test
+    public void aPhotosItemThatIsNoImageIsTurnedDown() {
+        Uri photo = Uri.parse("content://com.google.android.apps.photos.contentprovider/0/1/mediakey/ORIGINAL/NONE/4711");
+        MEPlanAdder adder = Robolectric.buildActivity(MEPlanAdder.class).setup().get();
+        shadowOf(adder.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream("no image".getBytes()));
+        adder.findViewById(R.id.gallerylayout).performClick();
+        Intent chooser = shadowOf(adder).getNextStartedActivity();
+
+        shadowOf(adder).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        ShadowLooper.idleMainLooper();
+        assertEquals(MEConstants.TOAST_TEXT_INVALID_PLAN_FILE_TYPE, ShadowToast.getTextOfLatestToast());
     }
 }
