@@ -629,10 +629,11 @@ class MEPlanAdder : AppCompatActivity() {
             // May be null when the column is absent or empty, which sends the caller to the stream
             // copy.
             val str = cursor.getString(columnIndex)
-            cursor.close()
             return str
         } catch (e: Exception) {
             return contentURI.path
+        } finally {
+            cursor?.close()
         }
     }
 
