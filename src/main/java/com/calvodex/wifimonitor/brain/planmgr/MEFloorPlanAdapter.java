@@ -335,6 +335,9 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 			buttonSurveyAction.setText("Resume Survey");
 			
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 	}
 
