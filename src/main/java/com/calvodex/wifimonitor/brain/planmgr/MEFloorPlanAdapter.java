@@ -449,7 +449,7 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 
 		if( viewholder==null )
 		{
-			Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_PLAN, Toast.LENGTH_SHORT);
+			Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_PLAN, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -470,7 +470,7 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 
 		if( viewholder==null )
 		{
-			Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_PLAN_NOT_LAUNCH_SURVEY, Toast.LENGTH_SHORT);
+			Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_PLAN_NOT_LAUNCH_SURVEY, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -486,7 +486,7 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 
 		if( chosenPlan==null )
 		{
-			Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_PLAN_NOT_LAUNCH_SURVEY, Toast.LENGTH_SHORT);
+			Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_PLAN_NOT_LAUNCH_SURVEY, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
