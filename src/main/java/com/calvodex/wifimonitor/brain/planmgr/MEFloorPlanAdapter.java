@@ -230,13 +230,12 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Plan plan = null;
-		// A position past the end of arrayPlans leaves plan null; the recycled-view branch below
-		// would then throw on plan.planLocation.
+		// A position past the end of arrayPlans, or a missing or invalid entry, leaves plan null;
+		// the row is then drawn without a plan, with the sample thumbnail.
 		if (arrayPlans.size() > position) {
-			// The shared plan list may hold a missing or invalid entry; such rows are not rendered.
 			plan = arrayPlans.get(position);
 			if (plan == null || !plan.validate()) {
-				return null;
+				plan = null;
 			}
 		}
 
@@ -263,7 +262,7 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 			viewHolder = (ViewHolder) convertView.getTag();
 			// A recycled row reloads the thumbnail only when its previous plan's location differs,
 			// ignoring case, from the new one, which avoids decoding the image on every bind.
-			if (!viewHolder.plan.planLocation.equalsIgnoreCase(plan.planLocation))
+			if (plan == null || viewHolder.plan == null || !viewHolder.plan.planLocation.equalsIgnoreCase(plan.planLocation))
 			{
 				haschanged = true;
 			}
@@ -447,7 +446,7 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 	public void initiatePlannameedit(View v) {
 		ViewHolder viewholder = (ViewHolder)((View)v.getParent()).getTag();
 
-		if( viewholder==null )
+		if( viewholder==null || viewholder.plan==null )
 		{
 			Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_INVALID_PLAN, Toast.LENGTH_SHORT).show();
 			return;
