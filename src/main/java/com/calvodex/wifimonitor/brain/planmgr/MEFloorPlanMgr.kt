@@ -945,9 +945,11 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
             // than a real file, so the exists() check later rejects it.
             result = contentURI.path
         } else {
-            cursor.moveToFirst()
+            // An empty cursor or one without the data column gives no path.
+            val found = cursor.moveToFirst()
             val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            result = cursor.getString(idx)
+            result = if (found && idx >= 0) cursor.getString(idx) else null
+            cursor.close()
         }
         return result
     }
