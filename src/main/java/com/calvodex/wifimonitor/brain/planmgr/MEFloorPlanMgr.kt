@@ -522,7 +522,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
         // hint, and a right swipe opens the menu screen. Moves of 20 px or less do nothing.
         if (e1.x - e2.x > 20) {
             //swipe left
-            Utility.makeCustomToast(this, MEConstants.TOAST_TEXT_SWIPE_FOR_MENU, Toast.LENGTH_SHORT)
+            Utility.makeCustomToast(this, MEConstants.TOAST_TEXT_SWIPE_FOR_MENU, Toast.LENGTH_SHORT)?.show()
         } else {
             if (e2.x - e1.x > 20) {
                 //swipe right
