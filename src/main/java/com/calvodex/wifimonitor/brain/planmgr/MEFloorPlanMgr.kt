@@ -537,8 +537,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
 
             val planList = getPlanListFromPersistentStore()
             if (planList != null) {
-                // With an empty list after the first run, nothing reaches the adapter, so it keeps
-                // its earlier contents.
+                // With an empty list after the first run, the adapter is emptied.
                 if (planList.isEmpty()) {
 
                     // checkIfFirstTime creates the marker as a side effect, so this branch runs at
@@ -551,6 +550,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
                         refreshPlanList()
                         return
                     }
+                    floorPlanAdapter.refreshFloorPlans(planList)
 
                 } else {
 
