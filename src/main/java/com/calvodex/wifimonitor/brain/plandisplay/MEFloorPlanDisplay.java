@@ -819,12 +819,13 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 				}
 
 				// Each empty-ssid entry is removed and a "Hidden SSID" placeholder is added at the
-				// end. Because i still advances, the entry that slides into slot i is skipped. The
+				// end; slot i is looked at again, as the next entry slides into it. The
 				// placeholder loses the bssid and frequency.
 				for (int i = 0; i < listWifiNetworks.size(); i++) {
 					if (listWifiNetworks.get(i).first.isEmpty()) {
 						listWifiNetworks.remove(i);
 						listWifiNetworks.add(new Pair<>("Hidden SSID", new Pair<>("", zero)));
+						i--;
 					}
 				}
 				resultPairs = new ArrayList<>(listWifiNetworks);
