@@ -1173,8 +1173,8 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 			MEWiFiManager wifiMgr3 = new MEWiFiManager(getApplicationContext());
 			currentlyChosenNetwork = wifiMgr3.getCurrentlyActiveWifiNetwork();
 
-			// Throws if no network is active. An active bssid missing from the list gives an empty
-			// ssid with frequency 0.
+			// No active network gives an empty bssid, which no entry has. An active bssid missing
+			// from the list gives an empty ssid with frequency 0.
 			Pair<String, Pair<Integer, Integer>> position = findIndexByBSSID(currentlyScannedUniqueNetworks, currentlyChosenNetwork.second.first);
 			String ssid=position.first;
 			Integer frequency=position.second.second;
