@@ -773,8 +773,8 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 		}
 		tempWifiPot.setPlanDbId(row.getLong(row.getColumnIndex("planDbId")));
 		tempWifiPot.setSurveyId(row.getLong(row.getColumnIndex("surveyId")));
-		long coordinateX = row.getLong(row.getColumnIndex("coordinateX"));
-		long coordinateY = row.getLong(row.getColumnIndex("coordinateY"));
+		float coordinateX = row.getFloat(row.getColumnIndex("coordinateX"));
+		float coordinateY = row.getFloat(row.getColumnIndex("coordinateY"));
 		MECoordinates coordinates = new MECoordinates(coordinateX, coordinateY);
 		tempWifiPot.setCoordinates(coordinates);
 		tempWifiPot.setSsid(row.getString(row.getColumnIndex("ssid")));
