@@ -1477,7 +1477,8 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
 
     protected MediaPlayer mediaPlayer;
     /**
-     * The previous player is released before the new one is created, so sounds do not overlap.
+     * The previous player is released before the new one is created, so sounds do not overlap;
+     * each player releases itself once its sound has played.
      */
     public void playFromResource(int resourceId) {
 
@@ -1488,6 +1489,13 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
         }
 
         this.mediaPlayer = android.media.MediaPlayer.create(getContext(), resourceId);
+        this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+                if (mediaPlayer == player) mediaPlayer = null;
+            }
+        });
         this.mediaPlayer.start();
     }
 
