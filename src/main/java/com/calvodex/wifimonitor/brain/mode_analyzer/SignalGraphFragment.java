@@ -342,9 +342,9 @@ public class SignalGraphFragment extends android.app.Fragment {
 		// times.
 		if(channelGraph!=null && getActivity()!=null && getActivity().getApplicationContext()!=null) {
 			WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-			// The scanning and Wi-Fi checks only run until the first map has been copied in. After
-			// that, the data page is always shown.
-			if(mapWifiPoT==null) {
+			// The scanning and Wi-Fi checks only run while no map has been handed in. After that,
+			// the data page is always shown.
+			if(mapWifiPoT==null && (mapWifiPoT1==null || mapWifiPoT1.size()==0)) {
 				int scanKey = getSharedValue("SCAN");
 				// The message shows only when both background scanning and Wi-Fi are off. Either
 				// one alone is enough to scan.
@@ -680,11 +680,13 @@ public class SignalGraphFragment extends android.app.Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// With location permission, only visibility is adjusted. Without it, the graph pass runs
-		// so the permission view can show the error page.
+		// With location permission, only visibility is adjusted, and the data page stays hidden
+		// while a scanning message shows. Without it, the graph pass runs so the permission view
+		// can show the error page.
 		if( GlobalContext.dINSTANCE.permission_applevel_location()){
 			errorPage.setVisibility(View.GONE);
-			datapage.setVisibility(View.VISIBLE);
+			if (connect.getVisibility() != View.VISIBLE)
+				datapage.setVisibility(View.VISIBLE);
 		}
 		else
 		{
