@@ -165,7 +165,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 		setContentView(R.layout.plan_display);
-		pinView = (PinView) findViewById(R.id.imageViewFloorPlan);
+		pinView = findViewById(R.id.imageViewFloorPlan);
 		initializePage();
 		animate(findViewById(R.id.button_img_menu));
 		// If the key is missing, the default "-1" parses to false, so vibration starts disabled on
@@ -216,12 +216,12 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
      */
     private void toggleundobutton()
     {
-        ImageView btnUndoApplicationStateIcon = ((ImageView) findViewById(R.id.img_undo_last));
-        TextView btnUndoApplicationStateText = ((TextView) findViewById(R.id.buttonUndoLastMarker));
-        ImageView btnSaveApplicationStateIcon = ((ImageView) findViewById(R.id.end_image_button));
-        TextView btnSaveApplicationStateText = ((TextView) findViewById(R.id.end_button_text));
-        TextView btnPasueApplicationStateText = ((TextView) findViewById(R.id.buttonpause));
-        ImageView btnPasueApplicationStateIcon = ((ImageView) findViewById(R.id.img_pause_last));
+        ImageView btnUndoApplicationStateIcon = findViewById(R.id.img_undo_last);
+        TextView btnUndoApplicationStateText = findViewById(R.id.buttonUndoLastMarker);
+        ImageView btnSaveApplicationStateIcon = findViewById(R.id.end_image_button);
+        TextView btnSaveApplicationStateText = findViewById(R.id.end_button_text);
+        TextView btnPasueApplicationStateText = findViewById(R.id.buttonpause);
+        ImageView btnPasueApplicationStateIcon = findViewById(R.id.img_pause_last);
 
         //no networks recorded yet
         if( getListOfNetworksInCurrentSurvey() == null){
@@ -314,14 +314,14 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
                 backbutton();
             }
         };
-    	((LinearLayout) findViewById(R.id.button_img_end_survey)).setOnClickListener(buttonClickListenerSurveyDone);
-    	((LinearLayout) findViewById(R.id.button_img_undo_last)).setOnClickListener(buttonClickListenerUndoLastMarker);
-		((LinearLayout) findViewById(R.id.button_img_pause_last)).setOnClickListener(buttonpasuseswitcher);
-    	((ImageView) findViewById(R.id.imageButtonSignalStrengthColorCode)).setOnClickListener(buttonHelpSignalColorsClickListener);
-    	((ImageView) findViewById(R.id.imgButtonPullUp)).setOnClickListener(buttonClickListenerPullForFullNetworkList);
-		((ImageButton) findViewById(R.id.button_contextual_help)).setOnClickListener(buttonClickListenerShowContextualHelp);
-		((ImageButton) findViewById(R.id.button_vibration)).setOnClickListener(buttonClickListenervibration);
-       ((ImageButton) findViewById(R.id.button_img_menu)).setOnClickListener(buttonClickListenerMenu);
+    	findViewById(R.id.button_img_end_survey).setOnClickListener(buttonClickListenerSurveyDone);
+    	findViewById(R.id.button_img_undo_last).setOnClickListener(buttonClickListenerUndoLastMarker);
+		findViewById(R.id.button_img_pause_last).setOnClickListener(buttonpasuseswitcher);
+    	findViewById(R.id.imageButtonSignalStrengthColorCode).setOnClickListener(buttonHelpSignalColorsClickListener);
+    	findViewById(R.id.imgButtonPullUp).setOnClickListener(buttonClickListenerPullForFullNetworkList);
+		findViewById(R.id.button_contextual_help).setOnClickListener(buttonClickListenerShowContextualHelp);
+		findViewById(R.id.button_vibration).setOnClickListener(buttonClickListenervibration);
+       findViewById(R.id.button_img_menu).setOnClickListener(buttonClickListenerMenu);
     }
 	/**
 	 * Pausing only changes the button and the flag. Recording a new point or undoing one resumes
@@ -329,8 +329,8 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	 */
 	public void toggleresumebutton(){
 		if (isdisabled != true)
-		{   ImageView btnPasueApplicationStateIcon = ((ImageView) findViewById(R.id.img_pause_last));
-			TextView btnPasueApplicationStateText = ((TextView) findViewById(R.id.buttonpause));
+		{   ImageView btnPasueApplicationStateIcon = findViewById(R.id.img_pause_last);
+			TextView btnPasueApplicationStateText = findViewById(R.id.buttonpause);
 			if (ispaused == true)
 			{
 				btnPasueApplicationStateIcon.setImageResource(R.drawable.pause_active);
@@ -353,7 +353,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	 * form onCreate reads back.
 	 */
 	private void processvibrationiconclick(){
-		ImageButton btnvibraterclick = ((ImageButton) findViewById(R.id.button_vibration));
+		ImageButton btnvibraterclick = findViewById(R.id.button_vibration);
 
 		if(isVibrateEnabled)
 		{
@@ -406,7 +406,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 				Toast toast = Utility.makeCustomToast(getApplicationContext(), MEConstants.TOAST_TEXT_PLAN_IMAGE_NOT_FOUND, Toast.LENGTH_SHORT);
 				if (toast != null) toast.show();
 			} else {
-				SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) findViewById(R.id.imageViewFloorPlan);
+				SubsamplingScaleImageView imageView = findViewById(R.id.imageViewFloorPlan);
 				imageView.setImage(ImageSource.uri(chosenPlan.planLocation));
 				plan = chosenPlan;
 
@@ -471,7 +471,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	private void showLiveCountdown(long timeToWait) {
 		// A one-element array, so the anonymous Runnable can change the count.
 		final long[] remainingTime = {timeToWait};
-		final TextView countDown = (TextView) findViewById(R.id.countDown);
+		final TextView countDown = findViewById(R.id.countDown);
 		countDown.setVisibility(View.VISIBLE);
 		final Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
@@ -496,8 +496,8 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	 */
 	public void recordWifi(MECoordinates atCoordinates) {
 		HashMap<String, ArrayList<WifiPoT>> mapWifiParameters;
-		ImageView btnPasueApplicationStateIcon = ((ImageView) findViewById(R.id.img_pause_last));
-		TextView btnPasueApplicationStateText = ((TextView) findViewById(R.id.buttonpause));
+		ImageView btnPasueApplicationStateIcon = findViewById(R.id.img_pause_last);
+		TextView btnPasueApplicationStateText = findViewById(R.id.buttonpause);
 
 		// Recording a point resumes a paused survey.
 		if (ispaused == true) {
@@ -566,7 +566,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 				ArrayList<WifiPoT> wifiPoTDetails = mapParameters.get(currSSID);
 				if (wifiPoTDetails != null) {
 					for (int i = 0; i < wifiPoTDetails.size(); i++) {
-						WifiPoT currWifiPoT = (WifiPoT) wifiPoTDetails.get(i);
+						WifiPoT currWifiPoT = wifiPoTDetails.get(i);
 						if (currWifiPoT != null) {
 							currWifiPoT.setDate(date);
 						}
@@ -643,7 +643,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 				{
 					// If a bssid appears more than once, the last match wins.
 					for (int wifiPotCounter = 0; wifiPotCounter < wifiPotsList.size(); wifiPotCounter++) {
-						WifiPoT currWifiPoT = (WifiPoT) wifiPotsList.get(wifiPotCounter);
+						WifiPoT currWifiPoT = wifiPotsList.get(wifiPotCounter);
 						if(currWifiPoT.getBssid().equals(pair.second.first))
 							uiWifiPoT = currWifiPoT;
 					}
@@ -896,14 +896,14 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 
 	private void setWifiValues(WifiPoT uiWifiPoT) {
 		// initializing values
-		TextView textView = (TextView) findViewById(R.id.textViewSsidValue);
+		TextView textView = findViewById(R.id.textViewSsidValue);
 		if (uiWifiPoT == null) {
 			textView.setText("");
 		} else {
 			textView.setText(uiWifiPoT.getSsid());
 		}
 
-		textView = (TextView) findViewById(R.id.textViewBssidValue);
+		textView = findViewById(R.id.textViewBssidValue);
 		if (uiWifiPoT == null) {
 			textView.setText("");
 		} else {
@@ -911,7 +911,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 		}
 
 
-		textView = (TextView) findViewById(R.id.gHz);
+		textView = findViewById(R.id.gHz);
 		if (uiWifiPoT == null) {
 			textView.setText("");
 		} else {
@@ -948,20 +948,20 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 			textView.setText(band);
 		}
 
-		textView = (TextView) findViewById(R.id.textViewFrequencyValue);
+		textView = findViewById(R.id.textViewFrequencyValue);
 		if (uiWifiPoT == null) {
 			textView.setText("");
 		} else {
 			textView.setText("" + String.valueOf(uiWifiPoT.getFrequencyMHz()));
 		}
 
-		textView = (TextView) findViewById(R.id.textViewSignalLevelValue);
+		textView = findViewById(R.id.textViewSignalLevelValue);
 		if (uiWifiPoT == null) {
 			textView.setText("");
 		} else {
 			textView.setText("" + uiWifiPoT.getSignalLeveldBm());
 		}
-		textView = (TextView) findViewById(R.id.channelvalue);
+		textView = findViewById(R.id.channelvalue);
 		if (uiWifiPoT == null) {
 			textView.setText("");
 		} else {
@@ -969,7 +969,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 			textView.setText(String.valueOf(outputChannelBand));
 		}
 
-		ImageView imageView = (ImageView) findViewById(R.id.img_signal_level_color);
+		ImageView imageView = findViewById(R.id.img_signal_level_color);
 
 		// With no point, -100 dBm picks the weakest signal colour.
 		final long signalStrength = uiWifiPoT == null ? (-100) : uiWifiPoT.getSignalLeveldBm();
@@ -987,7 +987,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 		paint.setStyle(Paint.Style.FILL);
 		// draw a circle
 		final int radius = pixelSize / 2;
-		canvas.drawCircle(radius, radius, (float) radius, paint);
+		canvas.drawCircle(radius, radius, radius, paint);
 
 		imageView.setImageBitmap(bmp);
 		setSignalLevelImage(uiWifiPoT);
@@ -998,7 +998,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	 * @param uiWifiPoT the wifiPot object to change the image.
 	 */
 	private void setSignalLevelImage(WifiPoT uiWifiPoT) {
-		ImageView signalLevelImageView = (ImageView) findViewById(R.id.imageViewSignalLevel);
+		ImageView signalLevelImageView = findViewById(R.id.imageViewSignalLevel);
 		if(uiWifiPoT == null) {
 			signalLevelImageView.setImageResource(R.drawable.ic_signal_wifi_0_bar_black_24dp);
 			return;
@@ -1165,7 +1165,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 			return;
 		}
 		// Default position
-		TextView selectedNetwork= (TextView) findViewById(R.id.selectedNetwork);
+		TextView selectedNetwork= findViewById(R.id.selectedNetwork);
 		if(currentlyChosenNetwork != null && !currentlyChosenNetwork.first.isEmpty()){
 			selectedNetwork.setText(currentlyChosenNetwork.first);
 		}
@@ -1323,8 +1323,8 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
         String FloorPlanName = "";
 		Plan chosenPlan = (Plan) getIntent().getSerializableExtra("plan");
 		if (chosenPlan == null) return;
-		TextView textViewFloorPlanName = (TextView) findViewById(R.id.textViewFloorPlanName);
-		TextView wifiThrottleEnable = (TextView) findViewById(R.id.wifiThrottleEnable);
+		TextView textViewFloorPlanName = findViewById(R.id.textViewFloorPlanName);
+		TextView wifiThrottleEnable = findViewById(R.id.wifiThrottleEnable);
 		FloorPlanName = chosenPlan.planName;
 		if (FloorPlanName != null && FloorPlanName.length() > 0) {
 			// Remove path and extension information
@@ -1442,7 +1442,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 
 					itemSelectionListener.onItemSelected(currentlyChosenNetwork);
 
-					TextView selectednetwork = (TextView) findViewById(R.id.selectedNetwork);
+					TextView selectednetwork = findViewById(R.id.selectedNetwork);
 					selectednetwork.setText(currentlyChosenNetwork.first);
 				}
 			}
@@ -1454,8 +1454,8 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	 * and refreshes the points of the chosen network.
 	 */
 	private void undoLastPoT() {
-        ImageView btnPasueApplicationStateIcon = ((ImageView) findViewById(R.id.img_pause_last));
-        TextView btnPasueApplicationStateText = ((TextView) findViewById(R.id.buttonpause));
+        ImageView btnPasueApplicationStateIcon = findViewById(R.id.img_pause_last);
+        TextView btnPasueApplicationStateText = findViewById(R.id.buttonpause);
 		if (ispaused == true) {
 			btnPasueApplicationStateIcon.setImageResource(R.drawable.pause_active);
 			btnPasueApplicationStateText.setText("pause");
@@ -1521,15 +1521,15 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 
 	private String convertCursorToNetworkName(Cursor row) {
 		if (row == null) return null;
-		return (String) row.getString(row.getColumnIndex("ssid"));
+		return row.getString(row.getColumnIndex("ssid"));
 	}
     private String convertCursorToBSSID(Cursor row) {
         if (row == null) return null;
-        return (String) row.getString(row.getColumnIndex("bssid"));
+        return row.getString(row.getColumnIndex("bssid"));
     }
 	private Integer convertCursorToFrequency(Cursor row) {
 		if (row == null) return null;
-		return (Integer)  row.getInt(row.getColumnIndex("frequencyMhz"));
+		return row.getInt(row.getColumnIndex("frequencyMhz"));
 
 	}
 
@@ -1621,7 +1621,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 		super.onResume();
 		setFloorPlanName();
 		WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		TextView count = (TextView)findViewById(R.id.countDown);
+		TextView count = findViewById(R.id.countDown);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			boolean isScanThrottleEnabled = wifiManager.isScanThrottleEnabled();
 			if (isScanThrottleEnabled) {
