@@ -153,7 +153,7 @@ public class MEAllNetworksMetadataDisplay extends Activity {
     }
 
     private void initializeGridView() {
-        GridView gridView = (GridView) findViewById(R.id.gridViewNetworksMetadata);
+        GridView gridView = findViewById(R.id.gridViewNetworksMetadata);
         adapterAllNetworksMetadata = new MENetworksMetadataAdapter(this, new ArrayList<WifiPoT>());
         gridView.setAdapter(this.adapterAllNetworksMetadata);
     }

@@ -66,7 +66,7 @@ public class MENetworksMetadataAdapter extends ArrayAdapter<WifiPoT> {
             return null;
         }
 
-        WifiPoT ts = (WifiPoT) arrayWifiPoTs.get(position);
+        WifiPoT ts = arrayWifiPoTs.get(position);
         if (ts == null) {
             return null;
         }
@@ -108,17 +108,17 @@ public class MENetworksMetadataAdapter extends ArrayAdapter<WifiPoT> {
     private ViewHolder initializeViewHolder(View rowView) {
         ViewHolder holder = new ViewHolder();
 
-        holder.ssidValue = (TextView) rowView.findViewById(R.id.textViewSsidValue);
-        holder.bssidValue = (TextView) rowView.findViewById(R.id.textViewBssidValue);
-        holder.channel = (TextView) rowView.findViewById(R.id.textViewChannel);
-        holder.channelValue = (TextView) rowView.findViewById(R.id.textViewChannelValue);
-        holder.frequency = (TextView) rowView.findViewById(R.id.textViewFrequency);
-        holder.frequencyValue = (TextView) rowView.findViewById(R.id.textViewFrequencyValue);
-        holder.signalLevel = (TextView) rowView.findViewById(R.id.textViewSignalLevel);
-        holder.signalLevelValue = (TextView) rowView.findViewById(R.id.textViewSignalLevelValue);
-        holder.imgSignalLevelColorLine = (ImageView) rowView.findViewById(R.id.img_signal_level_color);
+        holder.ssidValue = rowView.findViewById(R.id.textViewSsidValue);
+        holder.bssidValue = rowView.findViewById(R.id.textViewBssidValue);
+        holder.channel = rowView.findViewById(R.id.textViewChannel);
+        holder.channelValue = rowView.findViewById(R.id.textViewChannelValue);
+        holder.frequency = rowView.findViewById(R.id.textViewFrequency);
+        holder.frequencyValue = rowView.findViewById(R.id.textViewFrequencyValue);
+        holder.signalLevel = rowView.findViewById(R.id.textViewSignalLevel);
+        holder.signalLevelValue = rowView.findViewById(R.id.textViewSignalLevelValue);
+        holder.imgSignalLevelColorLine = rowView.findViewById(R.id.img_signal_level_color);
 
-        holder.imgIsWifiSecure = (ImageView) rowView.findViewById(R.id.img_is_wifi_secure);
+        holder.imgIsWifiSecure = rowView.findViewById(R.id.img_is_wifi_secure);
         return holder;
     }
 
