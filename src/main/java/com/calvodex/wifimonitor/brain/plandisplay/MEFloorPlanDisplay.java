@@ -97,7 +97,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	private PinView pinView;
 
 	//store the button click listeners
-	private View.OnClickListener buttonpasuseswitcher;
+	private View.OnClickListener buttonClickListenerPause;
 	private View.OnClickListener buttonClickListenerSurveyDone;
 	private View.OnClickListener buttonClickListenerUndoLastMarker;
 	private View.OnClickListener buttonHelpSignalColorsClickListener;
@@ -220,8 +220,8 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
         TextView btnUndoApplicationStateText = findViewById(R.id.buttonUndoLastMarker);
         ImageView btnSaveApplicationStateIcon = findViewById(R.id.end_image_button);
         TextView btnSaveApplicationStateText = findViewById(R.id.end_button_text);
-        TextView btnPasueApplicationStateText = findViewById(R.id.buttonpause);
-        ImageView btnPasueApplicationStateIcon = findViewById(R.id.img_pause_last);
+        TextView btnPauseApplicationStateText = findViewById(R.id.buttonpause);
+        ImageView btnPauseApplicationStateIcon = findViewById(R.id.img_pause_last);
 
         //no networks recorded yet
         if( getListOfNetworksInCurrentSurvey() == null){
@@ -230,16 +230,16 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
             btnUndoApplicationStateText.setTextColor(Color.rgb(181,179,180));
             btnSaveApplicationStateText.setTextColor(Color.rgb(181,179,180));
             btnSaveApplicationStateIcon.setImageResource(R.drawable.end_survey_grey);
-            btnPasueApplicationStateText.setTextColor(Color.rgb(181,179,180));
-            btnPasueApplicationStateIcon.setImageResource(R.drawable.pause_inactive);
+            btnPauseApplicationStateText.setTextColor(Color.rgb(181,179,180));
+            btnPauseApplicationStateIcon.setImageResource(R.drawable.pause_inactive);
         }else{
             isdisabled = false;
             btnUndoApplicationStateIcon.setImageResource(R.drawable.ic_undo_black_24dp);
             btnUndoApplicationStateText.setTextColor(Color.rgb(75,87,87));
             btnSaveApplicationStateIcon.setImageResource(R.drawable.end_survey_black);
             btnSaveApplicationStateText.setTextColor(Color.rgb(75,87,87));
-            btnPasueApplicationStateText.setTextColor(Color.rgb(75,87,87));
-            btnPasueApplicationStateIcon.setImageResource(R.drawable.pause_active);
+            btnPauseApplicationStateText.setTextColor(Color.rgb(75,87,87));
+            btnPauseApplicationStateIcon.setImageResource(R.drawable.pause_active);
         }
     }
     /**
@@ -249,7 +249,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
      */
     private void initializeButtons() {
 
-    	buttonpasuseswitcher = new View.OnClickListener() {
+    	buttonClickListenerPause = new View.OnClickListener() {
     		public void onClick(View v) {
     			toggleresumebutton();
     		}
@@ -297,7 +297,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 			public void onClick(View v) {
 				// A vibration plays only when vibration is being turned on, as feedback.
 				if(!((isVibrateEnabled))) {
-				playFromResource();
+				vibrate();
 				}
 				isVibrateEnabled = !(isVibrateEnabled);
 				processvibrationiconclick();
@@ -316,7 +316,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
         };
     	findViewById(R.id.button_img_end_survey).setOnClickListener(buttonClickListenerSurveyDone);
     	findViewById(R.id.button_img_undo_last).setOnClickListener(buttonClickListenerUndoLastMarker);
-		findViewById(R.id.button_img_pause_last).setOnClickListener(buttonpasuseswitcher);
+		findViewById(R.id.button_img_pause_last).setOnClickListener(buttonClickListenerPause);
     	findViewById(R.id.imageButtonSignalStrengthColorCode).setOnClickListener(buttonHelpSignalColorsClickListener);
     	findViewById(R.id.imgButtonPullUp).setOnClickListener(buttonClickListenerPullForFullNetworkList);
 		findViewById(R.id.button_contextual_help).setOnClickListener(buttonClickListenerShowContextualHelp);
@@ -329,18 +329,18 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	 */
 	public void toggleresumebutton(){
 		if (isdisabled != true)
-		{   ImageView btnPasueApplicationStateIcon = findViewById(R.id.img_pause_last);
-			TextView btnPasueApplicationStateText = findViewById(R.id.buttonpause);
+		{   ImageView btnPauseApplicationStateIcon = findViewById(R.id.img_pause_last);
+			TextView btnPauseApplicationStateText = findViewById(R.id.buttonpause);
 			if (ispaused == true)
 			{
-				btnPasueApplicationStateIcon.setImageResource(R.drawable.pause_active);
-				btnPasueApplicationStateText.setText("pause");
+				btnPauseApplicationStateIcon.setImageResource(R.drawable.pause_active);
+				btnPauseApplicationStateText.setText("pause");
 				ispaused = false;
 			}
 			else{
 				Toast.makeText(getApplicationContext(), "You can close the app and resume survey later!", Toast.LENGTH_SHORT).show();
-				btnPasueApplicationStateIcon.setImageResource(R.drawable.resume_active);
-				btnPasueApplicationStateText.setText("Resume");
+				btnPauseApplicationStateIcon.setImageResource(R.drawable.resume_active);
+				btnPauseApplicationStateText.setText("Resume");
 				ispaused = true;
 				AppticsEvents.INSTANCE.addEvent(ZAEvents.Surveyor.Pause);
 			}
@@ -416,7 +416,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 					@Override
 					public void onLongPress(MotionEvent e) {
 						if (isVibrateEnabled) {
-							playFromResource();
+							vibrate();
 						}
 						if (imageView.isReady()) {
 							PointF sCoord = imageView.viewToSourceCoord(e.getX(), e.getY());
@@ -496,13 +496,13 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	 */
 	public void recordWifi(MECoordinates atCoordinates) {
 		HashMap<String, ArrayList<WifiPoT>> mapWifiParameters;
-		ImageView btnPasueApplicationStateIcon = findViewById(R.id.img_pause_last);
-		TextView btnPasueApplicationStateText = findViewById(R.id.buttonpause);
+		ImageView btnPauseApplicationStateIcon = findViewById(R.id.img_pause_last);
+		TextView btnPauseApplicationStateText = findViewById(R.id.buttonpause);
 
 		// Recording a point resumes a paused survey.
 		if (ispaused == true) {
-			btnPasueApplicationStateIcon.setImageResource(R.drawable.pause_active);
-			btnPasueApplicationStateText.setText("pause");
+			btnPauseApplicationStateIcon.setImageResource(R.drawable.pause_active);
+			btnPauseApplicationStateText.setText("pause");
 			ispaused = false;
 		}
 
@@ -581,9 +581,9 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	}
 
 
-	public void playFromResource() {
+	public void vibrate() {
 		Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
-		// A 500 ms vibration; despite the name, no sound is played.
+		// A 500 ms vibration; no sound is played.
 		v.vibrate(500);
 
 	}
@@ -630,8 +630,8 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 
 			//fall back to the currently active network when no network is chosen
 			if (chosenSSID == null) {
-				MEWiFiManager MEWiFiManager = new MEWiFiManager(getApplicationContext());
-				pair = MEWiFiManager.getCurrentlyActiveWifiNetwork();
+				MEWiFiManager wifiManager = new MEWiFiManager(getApplicationContext());
+				pair = wifiManager.getCurrentlyActiveWifiNetwork();
 				if(pair == null)
 					return;
 			}
@@ -723,12 +723,12 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	/**
 	 * Query the DB for the WifiPoT details for the current survey and the selected wifi network
      *
-	 * @param planName indicates the user selected wifi network for which wifi-pot points to be displayed
+	 * @param ssid indicates the user selected wifi network for which wifi-pot points to be displayed
 	 * @return list of WifiPoT for the selected network to be displayed
 	 */
-	private ArrayList<WifiPoT> getWifiStatsFromPersistentStore(String planName,String bssid) {
+	private ArrayList<WifiPoT> getWifiStatsFromPersistentStore(String ssid,String bssid) {
     	if (survey == null) return null;
-		Cursor listCursor = MEPersistenceHandler.getInstance(this).getWifiStats(survey.getSurveyId(),planName,bssid);
+		Cursor listCursor = MEPersistenceHandler.getInstance(this).getWifiStats(survey.getSurveyId(),ssid,bssid);
         System.out.println(listCursor);
     	// A null cursor is treated as no data yet.
     	if (listCursor == null) return null;	// Probably a new survey!
@@ -1135,16 +1135,16 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	}
 
 	private void loadPoTForCurrentNetwork() {
-		String planName = null;
+		String ssid = null;
 		// toString() of a Pair is never empty, so only the null check matters here.
 		if (currentlyChosenNetwork != null && currentlyChosenNetwork.toString().length() != 0) {
-				planName=currentlyChosenNetwork.first;
-				System.out.println(planName);
+				ssid=currentlyChosenNetwork.first;
+				System.out.println(ssid);
 }
 		else {
-		 	planName=null;
+		 	ssid=null;
 		}
-		if (planName == null) return;
+		if (ssid == null) return;
 		refreshPoTForSelectedNetwork(currentlyChosenNetwork.first,currentlyChosenNetwork.second.first);
 	}
 
@@ -1170,8 +1170,8 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 			selectedNetwork.setText(currentlyChosenNetwork.first);
 		}
 		else {
-			MEWiFiManager wifiMgr3 = new MEWiFiManager(getApplicationContext());
-			currentlyChosenNetwork = wifiMgr3.getCurrentlyActiveWifiNetwork();
+			MEWiFiManager activeWifiMgr = new MEWiFiManager(getApplicationContext());
+			currentlyChosenNetwork = activeWifiMgr.getCurrentlyActiveWifiNetwork();
 
 			// No active network gives an empty bssid, which no entry has. An active bssid missing
 			// from the list gives an empty ssid with frequency 0.
@@ -1454,11 +1454,11 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	 * and refreshes the points of the chosen network.
 	 */
 	private void undoLastPoT() {
-        ImageView btnPasueApplicationStateIcon = findViewById(R.id.img_pause_last);
-        TextView btnPasueApplicationStateText = findViewById(R.id.buttonpause);
+        ImageView btnPauseApplicationStateIcon = findViewById(R.id.img_pause_last);
+        TextView btnPauseApplicationStateText = findViewById(R.id.buttonpause);
 		if (ispaused == true) {
-			btnPasueApplicationStateIcon.setImageResource(R.drawable.pause_active);
-			btnPasueApplicationStateText.setText("pause");
+			btnPauseApplicationStateIcon.setImageResource(R.drawable.pause_active);
+			btnPauseApplicationStateText.setText("pause");
 			ispaused = false;
 		}
 		if (survey == null) {
@@ -1495,25 +1495,25 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	 */
     private ArrayList<Pair<String, Pair <String,Integer>>> getListOfNetworksInCurrentSurvey() {
 		if (survey != null) {
-			Cursor unameCursor = MEPersistenceHandler.getInstance(this).getWifiNetworksInSurvey(survey.getSurveyId());
+			Cursor networksCursor = MEPersistenceHandler.getInstance(this).getWifiNetworksInSurvey(survey.getSurveyId());
 			// Never used; duplicates are not removed.
 			Set<String> listUniqueNetworks = new HashSet<String>();
-			ArrayList<Pair<String, Pair <String,Integer>>> listUniqueNetworks1 = new ArrayList<>();
-			unameCursor.moveToFirst();
-			while (unameCursor.isAfterLast() == false) {
-				String ssid = convertCursorToNetworkName(unameCursor);
-                String bssid = convertCursorToBSSID(unameCursor);
-				Integer freq = convertCursorToFrequency(unameCursor);
+			ArrayList<Pair<String, Pair <String,Integer>>> listNetworks = new ArrayList<>();
+			networksCursor.moveToFirst();
+			while (networksCursor.isAfterLast() == false) {
+				String ssid = convertCursorToNetworkName(networksCursor);
+                String bssid = convertCursorToBSSID(networksCursor);
+				Integer freq = convertCursorToFrequency(networksCursor);
 				if (ssid != null)
 				{
 				  if(ssid.length() > 0){
-					   listUniqueNetworks1.add(new Pair<>(ssid, new Pair<>(bssid,freq)));    //add hide network check
-				  }else listUniqueNetworks1.add(new Pair<>("Hidden SSID", new Pair<>("",0)));
+					   listNetworks.add(new Pair<>(ssid, new Pair<>(bssid,freq)));    //add hide network check
+				  }else listNetworks.add(new Pair<>("Hidden SSID", new Pair<>("",0)));
 				}
-				unameCursor.moveToNext();
+				networksCursor.moveToNext();
 			}
-			unameCursor.close();
-			ArrayList<Pair<String, Pair <String,Integer>>> resultPairs = new ArrayList<>(listUniqueNetworks1);
+			networksCursor.close();
+			ArrayList<Pair<String, Pair <String,Integer>>> resultPairs = new ArrayList<>(listNetworks);
 			return resultPairs.size() == 0 ? null : resultPairs;
 		}
 		return null;
