@@ -73,7 +73,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -593,8 +592,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 	 */
 	public HashMap<String, ArrayList<WifiPoT>> scanWiFiParameters(Plan plan, MECoordinates coordinates) {
 		if (wifiMgr == null) wifiMgr = new MEWiFiManager(MEFloorPlanDisplay.this);
-		HashMap<String, ArrayList<WifiPoT>> listWifiParameters = wifiMgr.scanWiFiParameters(plan, coordinates);
-		return listWifiParameters;
+		return wifiMgr.scanWiFiParameters(plan, coordinates);
 	}
 
 	/** Stores the collected WiFi parameters and refreshes the network list.
@@ -658,7 +656,6 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 			// displayed.
 			if (uiWifiPoT != null) {
 
-				List<String> listWifiSSIDs = new ArrayList<>(listOfScannedSSIDs);
 				ArrayList<Pair<String, Pair <String,Integer>>> result = getListOfNetworksInCurrentSurvey();
 				System.out.println(result);
 				displayNetworksListInSpinner(result);
@@ -1496,8 +1493,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
     private ArrayList<Pair<String, Pair <String,Integer>>> getListOfNetworksInCurrentSurvey() {
 		if (survey != null) {
 			Cursor networksCursor = MEPersistenceHandler.getInstance(this).getWifiNetworksInSurvey(survey.getSurveyId());
-			// Never used; duplicates are not removed.
-			Set<String> listUniqueNetworks = new HashSet<String>();
+			// Duplicates are not removed.
 			ArrayList<Pair<String, Pair <String,Integer>>> listNetworks = new ArrayList<>();
 			networksCursor.moveToFirst();
 			while (networksCursor.isAfterLast() == false) {

@@ -278,7 +278,6 @@ public class MENetworksMetadataAdapter extends ArrayAdapter<WifiPoT> {
         this.arrayWifiPoTs = arrWifiPoTsApsLiveWithMetadata;
         for (int i = 0; i < this.arrayWifiPoTs.size(); i++) {
             this.add(this.arrayWifiPoTs.get(i));
-            WifiPoT objWifiPoT = this.arrayWifiPoTs.get(i);
         }
         this.notifyDataSetChanged();
     }
