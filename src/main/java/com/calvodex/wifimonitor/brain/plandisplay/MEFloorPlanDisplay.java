@@ -287,7 +287,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 		// Displays the page with contextual help resources
 		buttonClickListenerShowContextualHelp = new View.OnClickListener() {
 			public void onClick(View v) {
-				displayContextualHelp(1);
+				displayContextualHelp(MEConstants.CODE_HELP_LONG_PRESS_AND_END_SURVEY);
 			}
 		};
 
@@ -1007,23 +1007,23 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 		int signalLevel = uiWifiPoT.getSignalLevel((int)uiWifiPoT.getSignalLeveldBm(), 5);
 		if(isSecured) {
 			switch (signalLevel) {
-				case 4:
+				case MEConstants.WIFI_SIGNALLEVEL_4:
 					signalLevelImageView.setImageResource(R.drawable.ic_signal_wifi_4_bar_lock_black_24dp);
 					break;
 
-				case 3:
+				case MEConstants.WIFI_SIGNALLEVEL_3:
 					signalLevelImageView.setImageResource(R.drawable.ic_signal_wifi_3_bar_lock_black_24dp);
 					break;
 
-				case 2:
+				case MEConstants.WIFI_SIGNALLEVEL_2:
 					signalLevelImageView.setImageResource(R.drawable.ic_signal_wifi_2_bar_lock_black_24dp);
 					break;
 
-				case 1:
+				case MEConstants.WIFI_SIGNALLEVEL_1:
 					signalLevelImageView.setImageResource(R.drawable.ic_signal_wifi_1_bar_lock_black_24dp);
 					break;
 
-				case 0:
+				case MEConstants.WIFI_SIGNALLEVEL_0:
 					signalLevelImageView.setImageResource(R.drawable.ic_signal_wifi_0_bar_black_24dp);
 					break;
 
@@ -1033,23 +1033,23 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 		}
 		else {
 			switch (signalLevel) {
-				case 4:
+				case MEConstants.WIFI_SIGNALLEVEL_4:
 					signalLevelImageView.setImageResource(R.drawable.ic_signal_wifi_4_bar_black_24dp);
 					break;
 
-				case 3:
+				case MEConstants.WIFI_SIGNALLEVEL_3:
 					signalLevelImageView.setImageResource(R.drawable.ic_signal_wifi_3_bar_black_24dp);
 					break;
 
-				case 2:
+				case MEConstants.WIFI_SIGNALLEVEL_2:
 					signalLevelImageView.setImageResource(R.drawable.ic_signal_wifi_2_bar_black_24dp);
 					break;
 
-				case 1:
+				case MEConstants.WIFI_SIGNALLEVEL_1:
 					signalLevelImageView.setImageResource(R.drawable.ic_signal_wifi_1_bar_black_24dp);
 					break;
 
-				case 0:
+				case MEConstants.WIFI_SIGNALLEVEL_0:
 					signalLevelImageView.setImageResource(R.drawable.ic_signal_wifi_0_bar_black_24dp);
 					break;
 
@@ -1264,7 +1264,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 		if(networks == null || networks.size() == 0)
 		{
 			// Nothing recorded yet, show the help page
-				displayContextualHelp(0);
+				displayContextualHelp(MEConstants.CODE_HELP_LONG_PRESS_ONLY);
 		}else {
 			Plan chosenPlan = (Plan) getIntent().getSerializableExtra("plan");
 			Intent intent;
@@ -1603,7 +1603,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
         {	// For a fresh install
             firsttimefilecheck.mkdirs();
             // Force display app contextual help
-            displayContextualHelp(1);
+            displayContextualHelp(MEConstants.CODE_HELP_LONG_PRESS_AND_END_SURVEY);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.calvodex.wifimonitor.R;
 import com.calvodex.wifimonitor.brain.custom_objects.WifiPoT;
 import com.calvodex.wifimonitor.brain.wifimanager.MEWiFiManager;
+import com.calvodex.wifimonitor.utility.MEConstants;
 import com.calvodex.wifimonitor.utility.MEWiFiUtility;
 import com.calvodex.wifimonitor.utility.Utility;
 
@@ -208,19 +209,19 @@ public class MENetworksMetadataAdapter extends ArrayAdapter<WifiPoT> {
 
         if (bIsWifiSecure) {
             switch (nRequiredLevel) {
-                case 0:
+                case MEConstants.WIFI_SIGNALLEVEL_0:
                     imgIsWifiSecure.setImageResource(R.drawable.ic_signal_wifi_0_bar_black_24dp);
                     break;
-                case 1:
+                case MEConstants.WIFI_SIGNALLEVEL_1:
                     imgIsWifiSecure.setImageResource(R.drawable.ic_signal_wifi_1_bar_lock_black_24dp);
                     break;
-                case 2:
+                case MEConstants.WIFI_SIGNALLEVEL_2:
                     imgIsWifiSecure.setImageResource(R.drawable.ic_signal_wifi_2_bar_lock_black_24dp);
                     break;
-                case 3:
+                case MEConstants.WIFI_SIGNALLEVEL_3:
                     imgIsWifiSecure.setImageResource(R.drawable.ic_signal_wifi_3_bar_lock_black_24dp);
                     break;
-                case 4:
+                case MEConstants.WIFI_SIGNALLEVEL_4:
                     imgIsWifiSecure.setImageResource(R.drawable.ic_signal_wifi_4_bar_lock_black_24dp);
                     break;
                 default: //Not of our interest
@@ -229,19 +230,19 @@ public class MENetworksMetadataAdapter extends ArrayAdapter<WifiPoT> {
             }
         } else {
             switch (nRequiredLevel) {
-                case 0:
+                case MEConstants.WIFI_SIGNALLEVEL_0:
                     imgIsWifiSecure.setImageResource(R.drawable.ic_signal_wifi_0_bar_black_24dp);
                     break;
-                case 1:
+                case MEConstants.WIFI_SIGNALLEVEL_1:
                     imgIsWifiSecure.setImageResource(R.drawable.ic_signal_wifi_1_bar_black_24dp);
                     break;
-                case 2:
+                case MEConstants.WIFI_SIGNALLEVEL_2:
                     imgIsWifiSecure.setImageResource(R.drawable.ic_signal_wifi_2_bar_black_24dp);
                     break;
-                case 3:
+                case MEConstants.WIFI_SIGNALLEVEL_3:
                     imgIsWifiSecure.setImageResource(R.drawable.ic_signal_wifi_3_bar_black_24dp);
                     break;
-                case 4:
+                case MEConstants.WIFI_SIGNALLEVEL_4:
                     imgIsWifiSecure.setImageResource(R.drawable.ic_signal_wifi_4_bar_black_24dp);
                     break;
                 default: //Not of our interest
