@@ -131,7 +131,7 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 		@Override
 		public void onClick(View v) {
 			View parentrel = (View)(v.getParent().getParent());
-			ViewHolder viewholder = (ViewHolder)((View)parentrel).getTag();
+			ViewHolder viewholder = (ViewHolder)parentrel.getTag();
 
 			if( viewholder==null )
 			{
@@ -186,7 +186,7 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 		public void onClick(View v) {
 			// The rename dialog's root view is searched, since v is the confirm button, not the
 			// text field.
-			EditText editText = (EditText) v.getRootView().findViewById(R.id.editTextPlanName);
+			EditText editText = v.getRootView().findViewById(R.id.editTextPlanName);
 			// Names are trimmed before the empty and '.' checks, so blank input counts as empty
 			// and the trimmed text is what gets saved.
 			if (editText.getText().toString().trim().length() > 0)
@@ -214,7 +214,7 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 		public void onClick(View v) {
 			Log.d("button", "src"+ v.getId() + " " + R.id.overallview+" "+ R.id.buttonRelativelayout+ " " + R.id.buttonLinearlayout + " " + R.id.buttonCancel);
 
-			EditText editText = (EditText) v.getRootView().findViewById(R.id.editTextPlanName);
+			EditText editText = v.getRootView().findViewById(R.id.editTextPlanName);
 			InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 			dialogPlanRename.dismiss();
@@ -283,18 +283,18 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 
 	private ViewHolder initializeViewHolder(View convertView) {
 		ViewHolder viewholder = new ViewHolder();
-		viewholder.editTextPlanName = (TextView) convertView
+		viewholder.editTextPlanName = convertView
 				.findViewById(R.id.edittext_floorplan_name);
-		viewholder.buttonSavePlanName = (ImageButton) convertView
+		viewholder.buttonSavePlanName = convertView
 				.findViewById(R.id.button_edit_planname);
-		viewholder.imgViewPlanThumbnail = (ImageView) convertView
+		viewholder.imgViewPlanThumbnail = convertView
 				.findViewById(R.id.imageViewPlanThumbnail);
 
-        viewholder.ImgDelete=(LinearLayout)convertView.findViewById(R.id.delete_layout);
-        viewholder.ImgReports=(LinearLayout)convertView.findViewById(R.id.reports_layout);
-        viewholder.ImgSurvey=(LinearLayout)convertView.findViewById(R.id.survey_layout);
-        viewholder.buttonImgSurvey=(ImageView)convertView.findViewById(R.id.button_img_survey);
-        viewholder.buttonSurvey=(TextView)convertView.findViewById(R.id.button_survey);
+        viewholder.ImgDelete=convertView.findViewById(R.id.delete_layout);
+        viewholder.ImgReports=convertView.findViewById(R.id.reports_layout);
+        viewholder.ImgSurvey=convertView.findViewById(R.id.survey_layout);
+        viewholder.buttonImgSurvey=convertView.findViewById(R.id.button_img_survey);
+        viewholder.buttonSurvey=convertView.findViewById(R.id.button_survey);
 		return viewholder;
 	}
 
@@ -474,7 +474,7 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 		}
 
 		MEWifiSurvey launchsurvey = null;
-		TextView b = ((TextView)parray.findViewById(R.id.button_survey));
+		TextView b = parray.findViewById(R.id.button_survey);
 		String text_p=b.getText().toString();
 		// The row's button label decides between resuming the stored survey and starting a new
 		// one; a null survey is passed when beginning.
@@ -539,10 +539,10 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 		dialogConfirmDeletion.setCanceledOnTouchOutside(true);
 		Typeface tfConfimDelFloorPlan = Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Regular.ttf");
 		
-		Button buttonYes = (Button) dialogConfirmDeletion.findViewById(R.id.buttonYes);
+		Button buttonYes = dialogConfirmDeletion.findViewById(R.id.buttonYes);
 		buttonYes.setOnClickListener(buttonYesPlanDeletionClickListener);
 		buttonYes.setTypeface(tfConfimDelFloorPlan);
-		Button buttonNo = (Button) dialogConfirmDeletion.findViewById(R.id.buttonNo);
+		Button buttonNo = dialogConfirmDeletion.findViewById(R.id.buttonNo);
 		buttonNo.setOnClickListener(buttonNoPlanDeletionClickListener);
 		buttonNo.setTypeface(tfConfimDelFloorPlan);
 	}
@@ -686,7 +686,7 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 			notifyDataSetChanged();
 
 			if (planMgr != null) {
-				GridView gridview = (GridView) planMgr
+				GridView gridview = planMgr
 						.findViewById(R.id.gridView);
 				// This is to do a full refresh. 
 				gridview.setAdapter(this);
@@ -724,7 +724,7 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 		dialogPlanRename.setCanceledOnTouchOutside(false);
 		Typeface tfPlanRename = Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Regular.ttf");
 
-		EditText editTextPlanName = (EditText) dialogPlanRename.findViewById(R.id.editTextPlanName);
+		EditText editTextPlanName = dialogPlanRename.findViewById(R.id.editTextPlanName);
 		editTextPlanName.requestFocus();
 		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Shows the keyboard up front so the name can be typed as soon as the dialog opens.
@@ -734,11 +734,11 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 		// The cursor is placed at the end of the current name.
 		editTextPlanName.setSelection(planName.length());
 		
-		Button buttonOk = (Button) dialogPlanRename.findViewById(R.id.buttonConfirm);
+		Button buttonOk = dialogPlanRename.findViewById(R.id.buttonConfirm);
 		buttonOk.setOnClickListener(buttonEditPlanNameConfirmClickListener);
 		buttonOk.setTypeface(tfPlanRename);		
 
-		Button buttonCancel = (Button) dialogPlanRename.findViewById(R.id.buttonCancel);
+		Button buttonCancel = dialogPlanRename.findViewById(R.id.buttonCancel);
 		buttonCancel.setOnClickListener(buttonEditPlanNameCancelClickListener);
 		buttonCancel.setTypeface(tfPlanRename);
 	}
