@@ -457,14 +457,14 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 		editPlanName(planToEditName.planName);
 	}
 	
-	private void initiateSurvey(View parray)
+	private void initiateSurvey(View rowView)
 	{
 		// The survey button's view may lack the tag, so the parent's tag is tried next.
-		ViewHolder viewholder = (ViewHolder)parray.getTag();
+		ViewHolder viewholder = (ViewHolder)rowView.getTag();
 
 		if( viewholder==null )
 		{
-			viewholder = (ViewHolder)((View)parray.getParent()).getTag();
+			viewholder = (ViewHolder)((View)rowView.getParent()).getTag();
 		}
 
 		if( viewholder==null )
@@ -474,11 +474,11 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 		}
 
 		MEWifiSurvey launchsurvey = null;
-		TextView b = parray.findViewById(R.id.button_survey);
-		String text_p=b.getText().toString();
+		TextView surveyButton = rowView.findViewById(R.id.button_survey);
+		String surveyButtonText=surveyButton.getText().toString();
 		// The row's button label decides between resuming the stored survey and starting a new
 		// one; a null survey is passed when beginning.
-		if(text_p.equalsIgnoreCase("Resume Survey"))
+		if(surveyButtonText.equalsIgnoreCase("Resume Survey"))
 			launchsurvey = viewholder.survey;
 
 		Plan chosenPlan = viewholder.plan;
