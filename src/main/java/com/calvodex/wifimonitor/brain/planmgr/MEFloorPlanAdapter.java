@@ -90,7 +90,7 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 			View parentrel = (View)(v.getParent().getParent());
 			// From API 23 the survey only starts when location is on and fine location is granted;
 			// otherwise the tap is silently ignored.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if ( isLocationEnabled() ) {
 					if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 						initiateSurvey(parentrel);
@@ -152,7 +152,7 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 			// The thumbnail is a direct child of the row, so one getParent reaches the tagged
 			// view.
 			View parentrel = (View)(v.getParent());
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if ( isLocationEnabled() ) {
 					if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 						initiateSurvey(parentrel);
@@ -652,7 +652,7 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 		Plan plan = new Plan();
 		// Column 1 holds the creation time in milliseconds; formatting then parsing with a
 		// seconds-resolution pattern drops the millisecond part, so 1500 ms becomes a date at 1 s.
-		double time = c.getDouble(1);
+		double time = c.getDouble(MEConstants.COL_INDEX_OF_PLAN_DATE);
 
 		SimpleDateFormat myFmt = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
@@ -665,10 +665,10 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 
 		// Column order assumed by the plan list query: 0 id, 1 time, 2 UI order, 3 name, 4
 		// location.
-		plan.planDbId = c.getLong(0);
-		plan.planName = c.getString(3);
-		plan.planLocation = c.getString(4);
-		plan.planUiOrder = c.getLong(2);
+		plan.planDbId = c.getLong(MEConstants.COL_INDEX_OF_PLAN_DB_ID);
+		plan.planName = c.getString(MEConstants.COL_INDEX_OF_PLAN_NAME);
+		plan.planLocation = c.getString(MEConstants.COL_INDEX_OF_PLAN_LOCATION);
+		plan.planUiOrder = c.getLong(MEConstants.COL_INDEX_OF_PLAN_UI_ORDER);
 
 		return plan;
 	}
