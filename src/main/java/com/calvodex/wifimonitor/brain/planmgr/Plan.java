@@ -66,8 +66,7 @@ public class Plan implements Serializable {
         String userId = MEFloorPlanMgr.uniqueUserId != null ? MEFloorPlanMgr.uniqueUserId : "invalid";
         contentValues.put("user_id", userId);
 
-        String versionString = "1.10";
-        contentValues.put("app_version", versionString);
+        contentValues.put("app_version", "1.10");
         return contentValues;
     }
 }
