@@ -593,7 +593,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
     private fun convertCursorToPlan(cursor: Cursor?): Plan? {
         cursor ?: return null
         val plan = Plan()
-        val dateValue = cursor.getDouble(1)
+        val dateValue = cursor.getDouble(MEConstants.COL_INDEX_OF_PLAN_DATE)
         val simpleDateFormat =
             SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
         val calender = Calendar.getInstance()
@@ -606,14 +606,14 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        plan.planDbId = cursor.getLong(0)
+        plan.planDbId = cursor.getLong(MEConstants.COL_INDEX_OF_PLAN_DB_ID)
         val planNameIndex = cursor.getColumnIndex("planName")
         // The plan name is read by column name, while the other fields are read by fixed index: 0
         // is the id, 1 the date, 2 the UI order and 4 the location. The column order of the query
         // must match these indexes.
         if (planNameIndex >= 0) plan.planName = cursor.getString(planNameIndex)
-        plan.planLocation = cursor.getString(4)
-        plan.planUiOrder = cursor.getLong(2)
+        plan.planLocation = cursor.getString(MEConstants.COL_INDEX_OF_PLAN_LOCATION)
+        plan.planUiOrder = cursor.getLong(MEConstants.COL_INDEX_OF_PLAN_UI_ORDER)
         return plan
     }
 
@@ -637,7 +637,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
                     1
                 )
             } else {
-                val sharedPrefs = applicationContext.getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", 0)
+                val sharedPrefs = applicationContext.getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", Context.MODE_PRIVATE)
                 val editor = sharedPrefs.edit()
                 // The permission is already granted here, so the ask counter is reset before the
                 // banner check.
@@ -715,7 +715,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
 
     override fun onResume() {
         super.onResume()
-        val sharedPrefs = applicationContext.getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", 0)
+        val sharedPrefs = applicationContext.getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", Context.MODE_PRIVATE)
         // The fromsplash flag is cleared after use, so the permission check here runs once per
         // arrival from the splash screen and not on every resume.
         if(sharedPrefs.getBoolean("fromsplash",false)){
@@ -803,7 +803,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
             // result changes nothing because the else branch resets the counter only when the
             // array is non-empty.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                val sharedPrefs = applicationContext.getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", 0)
+                val sharedPrefs = applicationContext.getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", Context.MODE_PRIVATE)
                 val editor = sharedPrefs.edit()
                 editor.putInt(
                     "NO_OF_TIMES_LOCATION_PERMISSION_ASKED",
@@ -814,7 +814,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
                 )
                 editor.apply()
             } else {
-                val sharedPrefs = applicationContext.getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", 0)
+                val sharedPrefs = applicationContext.getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", Context.MODE_PRIVATE)
                 val editor = sharedPrefs.edit()
                 editor.putInt("NO_OF_TIMES_LOCATION_PERMISSION_ASKED", 0)
                 editor.apply()
@@ -871,7 +871,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
     protected fun isLocationEnabled(): Boolean {
         // LOCATION_MODE 0 means location is off. The default of 0 treats an unreadable setting as
         // off.
-        return Settings.Secure.getInt(applicationContext.contentResolver, Settings.Secure.LOCATION_MODE, 0) != 0
+        return Settings.Secure.getInt(applicationContext.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF) != Settings.Secure.LOCATION_MODE_OFF
     }
 
     override fun onPause() {
