@@ -619,8 +619,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
 
     private fun launchPlanAdder() {
         startActivity(Intent(this,MEPlanAdder::class.java))
-        val event = ZAEvents.Surveyor.AddPlan
-        AppticsEvents.addEvent(event)
+        AppticsEvents.addEvent(ZAEvents.Surveyor.AddPlan)
     }
 
     private fun checkForLocationPermission() {
@@ -1125,11 +1124,9 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
         // Devices with density below 2 get the smaller sample image and thumbnail, and all others
         // get the full-size ones.
         if(deviceDensity < 2){
-            val stream = resources.openRawResource(R.raw.samplefloorplan_density1)
-            inputStream = stream
+            inputStream = resources.openRawResource(R.raw.samplefloorplan_density1)
         }else {
-            val stream = resources.openRawResource(R.raw.samplefloorplan)
-            inputStream = stream
+            inputStream = resources.openRawResource(R.raw.samplefloorplan)
         }
         // The thumbnail is copied only after the main image is copied. The thumbnail's own result
         // is ignored.
@@ -1138,11 +1135,9 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
             val sampleThumbnailLocation = this.filesDir.path+"/"+fileName+"_thumbnail"+extension
             val samplePlanObj = File(sampleThumbnailLocation)
             if(deviceDensity < 2){
-                val stream = resources.openRawResource(R.raw.samplefloorplan_density1_thumbnail)
-                inputStream = stream
+                inputStream = resources.openRawResource(R.raw.samplefloorplan_density1_thumbnail)
             }else {
-                val stream = resources.openRawResource(R.raw.samplefloorplan_thumbnail)
-                inputStream = stream
+                inputStream = resources.openRawResource(R.raw.samplefloorplan_thumbnail)
             }
 
             Utility.copySamplePlan(inputStream,samplePlanObj)
