@@ -204,11 +204,6 @@ class MEPlanAdder : AppCompatActivity() {
 
     private fun initializeAddPlanUserNote() {
         Utility.getMaxTextureSizeOfDevice(applicationContext)
-        val NOTE_ADD_PLAN_PART1 = MEConstants.NOTE_ADD_PLAN_PART1
-        val NOTE_ADD_PLAN_PART2 = MEConstants.NOTE_ADD_PLAN_PART2
-        val NOTE_ADD_PLAN_PART3 = MEConstants.NOTE_ADD_PLAN_PART3
-
-        val tv = findViewById<TextView>(R.id.textView_add_plan_note)
     }
 
     @Deprecated("Deprecated in Java")
@@ -455,7 +450,7 @@ class MEPlanAdder : AppCompatActivity() {
         Utility.wiggle(findViewById<View>(R.id.sample_floor_plan))
         MEUsageBehavior.getInstance(applicationContext).incrementCountAddPlanSamplePlan()
         // The copy result is ignored; the plan manager opens whether or not the sample was added.
-        val dpath = copySamplePlan()
+        copySamplePlan()
         launchPlanManager()
 
     }
@@ -577,8 +572,7 @@ class MEPlanAdder : AppCompatActivity() {
                     Toast.LENGTH_SHORT
                 )?.show()
             }
-            val persisted = persistPlan(dstPath)
-            if (!persisted)
+            if (!persistPlan(dstPath))
                 runOnUiThread {
                     Utility.makeCustomToast(
                         applicationContext,
@@ -628,8 +622,7 @@ class MEPlanAdder : AppCompatActivity() {
                 return contentURI.path
             // May be null when the column is absent or empty, which sends the caller to the stream
             // copy.
-            val str = cursor.getString(columnIndex)
-            return str
+            return cursor.getString(columnIndex)
         } catch (e: Exception) {
             return contentURI.path
         } finally {
