@@ -79,7 +79,7 @@ import java.util.Date
 
 class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
 
-    lateinit var v: View
+    lateinit var errorPage: View
     private lateinit var mDetector: GestureDetectorCompat
     lateinit var gridView: GridView
     private lateinit var floorPlanAdapter: MEFloorPlanAdapter
@@ -120,12 +120,12 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
             // Regex.fromLiteral matches the whole action text exactly, so this is a plain equality
             // test against PROVIDERS_CHANGED.
             if (intent.action?.let { Regex.fromLiteral("android.location.PROVIDERS_CHANGED").matches(it) } == true) {
-                val b = GlobalContext.dINSTANCE.permission_applevel_location()
-                if(b == true) {
+                val isLocationAvailable = GlobalContext.dINSTANCE.permission_applevel_location()
+                if(isLocationAvailable == true) {
                     // When location is available, the error page is hidden and the plan grid is
                     // reloaded. Otherwise the add button is hidden, and initializeList rebuilds an
                     // empty adapter and lets the permission view decide what is shown.
-                    v.visibility = View.GONE
+                    errorPage.visibility = View.GONE
                     gridView.visibility = View.VISIBLE
                     addPlanLayout.visibility = View.VISIBLE
                     refreshPlanList()
@@ -452,7 +452,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
     private fun initializePage() {
         isFirstTime = false
         initializeButton()
-        v = findViewById(R.id.errorPage)
+        errorPage = findViewById(R.id.errorPage)
         initializeList()
         initializeGestureListener()
 
@@ -475,7 +475,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
             surveyButton.setTag(position)
         }
 
-        GlobalContext.dINSTANCE.common_permissionView(v, gridView, null, applicationContext)
+        GlobalContext.dINSTANCE.common_permissionView(errorPage, gridView, null, applicationContext)
 
     }
 
@@ -642,8 +642,8 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
                 // banner check.
                 editor.putInt("NO_OF_TIMES_LOCATION_PERMISSION_ASKED", 0)
                 editor.apply()
-                val b = GlobalContext.dINSTANCE.permission_applevel_location()
-                if(b == true)
+                val isLocationAvailable = GlobalContext.dINSTANCE.permission_applevel_location()
+                if(isLocationAvailable == true)
                     showOpmBanner()
 
             }
@@ -732,9 +732,9 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
 
         // This repeats the receiver's visibility rules so the screen is correct after returning
         // from settings, when a broadcast may have been missed.
-        val b = GlobalContext.dINSTANCE.permission_applevel_location()
-        if(b == true) {
-            v.visibility = View.GONE
+        val isLocationAvailable = GlobalContext.dINSTANCE.permission_applevel_location()
+        if(isLocationAvailable == true) {
+            errorPage.visibility = View.GONE
             gridView.visibility = View.VISIBLE
             addPlanLayout.visibility = View.VISIBLE
         }else{
@@ -954,13 +954,13 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
     }
 
     fun copyFile(src: File, dst: File): Boolean {
-        val exChannel: FileChannel
-        val imChannel: FileChannel
+        val srcChannel: FileChannel
+        val dstChannel: FileChannel
         try {
             // If the output cannot be opened after the input was, the input channel is returned
             // false without being closed.
-            exChannel = FileInputStream(src).channel
-            imChannel = FileOutputStream(dst).channel
+            srcChannel = FileInputStream(src).channel
+            dstChannel = FileOutputStream(dst).channel
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             return false
@@ -968,18 +968,18 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
         try {
             // transferTo copies up to size() bytes from position 0 in one call. Both channels are
             // closed in finally whether or not it throws.
-            exChannel.transferTo(0, exChannel.size(), imChannel)
+            srcChannel.transferTo(0, srcChannel.size(), dstChannel)
         } catch (e: Exception) {
             e.printStackTrace()
             return false
         } finally {
             try {
-                exChannel.close()
+                srcChannel.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
             try {
-                imChannel.close()
+                dstChannel.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -1133,14 +1133,14 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
         val success = Utility.copySamplePlan(inputStream, samplePlanObj)
         if (success) {
             val sampleThumbnailLocation = this.filesDir.path+"/"+fileName+"_thumbnail"+extension
-            val samplePlanObj = File(sampleThumbnailLocation)
+            val sampleThumbnailObj = File(sampleThumbnailLocation)
             if(deviceDensity < 2){
                 inputStream = resources.openRawResource(R.raw.samplefloorplan_density1_thumbnail)
             }else {
                 inputStream = resources.openRawResource(R.raw.samplefloorplan_thumbnail)
             }
 
-            Utility.copySamplePlan(inputStream,samplePlanObj)
+            Utility.copySamplePlan(inputStream,sampleThumbnailObj)
 
 
             runOnUiThread {
