@@ -234,7 +234,7 @@ class MEPlanAdder : AppCompatActivity() {
                     }
 
                     // Remote photos (Google Photos) are first copied to a local temp image
-                    val uurrii = if ((imageUri.path == null || imageUri.path!!.contains("googleusercontent.com")) ||
+                    val localCopyUri = if ((imageUri.path == null || imageUri.path!!.contains("googleusercontent.com")) ||
                         imageUri.toString().contains("google.android.apps.photos")
                     ) {
                         val localUri = getImageUrlWithAuthority(applicationContext, imageUri)
@@ -245,14 +245,14 @@ class MEPlanAdder : AppCompatActivity() {
 
                     // A null path here means the content could not be mapped to a file; the
                     // content is then streamed into the cache directory instead.
-                    val path = if (uurrii != null) getRealPathFromURI(uurrii) else
+                    val path = if (localCopyUri != null) getRealPathFromURI(localCopyUri) else
                         getRealPathFromURI(imageUri)
                     val newName = if (path == null) {
                         try {
                             // The random suffix ranges over 0..999999, so a name can repeat and
                             // overwrite an earlier temp copy in the cache directory.
                             val outputFileName = "temp${SecureRandom().nextInt(1000000)}.jpg"
-                            val tempFile = copyUriToFile(applicationContext, uurrii ?: imageUri, outputFileName)
+                            val tempFile = copyUriToFile(applicationContext, localCopyUri ?: imageUri, outputFileName)
                             tempFile.absolutePath
                         } catch (e: Exception) {
                             runOnUiThread {
@@ -700,8 +700,8 @@ class MEPlanAdder : AppCompatActivity() {
                             Uri.fromParts("package", ctx.activity!!.packageName, null)
                         settings.data = uri
                         ctx.startActivity(settings)
-                    } catch (xep: Exception) {
-                        xep.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 })
                 .setNegativeButton("Cancel", DialogInterface.OnClickListener { dialog, id ->
