@@ -209,7 +209,7 @@ class MEPlanAdder : AppCompatActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code 1 is the gallery chooser started in chooseFromGallery.
-        if (requestCode == 1) {
+        if (requestCode == MEConstants.REQUEST_CODE_CHOOSER_GALLERY) {
             when (resultCode) {
                 AppCompatActivity.RESULT_OK -> {
                     // RESULT_OK without data only logs; unlike the other branches it does not
@@ -405,7 +405,7 @@ class MEPlanAdder : AppCompatActivity() {
         intent.type = "image/*"
         intent.action = Intent.ACTION_GET_CONTENT
         // The result comes back to onActivityResult with request code 1.
-        startActivityForResult(Intent.createChooser(intent, "CHOOSE FROM GALLERY"), 1)
+        startActivityForResult(Intent.createChooser(intent, "CHOOSE FROM GALLERY"), MEConstants.REQUEST_CODE_CHOOSER_GALLERY)
     }
 
     private fun getIntents(resInf: List<ResolveInfo>): List<Intent> {
