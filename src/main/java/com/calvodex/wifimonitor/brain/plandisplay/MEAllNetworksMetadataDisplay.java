@@ -126,10 +126,10 @@ public class MEAllNetworksMetadataDisplay extends Activity {
         refreshNetworksMetadataList();
         initializeClickListeners();
 
-        Handler delaySpinner = new Handler();
+        Handler delayAdapterRefresh = new Handler();
         // The data reaches the adapter only through this refresh one second later. Until then the
         // grid shows the empty list the adapter was built with.
-        delaySpinner.postDelayed(new Runnable() {
+        delayAdapterRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
                 adapterAllNetworksMetadata.refreshWifiMetadata();
