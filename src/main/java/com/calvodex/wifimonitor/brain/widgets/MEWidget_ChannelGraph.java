@@ -105,7 +105,7 @@ public class MEWidget_ChannelGraph extends AppWidgetProvider {
         PendingIntent pendingIntent;
         // From API 31 a PendingIntent must declare its mutability; older versions keep
         // FLAG_UPDATE_CURRENT.
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(context, 0, intentPending, PendingIntent.FLAG_IMMUTABLE);
         }else {
             pendingIntent = PendingIntent.getBroadcast(context, 0, intentPending, PendingIntent.FLAG_UPDATE_CURRENT);
