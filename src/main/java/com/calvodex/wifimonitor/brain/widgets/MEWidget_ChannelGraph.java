@@ -160,7 +160,6 @@ public class MEWidget_ChannelGraph extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // There may be multiple widgets active, so update all of them
-        final int N = appWidgetIds.length;
         // Each widget is first given a blank layout and then the rendered graph. Any exception
         // ends the loop silently, so widgets after a failing one are left without an update.
         try {
