@@ -164,7 +164,7 @@ public class MEWidget_Specific_ChannelGraph {
     }
 
     private void initializeGraphView() {
-        graphView = (GraphicalView) ChartFactory.getLineChartView(
+        graphView = ChartFactory.getLineChartView(
                 contextCurrent, graphDataset, graphRenderer);
         graphView.setBackgroundColor(Color.GREEN);
         graphView.setZoomRate(0.0f);
