@@ -180,7 +180,6 @@ public class MEWidget_Specific_ChannelGraph {
             // Unless every BSSID is shown, the flat scan list is regrouped and filtered for the
             // current band and showBest, replacing mapWifiPoT.
             if (!showAllBssid) {
-                int size = arrayWifiPoT.size();
                 processScanResult();
             }
             int count = 0;
@@ -279,8 +278,7 @@ public class MEWidget_Specific_ChannelGraph {
                 // achartengine pairs series and renderers by index, so every addSeries here must
                 // be followed by exactly one addSeriesRenderer.
                 graphDataset.addSeries(series);
-                XYSeriesRenderer seriesRenderer = setChartLineProperties(colorCode);
-                graphRenderer.addSeriesRenderer(seriesRenderer);
+                graphRenderer.addSeriesRenderer(setChartLineProperties(colorCode));
                 // Metadata is grouped by channel number, not by axis position, so drawMetadata can
                 // derive both the x position and the stagger row from the key.
                 ArrayList<WifiMetadata> listMetadata = mapMetadata.get(channel);
@@ -351,8 +349,6 @@ public class MEWidget_Specific_ChannelGraph {
                                                     - ((MetadataCount) * collisionOffset),
                                             0);
                                 }
-                                float density = Utility
-                                        .getDeviceDensity(contextCurrent);
                                 XYSeriesRenderer renderer = new XYSeriesRenderer();
                                 graphDataset.addSeries(series);
                                 graphRenderer.addSeriesRenderer(renderer);
@@ -621,8 +617,7 @@ public class MEWidget_Specific_ChannelGraph {
     }
 
     private Bitmap getGraphAsImage(int width, int height){
-        Bitmap bitmap = Utility.loadBitmapFromView(contextCurrent, graphView, width, height);
-        return bitmap;
+        return Utility.loadBitmapFromView(contextCurrent, graphView, width, height);
     }
 
     /**
@@ -634,7 +629,6 @@ public class MEWidget_Specific_ChannelGraph {
         // can use UI thread here
         @Override
         protected void onPreExecute() {
-            boolean canceled = isCancelled();
         }
 
         @Override
