@@ -265,15 +265,15 @@ public class MEWidget_Specific_ChannelGraph {
                     series.add(channel + 2, wifiPot.getSignalLeveldBm());
                     series.add(channel + 2, -100);
                 } else {
-                    int adjustedStartChannelPoint = 0;
+                    int adjustedEndChannelPoint = 0;
                     if (channel < 149) {
-                        adjustedStartChannelPoint = (channel - 32) / 2 + 1;
+                        adjustedEndChannelPoint = (channel - 32) / 2 + 1;
                     } else {
-                        adjustedStartChannelPoint = (channel - 113) / 2 + 1;
+                        adjustedEndChannelPoint = (channel - 113) / 2 + 1;
                     }
-                    series.add(adjustedStartChannelPoint,
+                    series.add(adjustedEndChannelPoint,
                             wifiPot.getSignalLeveldBm());
-                    series.add(adjustedStartChannelPoint, -100);
+                    series.add(adjustedEndChannelPoint, -100);
                 }
                 // achartengine pairs series and renderers by index, so every addSeries here must
                 // be followed by exactly one addSeriesRenderer.
@@ -381,21 +381,21 @@ public class MEWidget_Specific_ChannelGraph {
                         series.add(channel + 2, topLine);
                         series.add(channel + 2, extendedOffset);
                     } else {
-                        int scaleFactor = 32;
+                        int channelOffset = 32;
                         if (channel >= 149) {
-                            scaleFactor = 113;
+                            channelOffset = 113;
                         }
                         // Same 5 GHz compression as in populatePlotDataFromWifiPoT. Example:
                         // channel 149 gives centre (149 - 113) / 2 = 18, and the box runs from 16
                         // to 20.
-                        series.add((channel - scaleFactor) / 2 - 2,
+                        series.add((channel - channelOffset) / 2 - 2,
                                 extendedOffset);
-                        series.add((channel - scaleFactor) / 2 - 2, topLine);
-                        series.add((channel - scaleFactor) / 2, topLine);
-                        series.add((channel - scaleFactor) / 2, -100);
-                        series.add((channel - scaleFactor) / 2, topLine);
-                        series.add((channel - scaleFactor) / 2 + 2, topLine);
-                        series.add((channel - scaleFactor) / 2 + 2,
+                        series.add((channel - channelOffset) / 2 - 2, topLine);
+                        series.add((channel - channelOffset) / 2, topLine);
+                        series.add((channel - channelOffset) / 2, -100);
+                        series.add((channel - channelOffset) / 2, topLine);
+                        series.add((channel - channelOffset) / 2 + 2, topLine);
+                        series.add((channel - channelOffset) / 2 + 2,
                                 extendedOffset);
                     }
                     XYSeries horizontalBaselineSeries = new XYSeries("");
@@ -405,13 +405,13 @@ public class MEWidget_Specific_ChannelGraph {
                         horizontalBaselineSeries.add(channel + 2,
                                 extendedOffset);
                     } else {
-                        int scaleFactor = 32;
+                        int channelOffset = 32;
                         if (channel >= 149) {
-                            scaleFactor = 113;
+                            channelOffset = 113;
                         }
-                        horizontalBaselineSeries.add((channel - scaleFactor)
+                        horizontalBaselineSeries.add((channel - channelOffset)
                                 / 2 - 2, extendedOffset);
-                        horizontalBaselineSeries.add((channel - scaleFactor)
+                        horizontalBaselineSeries.add((channel - channelOffset)
                                 / 2 + 2, extendedOffset);
                     }
                     XYSeriesRenderer horizontalBaselineRenderer = new XYSeriesRenderer();
