@@ -318,10 +318,10 @@ public class MEWidget_Specific_ChannelGraph {
                             x = (channel - 113) / 2;
                         }
                     }
-                    for (int MetadataCount = 0; MetadataCount < listMetadata
-                            .size(); MetadataCount++) {
+                    for (int metadataIndex = 0; metadataIndex < listMetadata
+                            .size(); metadataIndex++) {
                         WifiMetadata metadata = listMetadata
-                                .get(MetadataCount);
+                                .get(metadataIndex);
                         if (metadata != null) {
                             if (metadata.validate()) {
                                 XYSeries series = new XYSeries("");
@@ -335,7 +335,7 @@ public class MEWidget_Specific_ChannelGraph {
                                 }
                                 if (is24GHz) {
                                     series.add(channel
-                                            - ((MetadataCount) * collisionOffset),
+                                            - ((metadataIndex) * collisionOffset),
                                             0);
                                 } else {
                                     int channelIndex = channel;
@@ -346,7 +346,7 @@ public class MEWidget_Specific_ChannelGraph {
                                     }
                                     series.add(
                                             channelIndex
-                                                    - ((MetadataCount) * collisionOffset),
+                                                    - ((metadataIndex) * collisionOffset),
                                             0);
                                 }
                                 XYSeriesRenderer renderer = new XYSeriesRenderer();
@@ -548,8 +548,8 @@ public class MEWidget_Specific_ChannelGraph {
                             if (listScan != null) {
                                 if (listScan.size() > 0) {
                                     MEUsageMetadata.getInstance(contextCurrent).setNumOfNetworks(listScan.size());
-                                    for (int scanParse = 0; scanParse < listScan.size(); scanParse++) {
-                                        ScanResult scan = listScan.get(scanParse);
+                                    for (int scanIndex = 0; scanIndex < listScan.size(); scanIndex++) {
+                                        ScanResult scan = listScan.get(scanIndex);
                                         if (scan != null) {
                                             WifiPoT pot = new WifiPoT();
                                             pot.setBssid(scan.BSSID);
