@@ -150,7 +150,7 @@ class Utility {
         fun scaleDownImageIfNeeded(ctx: Context, path: String?): Int {
             // Null or empty path returns 30000 without touching the file system; the null test
             // also lets the compiler treat path as non-null below.
-            if (isStringEmpty(path) || path == null) return 30000;
+            if (isStringEmpty(path) || path == null) return MEConstants.ERRORCODE_IMAGE_NOT_FOUND;
             val workingBitmapOptions = BitmapFactory.Options()
             workingBitmapOptions.inPurgeable = true;
             workingBitmapOptions.inInputShareable = true;
@@ -183,7 +183,7 @@ class Utility {
             // An unreadable or undecodable file reports 100101, the same code as an image that
             // needs no scaling, so callers cannot tell the two apart.
             if (fis_bmp == null) {
-                return 100101;
+                return MEConstants.RETCODE_PLAN_SCALING_NOT_NEEDED;
             }
 
             val width = fis_bmp.width
@@ -197,16 +197,16 @@ class Utility {
                 // Purpose 4 targets a square of the texture limit per side; a null result from
                 // scaleDownBitmap is reported as 30001.
                 val originalPlanAfterScale =
-                        scaleDownBitmap(ctx, fis_bmp, 4) ?: return 30001;
+                        scaleDownBitmap(ctx, fis_bmp, MEConstants.SCALE_TO_DEVICE_MAX_IMG_LT) ?: return MEConstants.ERRORCODE_PLAN_NOT_FOUND;
                 // Purpose STORAGE_PURPOSE_SCALE makes storeBitmapAsImageLocally write to path
                 // itself, so the scaled image overwrites the source file.
                 storeBitmapAsImageLocally(ctx, originalPlanAfterScale, path,
                         MEConstants.STORAGE_PURPOSE_SCALE)
                 // 100100 means the file was rewritten at a smaller size; 100101 means it was left
                 // as is.
-                return 100100;
+                return MEConstants.RETCODE_PLAN_SCALED;
             }
-            return 100101;
+            return MEConstants.RETCODE_PLAN_SCALING_NOT_NEEDED;
         }
 
 
@@ -319,7 +319,7 @@ class Utility {
             val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val rotation = wm.defaultDisplay.rotation
             // Any rotation other than 0 or 180 degrees counts as turned, returning 1.
-            return if (rotation != Surface.ROTATION_0 && rotation != Surface.ROTATION_180) 1 else 0
+            return if (rotation != Surface.ROTATION_0 && rotation != Surface.ROTATION_180) MEConstants.ROTATION_LANDSCAPE else MEConstants.ROTATION_PORTRAIT
         }
 
         @JvmStatic
@@ -333,9 +333,9 @@ class Utility {
 
             // Returns 0 when the screen is taller than wide, 1 otherwise; a square screen gives 1.
             if (heightPixels > widthPixels) {
-                return 0;
+                return MEConstants.DEVICE_TALL;
             } else {
-                return 1;
+                return MEConstants.DEVICE_WIDE;
             }
         }
 
@@ -380,15 +380,15 @@ class Utility {
             // orientation is landscape; every other case, including undefined configuration,
             // reports portrait.
             if ((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                return 2
+                return Configuration.ORIENTATION_LANDSCAPE
             }
 
             if ((rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) && config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                return 2
+                return Configuration.ORIENTATION_LANDSCAPE
 
 
             }
-            return 1
+            return Configuration.ORIENTATION_PORTRAIT
         }
 
         //////////////////////////// String and Date Utilities /////////////////////////////
@@ -630,7 +630,7 @@ class Utility {
             // Return codes: 20017 no text, 20018 file could not be opened, 20019 write failure,
             // 100 success.
             if (textToAppend == null || textToAppend.isEmpty()) {
-                return 20017
+                return MEConstants.ERRORCODE_PDFGEN_INVALID_PDF_TEXT
             }
 
             if (fileName == null || fileName.isEmpty()){
@@ -665,11 +665,11 @@ class Utility {
                 fos.flush()
                 writer.close()
                 fos.close()
-                return 100
+                return MEConstants.OPERATION_SUCCESS
             } catch (e: FileNotFoundException) {
-                return 20018
+                return MEConstants.ERRORCODE_PDFGEN_FILENOTFOUND
             } catch (e: IOException) {
-                return 20019
+                return MEConstants.ERRORCODE_PDFGEN_IOEXCEPTION
             }
         }
 
@@ -735,19 +735,19 @@ class Utility {
             // Any missing argument returns 20020; 20018 and 20019 mean open or write failure, 100
             // success.
             if (fromFileName == null || fromFileName.isEmpty()) {
-                return 20020
+                return MEConstants.ERRORCODE_PDFGEN_INPUT_FILE_INVALID
             }
 
             if (fromFileDir == null || fromFileDir.isEmpty()) {
-                return 20020
+                return MEConstants.ERRORCODE_PDFGEN_INPUT_FILE_INVALID
             }
 
             if (toFileDir == null || toFileDir.isEmpty()) {
-                return 20020
+                return MEConstants.ERRORCODE_PDFGEN_INPUT_FILE_INVALID
             }
 
             if (toFileName == null || toFileName.isEmpty()) {
-                return 20020
+                return MEConstants.ERRORCODE_PDFGEN_INPUT_FILE_INVALID
             }
 
             var bufferedReader: BufferedReader? = null
@@ -776,11 +776,11 @@ class Utility {
                 streamWriter.close();
                 fos.close();
                 inputStream.close();
-                return 100
+                return MEConstants.OPERATION_SUCCESS
             } catch (e: FileNotFoundException) {
-                return 20018
+                return MEConstants.ERRORCODE_PDFGEN_FILENOTFOUND
             } catch (e: IOException) {
-                return 20019
+                return MEConstants.ERRORCODE_PDFGEN_IOEXCEPTION
             }
         }
 
@@ -981,17 +981,17 @@ class Utility {
             // Scaling down based on what has to be done...
             when (scalingPurpose) {
 
-                1 -> {
+                MEConstants.SCALE_TO_A4 -> {
                     width = 451
                     height = 698
                 }
 
-                3 -> {
+                MEConstants.SCALE_TO_THUMBNAIL -> {
                     width = 200
                     height = 120
                 }
 
-                4 -> {
+                MEConstants.SCALE_TO_DEVICE_MAX_IMG_LT -> {
                     width = getMaxTextureSizeOfDevice(context)
                     height = width
                 }
@@ -1103,7 +1103,7 @@ class Utility {
             if (!didReadStream) return
 
             // Purpose 3 fits the image in a 200 x 120 box.
-            val thumbnailPlanAfterScale = scaleDownBitmap(ctx, fis_bmp, 3)
+            val thumbnailPlanAfterScale = scaleDownBitmap(ctx, fis_bmp, MEConstants.SCALE_TO_THUMBNAIL)
             val thumbnailPlanPath = getThumbnailPlanPath(originalPlanPath);
 
 
@@ -1361,7 +1361,7 @@ class Utility {
 
                     // Any status other than 200 is turned into an IOException and reported as
                     // false.
-                    if (responseCode != 200)
+                    if (responseCode != HttpURLConnection.HTTP_OK)
                         throw IOException("Post failed with error code " + responseCode)
 
                     // reportCreated is only set after a 200 response.
@@ -1423,7 +1423,7 @@ class Utility {
 
                 val responseCode = connection.responseCode
 
-                if (responseCode != 200)
+                if (responseCode != HttpURLConnection.HTTP_OK)
                     throw IOException("Post failed with error code " + responseCode)
 
                 // The response body is read to the end and discarded.
