@@ -278,9 +278,7 @@ class Utility {
 
             // Pixels divided by physical dpi give inches per side; for example 1080 px at 480 dpi
             // and 1920 px at 480 dpi give 2.25 and 4.0 inches, a diagonal of about 4.59.
-            val diagonalInches = Math.sqrt((widthInches * widthInches + heightInches * heightInches).toDouble());
-
-            return diagonalInches;
+            return Math.sqrt((widthInches * widthInches + heightInches * heightInches).toDouble());
         }
 
         @JvmStatic
@@ -640,8 +638,7 @@ class Utility {
             if (directory == null || directory.isEmpty()){
                // Without a directory, the current date text with spaces turned into underscores
                // names a new folder on each call.
-               val sdfDate = Date().toString();
-                directory = sdfDate.replace(' ', '_')
+                directory = Date().toString().replace(' ', '_')
             }
 
             // The files live under the public Documents folder.
@@ -910,17 +907,14 @@ class Utility {
                 toast?.show()
                 return null
             }
-            var measuredWidth = width
-
-            var measuredHeight = height
-            val it = Bitmap.createBitmap(measuredWidth, measuredHeight,
+            val bitmap = Bitmap.createBitmap(width, height,
                     Bitmap.Config.ARGB_8888)
 
-            val canvas = Canvas(it)
+            val canvas = Canvas(bitmap)
 
             view.layout(0, 0, view.measuredWidth, view.measuredHeight)
             view.draw(canvas)
-            return it
+            return bitmap
         }
 
         /*
@@ -944,10 +938,10 @@ class Utility {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            val it = Bitmap.createBitmap(deviceWidth, deviceHeight, Bitmap.Config.ARGB_8888)
+            val bitmap = Bitmap.createBitmap(deviceWidth, deviceHeight, Bitmap.Config.ARGB_8888)
 
 
-            val canvas = Canvas(it)
+            val canvas = Canvas(bitmap)
 
 
             // The page is filled white first so transparent view areas render white in the output.
@@ -957,7 +951,7 @@ class Utility {
             view.layout(0, 0, view.measuredWidth, view.measuredHeight + 15)
 
             view.draw(canvas)
-            return it
+            return bitmap
         }
 
         @JvmStatic
@@ -965,7 +959,6 @@ class Utility {
                             scalingPurpose: Int): Bitmap? {
             var width: Int
             var height: Int
-            val TAG = logtag
 
             // Null or zero-size bitmaps return null, which keeps the ratio below from dividing by
             // zero.
@@ -1012,7 +1005,7 @@ class Utility {
             val scaleFactorH = Math.ceil(
                     (bitmap.height / height.toFloat()).toDouble()).toFloat()
 
-            Log.d(TAG, "scaleFactorWidth: $scaleFactorW scaleFactorHeight: $scaleFactorH")
+            Log.d(logtag, "scaleFactorWidth: $scaleFactorW scaleFactorHeight: $scaleFactorH")
             // If either side exceeds its box, the side with the larger unrounded factor keeps the
             // box size and the other follows the original ratio; with 2000 x 1000 into 200 x 120
             // the width stays 200 and the height becomes 100.
@@ -1030,7 +1023,7 @@ class Utility {
                 height = bitmap.height
             }
 
-            Log.d(TAG, ("original width:" + bitmap.width
+            Log.d(logtag, ("original width:" + bitmap.width
                     + ", newWidth:" + width + ", original height:"
                     + bitmap.height) + ", newHeight:" + height)
 
@@ -1041,10 +1034,10 @@ class Utility {
             workingBitmapOptions.inMutable = true
             // A drawable resource is decoded only to be resized as the output canvas; the source
             // bitmap is then drawn over it with the scale matrix.
-            val fis_bmp = BitmapFactory.decodeResource(context.resources,
+            val resourceBitmap = BitmapFactory.decodeResource(context.resources,
                     R.drawable.icon_24ghz, workingBitmapOptions)
 
-            val bmpResult = Bitmap.createScaledBitmap(fis_bmp,
+            val bmpResult = Bitmap.createScaledBitmap(resourceBitmap,
                     width, height, false)
             // Scale from the source size to the target size; drawing at 0,0 under this matrix
             // fills the target.
@@ -1347,13 +1340,12 @@ class Utility {
                             "application/x-www-form-urlencoded")
 
                     val userAgent = "Mozilla/5.0"
-                    val urlParameters = textForFeedback
 
                     connection.setRequestProperty("User-Agent", userAgent)
                     connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5")
 
                     val os = DataOutputStream(connection.outputStream)
-                    os.writeBytes(urlParameters)
+                    os.writeBytes(textForFeedback)
                     os.flush()
                     os.close()
 
