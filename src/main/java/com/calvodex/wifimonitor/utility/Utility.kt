@@ -554,12 +554,12 @@ class Utility {
         }
 
         @JvmStatic
-        fun storeBitmapAsImageLocally(context: Context, bitmapImageView: Bitmap?,
+        fun storeBitmapAsImageLocally(context: Context, bitmap: Bitmap?,
                                       fileName: String?, storagePurpose: Int): String? {
             var directoryPath: File? = null
             var finalPlanPath: String? = null
             var fos: FileOutputStream? = null
-            if (bitmapImageView == null) return null
+            if (bitmap == null) return null
 
             // Only non-scale purposes need the app's external cache folder; a missing cache
             // directory aborts with null.
@@ -592,7 +592,7 @@ class Utility {
                 fos = FileOutputStream(finalPlanPath)
                 // Quality 100 is used here, so the file is larger than the quality 90 thumbnails
                 // written elsewhere.
-                bitmapImageView.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 fos.flush()
                 fos.close()
             } catch (e: FileNotFoundException) {
@@ -1380,7 +1380,7 @@ class Utility {
         fun uploadToCreator(stringToUpload: String?) {
             if (stringToUpload == null || stringToUpload.isEmpty()) return
 
-            val textForFeedback = "scope=creatorapi$stringToUpload"
+            val requestBody = "scope=creatorapi$stringToUpload"
             val baseUrlString = System.getProperty("creator.server", "https://creator.zoho.com") + "/api/example-owner/xml/example-app/form/"
             var targetFormName = "wifi_monitor_feedback";
 
@@ -1409,7 +1409,7 @@ class Utility {
                 connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5")
 
                 val os = DataOutputStream(connection.outputStream)
-                os.writeBytes(textForFeedback)
+                os.writeBytes(requestBody)
                 os.flush()
                 os.close()
 
@@ -1419,12 +1419,12 @@ class Utility {
                     throw IOException("Post failed with error code " + responseCode)
 
                 // The response body is read to the end and discarded.
-                val inputStream = BufferedReader(InputStreamReader(
+                val reader = BufferedReader(InputStreamReader(
                         connection.inputStream))
 
 
                 var inputLine: String?
-                while ((inputStream.readLine().also { inputLine = it }) != null) {
+                while ((reader.readLine().also { inputLine = it }) != null) {
 
                 }
 
