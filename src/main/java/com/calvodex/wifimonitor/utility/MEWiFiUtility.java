@@ -77,9 +77,9 @@ public class MEWiFiUtility {
      */
     public static boolean isChannelNumValid(int channelNum){
         if(channelNum < 0){return false;}
-        if(channelNum <= 14){return true;}
-        if(channelNum >= 36 && channelNum <= 64){return true;}
-        if(channelNum >= 149 && channelNum <= 165 ){return true;}
+        if(channelNum <= MEConstants.CHANNEL_14){return true;}
+        if(channelNum >= MEConstants.CHANNEL_36 && channelNum <= MEConstants.CHANNEL_64){return true;}
+        if(channelNum >= MEConstants.CHANNEL_149 && channelNum <= MEConstants.CHANNEL_165 ){return true;}
         return false;
     }
 
@@ -87,7 +87,7 @@ public class MEWiFiUtility {
      * Has no lower bound, so -1 and other negative values count as 2.4 GHz.
      */
     public static boolean isChannel24GHz(int channelNum){
-        if( channelNum <= 14 ){ return true; }
+        if( channelNum <= MEConstants.CHANNEL_14 ){ return true; }
         return false;
     }
  /**
