@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.calvodex.wifimonitor.utility.MEConstants;
 import com.calvodex.wifimonitor.utility.Utility;
 
 import java.text.ParseException;
@@ -56,7 +57,7 @@ public class MEAppAnalytics {
         String dateToSet = dateFormat.format(now);
         if (collectAnalytics) {
             if (!setDateToToday) {
-                dateToSet = Utility.addNDaysToToday(3);
+                dateToSet = Utility.addNDaysToToday(MEConstants.DATA_COLLECTION_INTERVAL_DAYS);
             }
             // The next date is saved before uploading, so a failing upload is not retried until
             // that date.
@@ -88,7 +89,7 @@ public class MEAppAnalytics {
                 Activity.MODE_PRIVATE);
         // This is true only at exactly 10, so the dialog is due for a single counter value.
         int usageCounterValue = sp.getInt("usage_counter", -1);
-        if (usageCounterValue == 10) {
+        if (usageCounterValue == MEConstants.USAGE_COUNTER_THRESHOLD) {
             itIsTime = true;
         }
         return itIsTime;
