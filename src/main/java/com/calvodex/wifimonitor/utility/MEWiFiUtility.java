@@ -62,8 +62,7 @@ public class MEWiFiUtility {
         else{
             fileName += "Graph_";
         }
-        DateFormat df  = new DateFormat(); //current date
-        fileName += "_" + df.format("yyyy-MM-dd_HH:mm:ss",  new Date()).toString();
+        fileName += "_" + DateFormat.format("yyyy-MM-dd_HH:mm:ss",  new Date()).toString();
 
         if( !Utility.isStringEmpty(ext) ){
             fileName += "." + ext;
