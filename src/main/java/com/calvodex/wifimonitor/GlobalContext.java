@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.calvodex.wifimonitor.brain.custom_objects.WifiPoT;
 import com.calvodex.wifimonitor.drawing.RobotoTextView;
+import com.calvodex.wifimonitor.utility.MEConstants;
 import com.calvodex.wifimonitor.utility.creator.MEUsageBehavior;
 import com.zoho.apptics.common.Apptics;
 import com.zoho.apptics.common.AppticsSettings;
@@ -32,12 +33,12 @@ public class GlobalContext extends Application {
     private SharedPreferences settings;
 
 
-    private int currentMode = 1;
+    private int currentMode = MEConstants.MODE_ANALYZER;
     private int currentMenuSelection = -1;
-    private int currentBandSelection = 0;
-    private int currentSignalsShownSelection = 1;
-    private int currentShowDetailsSelection = 1;
-    private int currentShowWeakSignalsSelection = 0;
+    private int currentBandSelection = MEConstants.BAND_24GHZ;
+    private int currentSignalsShownSelection = MEConstants.SIGNALS_BEST;
+    private int currentShowDetailsSelection = MEConstants.DETAILS_HIDE;
+    private int currentShowWeakSignalsSelection = MEConstants.WEAK_SIGNALS_HIDE;
     private boolean isAppInForeground = false;
     private boolean isBackPressed = false;
     private boolean show5InchSurveyorNote = false;
@@ -440,7 +441,7 @@ public class GlobalContext extends Application {
      */
     public void common_permissionView(View permissionDeniedLayout, View extralayout, RobotoTextView noDataTv, Context context){
 
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || !GlobalContext.dINSTANCE.checklocationEnabled()) {
 
                 permissionDeniedLayout.setVisibility(View.VISIBLE);
