@@ -385,13 +385,11 @@ public class GlobalContext extends Application {
     }
 
     public void writeSharedPreferences(String keyName, Object value) {
-        Context appContext = this;
-        String key=keyName;
-        SharedPreferences settings = appContext.getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Every value is stored as its String.valueOf form, so null becomes "null" and readers
         // must parse the string back.
-        editor.putString(key, String.valueOf(value));
+        editor.putString(keyName, String.valueOf(value));
         editor.commit();
     }
 
@@ -401,11 +399,9 @@ public class GlobalContext extends Application {
      */
     public String readEncryptedValue(String key, String defaultValue) {
 
-        Context appContext = this;
-        SharedPreferences settings = appContext.getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", Context.MODE_PRIVATE);
 
-        String value = settings.getString(key, defaultValue);
-        return value;
+        return settings.getString(key, defaultValue);
     }
 
     public void setShakeEnabled() {
