@@ -397,7 +397,7 @@ public class GlobalContext extends Application {
      * Reads the plain stored string from the same preferences file that writeSharedPreferences
      * uses.
      */
-    public String readEncryptedValue(String key, String defaultValue) {
+    public String readSharedPreferences(String key, String defaultValue) {
 
         SharedPreferences settings = getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", Context.MODE_PRIVATE);
 
@@ -405,7 +405,7 @@ public class GlobalContext extends Application {
     }
 
     public void setShakeEnabled() {
-        String message = readEncryptedValue("shake_on", "");
+        String message = readSharedPreferences("shake_on", "");
         // A missing key, read as the empty default, enables shake, as does "true"; any other
         // stored value disables it.
         if(message.equals("true") || message.length()==0) {

@@ -12,7 +12,7 @@ object AppticsSettingsUtil {
      * A missing shake_on counts as enabled, the same rule GlobalContext.setShakeEnabled applies.
      */
     fun isShakeForFeedbackEnabled(): Boolean {
-        val value = GlobalContext.dINSTANCE.readEncryptedValue("shake_on", "")
+        val value = GlobalContext.dINSTANCE.readSharedPreferences("shake_on", "")
         return value == "true" || value.isEmpty()
     }
 
@@ -22,7 +22,7 @@ object AppticsSettingsUtil {
     }
 
     fun isCrashReportingEnabled(): Boolean {
-        return GlobalContext.dINSTANCE.readEncryptedValue("enable_crash_reporting", "") == "true"
+        return GlobalContext.dINSTANCE.readSharedPreferences("enable_crash_reporting", "") == "true"
     }
 
     fun setCrashReportingEnabled(enabled: Boolean) {
@@ -30,7 +30,7 @@ object AppticsSettingsUtil {
     }
 
     fun isUsageTrackingEnabled(): Boolean {
-        return GlobalContext.dINSTANCE.readEncryptedValue("share_usage_stats", "") == "true"
+        return GlobalContext.dINSTANCE.readSharedPreferences("share_usage_stats", "") == "true"
     }
 
     fun setUsageTrackingEnabled(enabled: Boolean) {

@@ -65,7 +65,7 @@ public class MEAnalyzer_ChannelGraph extends AppCompatActivity {
 
         // Only a launcher start is routed; starts from the menu carry no action and stay here.
         if (isFirstCreate && Intent.ACTION_MAIN.equals(getIntent().getAction())) {
-            String userChoice = ((GlobalContext) getApplication()).readEncryptedValue("user_mode_choice", "-1");
+            String userChoice = ((GlobalContext) getApplication()).readSharedPreferences("user_mode_choice", "-1");
             if (userChoice.equals("2")) {
                 ((GlobalContext) getApplication()).setCurrentMenuSelection(2);
                 startActivity(new Intent(this, MEFloorPlanMgr.class));
@@ -363,7 +363,7 @@ public class MEAnalyzer_ChannelGraph extends AppCompatActivity {
 
     // <editor-fold defaultstate="collapsed" desc="scanning">
     private boolean isTimedScanOn() {
-        String scan = ((GlobalContext) getApplication()).readEncryptedValue("SCAN", "-1");
+        String scan = ((GlobalContext) getApplication()).readSharedPreferences("SCAN", "-1");
         return scan.equals("1") && !isScanPaused && !((GlobalContext) getApplication()).isStopScanInAnalyzer();
     }
 
@@ -373,7 +373,7 @@ public class MEAnalyzer_ChannelGraph extends AppCompatActivity {
     private void scheduleNextScan() {
         handlerWifiScan.removeCallbacks(scanProcess);
         if (isTimedScanOn()) {
-            int interval = Integer.valueOf(((GlobalContext) getApplication()).readEncryptedValue("interval", "30"));
+            int interval = Integer.valueOf(((GlobalContext) getApplication()).readSharedPreferences("interval", "30"));
             handlerWifiScan.postDelayed(scanProcess, interval * 1000L);
         }
     }

@@ -659,8 +659,8 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
                 try {
                     val fixedvalue =
                             AppticsRemoteConfig.fetchValue("wifi_test", true)
-                    val existingValue = GlobalContext.dINSTANCE.readEncryptedValue("key_value", "")
-                    val installedTime = GlobalContext.dINSTANCE.readEncryptedValue("installed_time", "")
+                    val existingValue = GlobalContext.dINSTANCE.readSharedPreferences("key_value", "")
+                    val installedTime = GlobalContext.dINSTANCE.readSharedPreferences("installed_time", "")
                     if (!installedTime.equals("")) {
                         // installed_time holds epoch milliseconds as text; 259200000 ms is 3 × 24
                         // × 60 × 60 × 1000, so the banner waits three full days after
@@ -749,7 +749,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED)
             && (GlobalContext.dINSTANCE.checklocationEnabled())
-                    && (GlobalContext.dINSTANCE.readEncryptedValue("userConsent","true")=="true")
+                    && (GlobalContext.dINSTANCE.readSharedPreferences("userConsent","true")=="true")
         ) {
             AppticsFeedback.disableShakeForFeedback()
             AppticsSettingsUtil.setCrashReportingEnabled(false) // Crashes
