@@ -57,7 +57,7 @@ public class GlobalContext extends Application {
     private double signalGraph24GHzMaxXRange = 0;
     private boolean stopScanInAnalyzer = false;
 
-    public static GlobalContext dINSTANCE;
+    public static GlobalContext INSTANCE;
     HashMap<String, ArrayList<WifiPoT>> mapWifiPoT = null;
     public String previous_class = null;
 
@@ -346,7 +346,7 @@ public class GlobalContext extends Application {
     public void onCreate() {
         super.onCreate();
         // Set before analytics setup so the static instance exists even if that setup throws.
-        dINSTANCE = this;
+        INSTANCE = this;
         // Failures in analytics setup are only printed, so startup continues without them.
         try {
             Apptics.INSTANCE.init(this);
@@ -423,7 +423,7 @@ public class GlobalContext extends Application {
      */
     public Boolean permission_applevel_location(){
         if((ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                && GlobalContext.dINSTANCE.checklocationEnabled() ){
+                && GlobalContext.INSTANCE.checklocationEnabled() ){
             return true;
         }else{
             return false;
@@ -438,7 +438,7 @@ public class GlobalContext extends Application {
     public void common_permissionView(View permissionDeniedLayout, View extralayout, RobotoTextView noDataTv, Context context){
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || !GlobalContext.dINSTANCE.checklocationEnabled()) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || !GlobalContext.INSTANCE.checklocationEnabled()) {
 
                 permissionDeniedLayout.setVisibility(View.VISIBLE);
                 extralayout.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class GlobalContext extends Application {
                 // location settings, otherwise the app details page opens so permission can be
                 // granted.
                 allow_location.setOnClickListener(view -> {
-                    if (!GlobalContext.dINSTANCE.checklocationEnabled()) {
+                    if (!GlobalContext.INSTANCE.checklocationEnabled()) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         // Needed because startActivity is called on the Application context, not
                         // an Activity.
@@ -474,7 +474,7 @@ public class GlobalContext extends Application {
                 // The text shown depends on location state when the view was built. The link
                 // handler below checks that state again when tapped, so which page opens follows
                 // the state at tap time.
-                if (GlobalContext.dINSTANCE.checklocationEnabled()) {
+                if (GlobalContext.INSTANCE.checklocationEnabled()) {
                     google_message.setVisibility(View.GONE);
                     title.setText(getString(R.string.precise_dialog_title));
                     alert_first_link.setText(getString(R.string.permission_view_wifi_permissions));
@@ -489,7 +489,7 @@ public class GlobalContext extends Application {
                 alert_first_link.setOnClickListener(v -> {
                     // Errors from opening the link, such as no browser available, are swallowed.
                     try {
-                        if (GlobalContext.dINSTANCE.checklocationEnabled()) {
+                        if (GlobalContext.INSTANCE.checklocationEnabled()) {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://developer.android.com/guide/topics/connectivity/wifi-permissions"));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

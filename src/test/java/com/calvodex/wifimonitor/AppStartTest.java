@@ -33,7 +33,7 @@ public class AppStartTest {
     @Test
     public void launcherActivityStartsAndShowsItsScreen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        assertSame(app, GlobalContext.dINSTANCE);
+        assertSame(app, GlobalContext.INSTANCE);
         assertEquals("true", app.getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", 0)
                 .getString("app_launched", null));
 

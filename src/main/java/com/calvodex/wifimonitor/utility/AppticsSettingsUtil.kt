@@ -12,28 +12,28 @@ object AppticsSettingsUtil {
      * A missing shake_on counts as enabled, the same rule GlobalContext.setShakeEnabled applies.
      */
     fun isShakeForFeedbackEnabled(): Boolean {
-        val value = GlobalContext.dINSTANCE.readSharedPreferences("shake_on", "")
+        val value = GlobalContext.INSTANCE.readSharedPreferences("shake_on", "")
         return value == "true" || value.isEmpty()
     }
 
     fun setShakeForFeedbackEnabled(enabled: Boolean) {
-        GlobalContext.dINSTANCE.writeSharedPreferences("shake_on", enabled.toString())
-        GlobalContext.dINSTANCE.setShakeEnabled()
+        GlobalContext.INSTANCE.writeSharedPreferences("shake_on", enabled.toString())
+        GlobalContext.INSTANCE.setShakeEnabled()
     }
 
     fun isCrashReportingEnabled(): Boolean {
-        return GlobalContext.dINSTANCE.readSharedPreferences("enable_crash_reporting", "") == "true"
+        return GlobalContext.INSTANCE.readSharedPreferences("enable_crash_reporting", "") == "true"
     }
 
     fun setCrashReportingEnabled(enabled: Boolean) {
-        GlobalContext.dINSTANCE.writeSharedPreferences("enable_crash_reporting", enabled.toString())
+        GlobalContext.INSTANCE.writeSharedPreferences("enable_crash_reporting", enabled.toString())
     }
 
     fun isUsageTrackingEnabled(): Boolean {
-        return GlobalContext.dINSTANCE.readSharedPreferences("share_usage_stats", "") == "true"
+        return GlobalContext.INSTANCE.readSharedPreferences("share_usage_stats", "") == "true"
     }
 
     fun setUsageTrackingEnabled(enabled: Boolean) {
-        GlobalContext.dINSTANCE.writeSharedPreferences("share_usage_stats", enabled.toString())
+        GlobalContext.INSTANCE.writeSharedPreferences("share_usage_stats", enabled.toString())
     }
 }

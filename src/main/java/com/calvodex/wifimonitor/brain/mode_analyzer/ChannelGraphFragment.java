@@ -557,7 +557,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         }
         // When permission_applevel_location() returns true, the error page is hidden and the data
         // page shown, unless the branches above show a scanning message.
-        if(GlobalContext.dINSTANCE.permission_applevel_location())
+        if(GlobalContext.INSTANCE.permission_applevel_location())
         {
             v.setVisibility(View.GONE);
             if (connectivity.getVisibility() != View.VISIBLE)
@@ -781,7 +781,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         linechartgraph.notifyDataSetChanged();
         linechartgraph.invalidate();
 
-        GlobalContext.dINSTANCE.common_permissionView(v,datapage,connectivity,getActivity().getApplicationContext());
+        GlobalContext.INSTANCE.common_permissionView(v,datapage,connectivity,getActivity().getApplicationContext());
 
     }
     @Override
@@ -1548,7 +1548,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
     {
         super.onResume();
 
-        if(GlobalContext.dINSTANCE.permission_applevel_location()) {
+        if(GlobalContext.INSTANCE.permission_applevel_location()) {
             v.setVisibility(View.GONE);
             if (connectivity.getVisibility() != View.VISIBLE)
                 datapage.setVisibility(View.VISIBLE);

@@ -595,7 +595,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
         }
         // When location permission is granted, the error page is hidden and the data page shown,
         // unless a scanning message was shown above.
-        if(GlobalContext.dINSTANCE.permission_applevel_location()) {
+        if(GlobalContext.INSTANCE.permission_applevel_location()) {
             errorPage.setVisibility(View.GONE);
             if (connectivity.getVisibility() != View.VISIBLE)
                 datapage.setVisibility(View.VISIBLE);
@@ -746,7 +746,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
         populateGraphDataset();
         drawMetadata();
         linechartgraph.invalidate();
-        GlobalContext.dINSTANCE.common_permissionView(errorPage,datapage,connectivity,getActivity().getApplicationContext());
+        GlobalContext.INSTANCE.common_permissionView(errorPage,datapage,connectivity,getActivity().getApplicationContext());
 
     }
 
@@ -1566,7 +1566,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
     @Override
     public void onResume(){
         super.onResume();
-        if(GlobalContext.dINSTANCE.permission_applevel_location()) {
+        if(GlobalContext.INSTANCE.permission_applevel_location()) {
             errorPage.setVisibility(View.GONE);
             if (connectivity.getVisibility() != View.VISIBLE)
                 datapage.setVisibility(View.VISIBLE);

@@ -383,8 +383,8 @@ public class SignalGraphFragment extends android.app.Fragment {
 			// The permission view runs last, so it can override the visibility chosen above. When
 			// location permission is granted, the error page is hidden again and the data page
 			// comes back unless a scanning message is shown.
-			GlobalContext.dINSTANCE.common_permissionView(errorPage,datapage,connect, getActivity().getApplicationContext());
-			if( GlobalContext.dINSTANCE.permission_applevel_location()){
+			GlobalContext.INSTANCE.common_permissionView(errorPage,datapage,connect, getActivity().getApplicationContext());
+			if( GlobalContext.INSTANCE.permission_applevel_location()){
 				errorPage.setVisibility(View.GONE);
 				if (connect.getVisibility() != View.VISIBLE)
 					datapage.setVisibility(View.VISIBLE);
@@ -683,7 +683,7 @@ public class SignalGraphFragment extends android.app.Fragment {
 		// With location permission, only visibility is adjusted, and the data page stays hidden
 		// while a scanning message shows. Without it, the graph pass runs so the permission view
 		// can show the error page.
-		if( GlobalContext.dINSTANCE.permission_applevel_location()){
+		if( GlobalContext.INSTANCE.permission_applevel_location()){
 			errorPage.setVisibility(View.GONE);
 			if (connect.getVisibility() != View.VISIBLE)
 				datapage.setVisibility(View.VISIBLE);

@@ -151,8 +151,8 @@ public class WifiScanFragment extends Fragment {
             }
             // The shared permission check receives the error page field v, not the local v
             // declared in the else branch above.
-            GlobalContext.dINSTANCE.common_permissionView(v, gridView, connect, getActivity().getApplicationContext());
-            if(GlobalContext.dINSTANCE.permission_applevel_location()){
+            GlobalContext.INSTANCE.common_permissionView(v, gridView, connect, getActivity().getApplicationContext());
+            if(GlobalContext.INSTANCE.permission_applevel_location()){
                 v.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
             }
@@ -164,7 +164,7 @@ public class WifiScanFragment extends Fragment {
         super.onResume();
         // If location permission is already granted, the grid is shown again without rebuilding it
         // from the map.
-        if(GlobalContext.dINSTANCE.permission_applevel_location()){
+        if(GlobalContext.INSTANCE.permission_applevel_location()){
             v.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
             return;

@@ -428,7 +428,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 								// countdown to the next allowed scan is shown and nothing is
 								// recorded.
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-									if (GlobalContext.dINSTANCE.canTriggerScan()) {
+									if (GlobalContext.INSTANCE.canTriggerScan()) {
 										recordWifi(new MECoordinates(sCoord.x, sCoord.y));
 										return;
 									}
@@ -441,7 +441,7 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 									// getNextScanTime() is divided by 1000 to get seconds, so a
 									// wait under one second rounds down to 0 and shows no
 									// countdown.
-									long timeToWait = GlobalContext.dINSTANCE.getNextScanTime() / 1000;
+									long timeToWait = GlobalContext.INSTANCE.getNextScanTime() / 1000;
 									if (timeToWait > 0) {
 										showLiveCountdown(timeToWait);
 									}
@@ -1631,11 +1631,11 @@ public class MEFloorPlanDisplay extends AppCompatActivity implements DialogInter
 		// Shows the location dialog when permission or device location is missing. locationdiaog
 		// is true only when device location is off.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && GlobalContext.dINSTANCE.checklocationEnabled()) {
+			if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && GlobalContext.INSTANCE.checklocationEnabled()) {
 				// Location is available, nothing to ask for
 
 			} else {
-				if (!GlobalContext.dINSTANCE.checklocationEnabled()) {
+				if (!GlobalContext.INSTANCE.checklocationEnabled()) {
 					if (!privacy_dialog.isAdded()) {
 						privacy_dialog.setCancelable(true);
 						privacy_dialog.locationindevice = false;

@@ -120,7 +120,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
             // Regex.fromLiteral matches the whole action text exactly, so this is a plain equality
             // test against PROVIDERS_CHANGED.
             if (intent.action?.let { Regex.fromLiteral("android.location.PROVIDERS_CHANGED").matches(it) } == true) {
-                val isLocationAvailable = GlobalContext.dINSTANCE.permission_applevel_location()
+                val isLocationAvailable = GlobalContext.INSTANCE.permission_applevel_location()
                 if(isLocationAvailable == true) {
                     // When location is available, the error page is hidden and the plan grid is
                     // reloaded. Otherwise the add button is hidden, and initializeList rebuilds an
@@ -298,7 +298,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
         if ((application as GlobalContext).getCurrentMenuSelection() != 3) {
             startActivity(Intent(this,MEPrivacySettings::class.java))
             selectedItemCode = 3
-            GlobalContext.dINSTANCE.setCurrentMenuSelection(3)
+            GlobalContext.INSTANCE.setCurrentMenuSelection(3)
             Handler().postDelayed({
                 finish()
             }, 300)
@@ -475,7 +475,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
             surveyButton.setTag(position)
         }
 
-        GlobalContext.dINSTANCE.common_permissionView(errorPage, gridView, null, applicationContext)
+        GlobalContext.INSTANCE.common_permissionView(errorPage, gridView, null, applicationContext)
 
     }
 
@@ -642,7 +642,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
                 // banner check.
                 editor.putInt("NO_OF_TIMES_LOCATION_PERMISSION_ASKED", 0)
                 editor.apply()
-                val isLocationAvailable = GlobalContext.dINSTANCE.permission_applevel_location()
+                val isLocationAvailable = GlobalContext.INSTANCE.permission_applevel_location()
                 if(isLocationAvailable == true)
                     showOpmBanner()
 
@@ -659,8 +659,8 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
                 try {
                     val fixedvalue =
                             AppticsRemoteConfig.fetchValue("wifi_test", true)
-                    val existingValue = GlobalContext.dINSTANCE.readSharedPreferences("key_value", "")
-                    val installedTime = GlobalContext.dINSTANCE.readSharedPreferences("installed_time", "")
+                    val existingValue = GlobalContext.INSTANCE.readSharedPreferences("key_value", "")
+                    val installedTime = GlobalContext.INSTANCE.readSharedPreferences("installed_time", "")
                     if (!installedTime.equals("")) {
                         // installed_time holds epoch milliseconds as text; 259200000 ms is 3 × 24
                         // × 60 × 60 × 1000, so the banner waits three full days after
@@ -682,13 +682,13 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
                                 promotionDialog.show(supportFragmentManager, "dialog")
                                 promotionDialog.setCallback(object : PromotionView.Callback{
                                     override fun onCustomize() {
-                                        GlobalContext.dINSTANCE.writeSharedPreferences("key_value",fixedvalue)
+                                        GlobalContext.INSTANCE.writeSharedPreferences("key_value",fixedvalue)
                                         promotionDialog.dismiss()
 
                                     }
 
                                     override fun onCancel() {
-                                        GlobalContext.dINSTANCE.writeSharedPreferences("key_value",fixedvalue)
+                                        GlobalContext.INSTANCE.writeSharedPreferences("key_value",fixedvalue)
                                         ZAEvents.OpManager_Banner.Cancel_From_Advertisement.run {
                                             AppticsEvents.addEvent(this)
                                         }
@@ -732,7 +732,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
 
         // This repeats the receiver's visibility rules so the screen is correct after returning
         // from settings, when a broadcast may have been missed.
-        val isLocationAvailable = GlobalContext.dINSTANCE.permission_applevel_location()
+        val isLocationAvailable = GlobalContext.INSTANCE.permission_applevel_location()
         if(isLocationAvailable == true) {
             errorPage.visibility = View.GONE
             gridView.visibility = View.VISIBLE
@@ -748,8 +748,8 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
                 applicationContext,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED)
-            && (GlobalContext.dINSTANCE.checklocationEnabled())
-                    && (GlobalContext.dINSTANCE.readSharedPreferences("userConsent","true")=="true")
+            && (GlobalContext.INSTANCE.checklocationEnabled())
+                    && (GlobalContext.INSTANCE.readSharedPreferences("userConsent","true")=="true")
         ) {
             AppticsFeedback.disableShakeForFeedback()
             AppticsSettingsUtil.setCrashReportingEnabled(false) // Crashes
@@ -762,7 +762,7 @@ class MEFloorPlanMgr : AppCompatActivity(), GestureDetector.OnGestureListener {
     }
 
     fun privacySettingsDialog(){
-        GlobalContext.dINSTANCE.writeSharedPreferences("userConsent","false")
+        GlobalContext.INSTANCE.writeSharedPreferences("userConsent","false")
         val builder = AlertDialog.Builder(this,R.style.PrivacyAlertDialogTheme)
         builder.setTitle(resources.getString(R.string.privacy_dialog_title))
         builder.setMessage("Help us improve app experience by sharing the non-personalized usage statistics anonymously")

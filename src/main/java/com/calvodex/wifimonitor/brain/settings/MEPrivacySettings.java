@@ -537,30 +537,30 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
             if (b){
                 // The preference is written before setShakeEnabled is called, so the call sees the
                 // new value; both branches call it.
-                GlobalContext.dINSTANCE.writeSharedPreferences("shake_on", "true");
-                GlobalContext.dINSTANCE.setShakeEnabled();
+                GlobalContext.INSTANCE.writeSharedPreferences("shake_on", "true");
+                GlobalContext.INSTANCE.setShakeEnabled();
             }
             else {
-                GlobalContext.dINSTANCE.writeSharedPreferences("shake_on", "false");
-                GlobalContext.dINSTANCE.setShakeEnabled();
+                GlobalContext.INSTANCE.writeSharedPreferences("shake_on", "false");
+                GlobalContext.INSTANCE.setShakeEnabled();
             }
         }if (compoundButton.getId() == R.id.crash_switch) {
             if (b) {
                 // The reporting library setting and the stored "true"/"false" string are updated
                 // together so that they stay in step.
                 AppticsSettingsUtil.INSTANCE.setCrashReportingEnabled(true);
-                GlobalContext.dINSTANCE.writeSharedPreferences("enable_crash_reporting", "true");
+                GlobalContext.INSTANCE.writeSharedPreferences("enable_crash_reporting", "true");
             } else {
                 AppticsSettingsUtil.INSTANCE.setCrashReportingEnabled(false);
-                GlobalContext.dINSTANCE.writeSharedPreferences("enable_crash_reporting", "false");
+                GlobalContext.INSTANCE.writeSharedPreferences("enable_crash_reporting", "false");
             }
         }if (compoundButton.getId() == R.id.usage_switch) {
             if (b) {
                 AppticsSettingsUtil.INSTANCE.setUsageTrackingEnabled(true);
-                GlobalContext.dINSTANCE.writeSharedPreferences("share_usage_stats", "true");
+                GlobalContext.INSTANCE.writeSharedPreferences("share_usage_stats", "true");
             } else {
                 AppticsSettingsUtil.INSTANCE.setUsageTrackingEnabled(false);
-                GlobalContext.dINSTANCE.writeSharedPreferences("share_usage_stats", "false");
+                GlobalContext.INSTANCE.writeSharedPreferences("share_usage_stats", "false");
             }
         }
     }
