@@ -253,7 +253,7 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
             // ACTION_DOWN sets it again.
             case MotionEvent.ACTION_UP: {
 
-                mActivePointerId = -1;
+                mActivePointerId = INVALID_POINTER_ID;
 
                 android.graphics.drawable.Drawable drawable2 = getDrawable();
 
@@ -268,8 +268,8 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
 
                 float[] values = new float[9];
                 getImageMatrix().getValues(values);
-                float xScale = values[0];
-                float yScale = values[4];
+                float xScale = values[Matrix.MSCALE_X];
+                float yScale = values[Matrix.MSCALE_Y];
 
                 mScaleFactor = 1.0f;
 
@@ -299,7 +299,7 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
             }
 
             case MotionEvent.ACTION_CANCEL:
-                mActivePointerId = -1;
+                mActivePointerId = INVALID_POINTER_ID;
                 break;
 
             case MotionEvent.ACTION_POINTER_UP: {
