@@ -654,7 +654,7 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
 
             for (int i = 0 ; i < arrayWifiPoT.size(); i++) {
 
-                WifiPoT trailPoint = (WifiPoT)arrayWifiPoT.get(i);
+                WifiPoT trailPoint = arrayWifiPoT.get(i);
 
                 if (trailPoint == null) {
 
@@ -1057,7 +1057,7 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
 
         for (int i = 0; i < arrayWifiPoT.size(); i++) {
 
-            WifiPoT trailPoint = (WifiPoT)arrayWifiPoT.get(i);
+            WifiPoT trailPoint = arrayWifiPoT.get(i);
 
             if (trailPoint == null) {
 
