@@ -87,8 +87,8 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
     private float mLastTouchY;
 
     private boolean didLongPress = false;
-    private float magicX;
-    private float magicY;
+    private float imagePointX;
+    private float imagePointY;
 
     public boolean recognizeLongPress = true;
     public boolean recognizeTouch = true;
@@ -255,16 +255,16 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
 
                 mActivePointerId = INVALID_POINTER_ID;
 
-                android.graphics.drawable.Drawable drawable2 = getDrawable();
+                android.graphics.drawable.Drawable drawable = getDrawable();
 
-                if (drawable2 == null)
+                if (drawable == null)
                     return false;
 
-                Rect imageBounds2 = drawable2.getBounds();
+                Rect imageBounds = drawable.getBounds();
                 int intrinsicHeight = getDrawable().getIntrinsicHeight();
-                int intrinsicWiidth = getDrawable().getIntrinsicWidth();
-                int darwableX1 = (int) ev.getX() - imageBounds2.left;
-                int drawableY1 = (int) ev.getY() - imageBounds2.top;
+                int intrinsicWidth = getDrawable().getIntrinsicWidth();
+                int drawableX = (int) ev.getX() - imageBounds.left;
+                int drawableY = (int) ev.getY() - imageBounds.top;
 
                 float[] values = new float[9];
                 getImageMatrix().getValues(values);
@@ -273,13 +273,13 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
 
                 mScaleFactor = 1.0f;
 
-                int xPixel = Math.round(intrinsicWiidth * mScaleFactor);
+                int xPixel = Math.round(intrinsicWidth * mScaleFactor);
                 int yPixel = Math.round(intrinsicHeight * mScaleFactor);
 
                 // Converts the lift point into image space by undoing the pan offset. mScaleFactor
                 // is 1 here, so with x = 200 and mPosX = -50 the result is 250.
-                magicX = ((ev.getX() + mPosX * -1.f)/mScaleFactor);
-                magicY = ((ev.getY() + mPosY * -1.f)/mScaleFactor);
+                imagePointX = ((ev.getX() + mPosX * -1.f)/mScaleFactor);
+                imagePointY = ((ev.getY() + mPosY * -1.f)/mScaleFactor);
 
                 mLastTouchX = ev.getX();
                 mLastTouchY = ev.getY();
@@ -288,7 +288,7 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
                 // the lift point, and the flag is then cleared so one press records exactly once.
                 if (didLongPress) {
 
-                    MECoordinates coordinates = new MECoordinates(magicX, magicY);
+                    MECoordinates coordinates = new MECoordinates(imagePointX, imagePointY);
                     recordWifi(this.plan, coordinates);
 
                     invalidate();
@@ -439,7 +439,7 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
             return null;
         }
 
-        ArrayList<WifiPoT> arrayWifiPoT1 = new ArrayList<WifiPoT>();
+        ArrayList<WifiPoT> scaledPoTs = new ArrayList<WifiPoT>();
 
         Iterator iterator = arrayWifiPoT.iterator();
 
@@ -467,10 +467,10 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
             coordinates.y *= scaleFactor;
             wifiPoT.setCoordinates(coordinates);
 
-            arrayWifiPoT1.add(wifiPoT);
+            scaledPoTs.add(wifiPoT);
         }
 
-        return arrayWifiPoT1;
+        return scaledPoTs;
     }
 
     /**
@@ -801,7 +801,7 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
 
                     // write the signal strength above the marker
 
-                    int geeaterDimension = Utility.getGreaterDeviceDimension(getContext());
+                    int greaterDimension = Utility.getGreaterDeviceDimension(getContext());
                     float deviceDensity = Utility.getDeviceDensity(getContext());
                     Paint paint = new Paint();
                     paint.setColor(Color.BLACK);
@@ -822,7 +822,7 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
                         // The label size depends on the larger screen dimension multiplied by
                         // density. For example, 800 x 1.5 = 1200 is not below 1000, so the wide
                         // margins are used.
-                        if ((geeaterDimension * deviceDensity) < 1000.f) {
+                        if ((greaterDimension * deviceDensity) < 1000.f) {
 
                             marginLeft = 40;
                             marginRight = 40;
@@ -849,11 +849,11 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
 
                     } else {
 
-                        if ((geeaterDimension * deviceDensity) < 1000.f) {
+                        if ((greaterDimension * deviceDensity) < 1000.f) {
 
                             paint.setTextSize(18.f);
 
-                        }else if (((geeaterDimension * deviceDensity) >= 1000.f) && ((geeaterDimension * deviceDensity) < 1200.f)) {
+                        }else if (((greaterDimension * deviceDensity) >= 1000.f) && ((greaterDimension * deviceDensity) < 1200.f)) {
 
                             paint.setTextSize(22.f);
 
@@ -1099,21 +1099,21 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
 
                 // implementation for writing the signal strength
 
-                int geeaterDimension = Utility.getGreaterDeviceDimension(getContext());
+                int greaterDimension = Utility.getGreaterDeviceDimension(getContext());
                 float deviceDensity1 = Utility.getDeviceDensity(getContext());
-                Paint paint1 = new Paint();
+                Paint boxPaint = new Paint();
 
-                Paint paint2 = new Paint();
-                paint2.setColor(Color.WHITE);
+                Paint textPaint = new Paint();
+                textPaint.setColor(Color.WHITE);
 
                 // In a heatmap report, a second label is drawn 40 px above the point on top of the
                 // general label drawn further down.
                 if (showSignalStrengthInHeatmap == true) {
 
 
-                    paint1.setColor(Color.BLACK);
+                    boxPaint.setColor(Color.BLACK);
 
-                    paint1.setAlpha(180);
+                    boxPaint.setAlpha(180);
 
                     int marginLeft1 = 30;
                     int margintop1 = 52;
@@ -1121,33 +1121,33 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
                     int marginRight1 = 30;
 
 
-                    canvas.drawRect(coordinates.getCoordinateX() - marginLeft1 , coordinates.getCoordinateY() - margintop1 , coordinates.getCoordinateX() + marginRight1, coordinates.getCoordinateY() - marginDown1, paint1);
+                    canvas.drawRect(coordinates.getCoordinateX() - marginLeft1 , coordinates.getCoordinateY() - margintop1 , coordinates.getCoordinateX() + marginRight1, coordinates.getCoordinateY() - marginDown1, boxPaint);
 
                     if (purposePdfGeneration == true) {
 
-                        paint2.setTextSize(12.f);
+                        textPaint.setTextSize(12.f);
 
                     } else {
 
-                        if ((geeaterDimension * deviceDensity1) < 1000.f) {
+                        if ((greaterDimension * deviceDensity1) < 1000.f) {
 
-                            paint2.setTextSize(18.f);
+                            textPaint.setTextSize(18.f);
 
-                        }else if (((geeaterDimension * deviceDensity1) >= 1000.f) && (((geeaterDimension*deviceDensity1) ) < 1200.f)) {
+                        }else if (((greaterDimension * deviceDensity1) >= 1000.f) && (((greaterDimension*deviceDensity1) ) < 1200.f)) {
 
-                            paint2.setTextSize(22.f);
+                            textPaint.setTextSize(22.f);
 
                         }else {
 
-                            paint2.setTextSize(27.f);
+                            textPaint.setTextSize(27.f);
                         }
 
                     }
 
-                    paint2.setTextAlign(Paint.Align.CENTER);
-                    paint2.setTypeface(font);
+                    textPaint.setTextAlign(Paint.Align.CENTER);
+                    textPaint.setTypeface(font);
 
-                    canvas.drawText(signalLevel + " dBm", coordinates.getCoordinateX(), coordinates.getCoordinateY() - 40, paint2);
+                    canvas.drawText(signalLevel + " dBm", coordinates.getCoordinateX(), coordinates.getCoordinateY() - 40, textPaint);
                 }
 
             } else {
@@ -1173,23 +1173,23 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
             }
 
             // implementation for writing the signal strength
-            int geeaterDimension = Utility.getGreaterDeviceDimension(getContext());
+            int greaterDimension = Utility.getGreaterDeviceDimension(getContext());
             float deviceDensity1 = Utility.getDeviceDensity(getContext());
-            Paint paint1 = new Paint();
+            Paint boxPaint = new Paint();
 
-            Paint paint2 = new Paint();
-            paint2.setColor(Color.WHITE);
+            Paint textPaint = new Paint();
+            textPaint.setColor(Color.WHITE);
 
             if (showSignalStrengthInHeatmap == true) {
 
-                paint1.setColor(Color.BLACK);
-                paint1.setAlpha(130);
+                boxPaint.setColor(Color.BLACK);
+                boxPaint.setAlpha(130);
 
                 int marginLeft = 40;
                 int margintop = 45;
                 int marginRight = 40;
 
-                if ((geeaterDimension * deviceDensity1) < 1000.f) {
+                if ((greaterDimension * deviceDensity1) < 1000.f) {
 
                     marginLeft = 40;
                     marginRight = 40;
@@ -1202,33 +1202,33 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
                     margintop = 52;
                 }
 
-                canvas.drawRect(coordinates.getCoordinateX() - marginLeft, coordinates.getCoordinateY() - margintop, coordinates.getCoordinateX() + marginRight, coordinates.getCoordinateY() - 10, paint1);
+                canvas.drawRect(coordinates.getCoordinateX() - marginLeft, coordinates.getCoordinateY() - margintop, coordinates.getCoordinateX() + marginRight, coordinates.getCoordinateY() - 10, boxPaint);
 
                 if (purposePdfGeneration == true) {
 
-                    paint2.setTextSize(12.f);
+                    textPaint.setTextSize(12.f);
 
                 } else {
 
-                    if ((geeaterDimension * deviceDensity1) < 1000.f) {
+                    if ((greaterDimension * deviceDensity1) < 1000.f) {
 
-                        paint2.setTextSize(18.f);
+                        textPaint.setTextSize(18.f);
 
-                    }else if (((geeaterDimension * deviceDensity1) >= 1000.f) && ((geeaterDimension * deviceDensity1) < 1200.f)) {
+                    }else if (((greaterDimension * deviceDensity1) >= 1000.f) && ((greaterDimension * deviceDensity1) < 1200.f)) {
 
-                        paint2.setTextSize(22.f);
+                        textPaint.setTextSize(22.f);
 
                     }else {
 
-                        paint2.setTextSize(28.f);
+                        textPaint.setTextSize(28.f);
                     }
 
                 }
 
-                paint2.setTextAlign(Paint.Align.CENTER);
-                paint2.setTypeface(font);
+                textPaint.setTextAlign(Paint.Align.CENTER);
+                textPaint.setTypeface(font);
 
-                canvas.drawText(signalLevel + " dBm", coordinates.getCoordinateX(), coordinates.getCoordinateY() - 20, paint2);
+                canvas.drawText(signalLevel + " dBm", coordinates.getCoordinateX(), coordinates.getCoordinateY() - 20, textPaint);
             }
 
 
@@ -1247,87 +1247,87 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
                     }
 
                     font = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
-                    paint2.setTypeface(font);
-                    paint2.setColor(Color.rgb(255, 255, 255));
+                    textPaint.setTypeface(font);
+                    textPaint.setColor(Color.rgb(255, 255, 255));
 
-                    paint2.setTextAlign(Paint.Align.LEFT);
+                    textPaint.setTextAlign(Paint.Align.LEFT);
 
                     if (deviceDensity1 < 2.f) {
 
-                        paint2.setTextSize(26.f);
+                        textPaint.setTextSize(26.f);
 
                     } else if (deviceDensity1 < 3.f) {
 
-                        paint2.setTextSize(23.f);
+                        textPaint.setTextSize(23.f);
 
                     } else{
 
-                        paint2.setTextSize(20.f);
+                        textPaint.setTextSize(20.f);
                     }
 
                     if ((plan != null) && (plan.planName != null)) {
 
-                        canvas.drawText((plan.planName.toUpperCase()), 10, getDrawable().getIntrinsicHeight() + 30, paint2);
+                        canvas.drawText((plan.planName.toUpperCase()), 10, getDrawable().getIntrinsicHeight() + 30, textPaint);
                     }
 
                     if ((survey != null) && (survey.getSurveyDate() != null)) {
 
                         if (deviceDensity1 < 2.f) {
 
-                            paint2.setTextSize(22.f);
+                            textPaint.setTextSize(22.f);
 
                         } else if (deviceDensity1 < 3.f) {
 
-                            paint2.setTextSize(19.f);
+                            textPaint.setTextSize(19.f);
 
                         } else{
 
-                            paint2.setTextSize(16.f);
+                            textPaint.setTextSize(16.f);
                         }
 
-                        canvas.drawText((survey.getSurveyDate().toString()), 10, getDrawable().getIntrinsicHeight() + 60, paint2);
+                        canvas.drawText((survey.getSurveyDate().toString()), 10, getDrawable().getIntrinsicHeight() + 60, textPaint);
                     }
 
                     if (currentlySelectedNetwork != null) {
 
                         if (deviceDensity1 < 2.f) {
 
-                            paint2.setTextSize(24.f);
+                            textPaint.setTextSize(24.f);
 
                         } else if (deviceDensity1 < 3.f) {
 
-                            paint2.setTextSize(21.f);
+                            textPaint.setTextSize(21.f);
 
                         } else{
 
-                            paint2.setTextSize(18.f);
+                            textPaint.setTextSize(18.f);
                         }
 
-                        canvas.drawText("NETWORK : " + currentlySelectedNetwork.first, 10, getDrawable().getIntrinsicHeight() + 85, paint2);
+                        canvas.drawText("NETWORK : " + currentlySelectedNetwork.first, 10, getDrawable().getIntrinsicHeight() + 85, textPaint);
 
-                        canvas.drawText("BSSID : " + currentlySelectedNetwork.second.first, 10, getDrawable().getIntrinsicHeight() + 110, paint2);
+                        canvas.drawText("BSSID : " + currentlySelectedNetwork.second.first, 10, getDrawable().getIntrinsicHeight() + 110, textPaint);
                     }
 
                     if (deviceDensity1 < 2.f) {
 
-                        paint2.setTextSize(22.f);
+                        textPaint.setTextSize(22.f);
 
                     } else if (deviceDensity1 < 3.f) {
 
-                        paint2.setTextSize(19.f);
+                        textPaint.setTextSize(19.f);
 
                     } else{
 
-                        paint2.setTextSize(16.f);
+                        textPaint.setTextSize(16.f);
                     }
 
 
-                    paint2.setTextAlign(Paint.Align.LEFT); canvas.drawText ("Generated by ME WiFi Monitor Android App", 10, getDrawable().getIntrinsicHeight() + 130, paint2);
+                    textPaint.setTextAlign(Paint.Align.LEFT); canvas.drawText ("Generated by ME WiFi Monitor Android App", 10, getDrawable().getIntrinsicHeight() + 130, textPaint);
 
                     paint = new Paint();
                     paint.setColor(Color.GRAY);
 
-                    if ((geeaterDimension * deviceDensity1) < 1000.f) {
+                    if ((greaterDimension * deviceDensity1) < 1000.f) {
 
                         paint.setTextSize(16.f);
 
