@@ -883,14 +883,14 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
                             if (((getDrawable().getIntrinsicWidth() >= 400) && (getDrawable().getIntrinsicHeight() >= 200))) {
 
                                 paint = new Paint();
-                                paint.setColor(Color.argb(255, 0, 0, 0));
+                                paint.setColor(Color.BLACK);
 
                                 canvas.drawRect(0, getDrawable().getIntrinsicHeight(), getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight() + 150, paint);
                             }
 
                             font = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
                             paint.setTypeface(font);
-                            paint.setColor(Color.rgb(255, 255, 255));
+                            paint.setColor(Color.WHITE);
 
                             paint.setTextAlign(Paint.Align.LEFT);
 
@@ -1241,14 +1241,14 @@ public class METouchImageView extends ImageView implements View.OnTouchListener,
                     if ((getDrawable().getIntrinsicWidth() >= 400) && (getDrawable().getIntrinsicHeight() >= 200)) {
 
                         paint = new Paint();
-                        paint.setColor(Color.argb(255, 0, 0, 0));
+                        paint.setColor(Color.BLACK);
 
                         canvas.drawRect(0, getDrawable().getIntrinsicHeight(), getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight() + 150, paint);
                     }
 
                     font = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
                     textPaint.setTypeface(font);
-                    textPaint.setColor(Color.rgb(255, 255, 255));
+                    textPaint.setColor(Color.WHITE);
 
                     textPaint.setTextAlign(Paint.Align.LEFT);
 
