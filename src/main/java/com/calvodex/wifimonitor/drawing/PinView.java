@@ -220,7 +220,7 @@ public class PinView extends SubsamplingScaleImageView {
 
                 // Screen's larger dimension times density picks the box and text size. Below 1000
                 // the box is 80 px wide; otherwise it is 130 px.
-                float scaledDeviceDimension = (float)Utility.getGreaterDeviceDimension(this.getContext()) * Utility.getDeviceDensity(this.getContext());
+                float scaledDeviceDimension = Utility.getGreaterDeviceDimension(this.getContext()) * Utility.getDeviceDensity(this.getContext());
                 int textXValue,textYValue;
                 if (scaledDeviceDimension < 1000) {
                     textXValue = 40;
@@ -278,7 +278,7 @@ public class PinView extends SubsamplingScaleImageView {
             paint.setColor(colorCode);
 
             // Unlike the pin modes, the coordinates are not truncated here.
-            PointF vPin = new PointF((float)coordinates.getCoordinateX(),(float)coordinates.getCoordinateY());
+            PointF vPin = new PointF(coordinates.getCoordinateX(),coordinates.getCoordinateY());
             float vX = sourceToViewCoord(vPin).x;
             float vY = sourceToViewCoord(vPin).y;
 
@@ -305,7 +305,7 @@ public class PinView extends SubsamplingScaleImageView {
             textColor.setColor(Color.WHITE);
             textpaint.setColor(Color.BLACK);
             textpaint.setAlpha(130);
-            float scaledDeviceDimension = (float)deviceDimension * deviceDensity;
+            float scaledDeviceDimension = deviceDimension * deviceDensity;
 
             if (scaledDeviceDimension < 1000) {
                 textXValue = 40;
