@@ -130,12 +130,12 @@ public class PinView extends SubsamplingScaleImageView {
             int sX = (int) coordinates.getCoordinateX();
             int sY = (int) coordinates.getCoordinateY();
 
-            PointF vPin = new PointF(sX, sY);
+            PointF sPin = new PointF(sX, sY);
 
             if (pin != null) {
                 // Offsets by half the pin size so the pin is centred on the point.
-                float vX = sourceToViewCoord(vPin).x - (pin.getWidth() / 2);
-                float vY = sourceToViewCoord(vPin).y - (pin.getHeight() / 2);
+                float vX = sourceToViewCoord(sPin).x - (pin.getWidth() / 2);
+                float vY = sourceToViewCoord(sPin).y - (pin.getHeight() / 2);
 
                 canvas.drawBitmap(pin, vX, vY, paint);
             }
@@ -201,10 +201,10 @@ public class PinView extends SubsamplingScaleImageView {
             int sX = (int) coordinates.getCoordinateX();
             int sY = (int) coordinates.getCoordinateY();
 
-            PointF vPin = new PointF(sX, sY);
+            PointF sPin = new PointF(sX, sY);
 
             if (pin != null) {
-                PointF vPoint = sourceToViewCoord(vPin);
+                PointF vPoint = sourceToViewCoord(sPin);
                 float vX = vPoint.x - (pin.getWidth() / 2);
                 float vY = vPoint.y - (pin.getHeight() / 2);
 
@@ -278,9 +278,9 @@ public class PinView extends SubsamplingScaleImageView {
             paint.setColor(colorCode);
 
             // Unlike the pin modes, the coordinates are not truncated here.
-            PointF vPin = new PointF(coordinates.getCoordinateX(),coordinates.getCoordinateY());
-            float vX = sourceToViewCoord(vPin).x;
-            float vY = sourceToViewCoord(vPin).y;
+            PointF sPin = new PointF(coordinates.getCoordinateX(),coordinates.getCoordinateY());
+            float vX = sourceToViewCoord(sPin).x;
+            float vY = sourceToViewCoord(sPin).y;
 
             // Circles are drawn small first and then large. Each has its own alpha, and
             // overlapping circles from nearby points build up colour.
