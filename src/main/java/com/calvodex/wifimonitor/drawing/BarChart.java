@@ -42,8 +42,8 @@ public class BarChart {
         this.context = context;
         this.view = view;
 
-        yAxisView = (ImageView) view.findViewById(R.id.yaxisview);
-        barView = (ImageView) view.findViewById(R.id.barchart);
+        yAxisView = view.findViewById(R.id.yaxisview);
+        barView = view.findViewById(R.id.barchart);
     }
 
     /**
@@ -63,7 +63,7 @@ public class BarChart {
         // is pending.
         drawing = true;
 
-        relativeLayout = (RelativeLayout) this.view.findViewById(R.id.chart_layout);
+        relativeLayout = this.view.findViewById(R.id.chart_layout);
         ViewTreeObserver vto = relativeLayout.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -266,7 +266,7 @@ public class BarChart {
      * 100 ms and back to the start at 700 ms.
      */
     private void animate() {
-        final HorizontalScrollView horizontalScrollView = (HorizontalScrollView) this.view.findViewById(R.id.horizontalScrollview);
+        final HorizontalScrollView horizontalScrollView = this.view.findViewById(R.id.horizontalScrollview);
         Log.e("ScrollWidth", Integer.toString(this.barBitmap.getWidth() - horizontalScrollView.getMeasuredWidth()));
         if ((this.barBitmap.getWidth() - horizontalScrollView.getMeasuredWidth()) > 0) {
             new Handler().postDelayed(new Runnable() {

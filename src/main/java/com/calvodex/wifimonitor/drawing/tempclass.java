@@ -45,7 +45,7 @@ public class tempclass {
         int width = relLayout.getMeasuredWidth();
         int height = relLayout.getMeasuredHeight();
         float density = context.getResources().getDisplayMetrics().density;
-        ImageView imageview = (ImageView) view.findViewById(R.id.yaxisview);
+        ImageView imageview = view.findViewById(R.id.yaxisview);
         int rectangle_width = 30;
         rectangle_width *= density;
         // Before layout the measured size is 0; drawing is skipped and any bitmaps from an earlier
@@ -100,7 +100,7 @@ public class tempclass {
             }
             imageview.setImageBitmap(bitMap);
 
-            ImageView imageview1 = (ImageView) view.findViewById(R.id.barchart);
+            ImageView imageview1 = view.findViewById(R.id.barchart);
 
             int space = (int) (20 * density);
 
@@ -113,7 +113,7 @@ public class tempclass {
             int barWidth = space + textLen + space; // Height refers the text
             // length from l eft to right.
             int totalDistanceNeeded = barWidth * barchartValue.size() + space;
-            int canvasWidth = (int) (width) - rectangle_width;
+            int canvasWidth = width - rectangle_width;
             // A short chart is widened to fill the visible area instead of leaving it empty.
             if (totalDistanceNeeded < canvasWidth) {
                 totalDistanceNeeded = canvasWidth - space;
