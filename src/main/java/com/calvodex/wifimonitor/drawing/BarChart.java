@@ -133,7 +133,7 @@ public class BarChart {
             canvas.drawLine(bitmap.getWidth() - 1, bitmap.getHeight() - 1, yAxisSpace, bitmap.getHeight() - 1, paint);
 
             // Round the maximum down to a multiple of ten and leave some headroom above it
-            int maxYValue = getXAxisMaxLimit();
+            int maxYValue = getYAxisMaxLimit();
             // For example, a maximum of 57 becomes 50 and then 65 after the headroom. A maximum of
             // 60 becomes 75.
             if ((maxYValue % 10) > 0) {
@@ -154,8 +154,8 @@ public class BarChart {
                 }
 
                 // Only used to measure label width; the drawn text is computed per branch.
-                String replaceY = String.valueOf(((i * 10)-100));
-                int len = (int) paint.measureText(replaceY);
+                String tickLabel = String.valueOf(((i * 10)-100));
+                int len = (int) paint.measureText(tickLabel);
 
                 // Axis labels show the value minus 100. With a scale of 65, tick 2 reads
                 // 2*65/5-100 = -74.
@@ -226,10 +226,10 @@ public class BarChart {
                     canvas.drawRect((leftSpace + (index * eachBarWidth)) + (barWidth / 2), (bitmap.getHeight() - barChartItem.getYAxisValue() * bitmap.getHeight() / maxYValue),
                             (leftSpace + (index * eachBarWidth)) + barWidth + lengthBetween + 2, bitmap.getHeight(), barColor);
 
-                    int replaceY = (int) paint.measureText(String.valueOf(barChartItem.getYAxisValue()-100));
+                    int valueLabelWidth = (int) paint.measureText(String.valueOf(barChartItem.getYAxisValue()-100));
                     // Value label, shifted by -100 like the axis and placed just above the bar's
                     // top.
-                    canvas.drawText((barChartItem.getYAxisValue()-100) + "", (leftSpace + (index * eachBarWidth)) + barWidth + ((lengthBetween - replaceY) / 2), bitmap.getHeight() - (barChartItem.getYAxisValue() * bitmap.getHeight() / maxYValue) - (barWidth / 2), paint);
+                    canvas.drawText((barChartItem.getYAxisValue()-100) + "", (leftSpace + (index * eachBarWidth)) + barWidth + ((lengthBetween - valueLabelWidth) / 2), bitmap.getHeight() - (barChartItem.getYAxisValue() * bitmap.getHeight() / maxYValue) - (barWidth / 2), paint);
 
                     colorIndex++;
 
@@ -316,7 +316,7 @@ public class BarChart {
     /**
      * Largest y value. Returns 0 for an empty list or when every value is 0 or less.
      */
-    private int getXAxisMaxLimit() {
+    private int getYAxisMaxLimit() {
         int maxValue = 0;
         for (int index = 0; index < this.barchartValue.size(); index++) {
             if (this.barchartValue.get(index).getYAxisValue() > maxValue) {

@@ -64,7 +64,7 @@ public class tempclass {
 
             //Draw the horizontal line for x-axis
             canvas.drawLine(rectangle_width - 1, height - 1, rectangle_width, height - 1, paintLine);
-            int maxLimit = getXAxisMaxLimit();
+            int maxLimit = getYAxisMaxLimit();
 
             // The axis limit is at least 30; larger values are rounded up to the next multiple of
             // 10, so 12 becomes 30, 47 becomes 50 and 60 stays 60.
@@ -100,7 +100,7 @@ public class tempclass {
             }
             imageview.setImageBitmap(bitMap);
 
-            ImageView imageview1 = view.findViewById(R.id.barchart);
+            ImageView barImageView = view.findViewById(R.id.barchart);
 
             int space = (int) (20 * density);
 
@@ -162,7 +162,7 @@ public class tempclass {
                 int textWidth = (int) ((canvasWidth - paintLine.measureText(noText)) / 2);
                 canvas_bar.drawText("No chart data available", textWidth, height / 2, paintLine);
             }
-            imageview1.setImageBitmap(barBitmap);
+            barImageView.setImageBitmap(barBitmap);
 
         }
         // This is reached even when drawing was skipped, so getGraphasBitmap can then return
@@ -194,7 +194,7 @@ public class tempclass {
     /**
      * Returns 0 for an empty list, and values below 0 never raise the maximum.
      */
-    public int getXAxisMaxLimit() {
+    public int getYAxisMaxLimit() {
         int maxValue = 0;
         for (int i = 0; i < barchartValue.size(); i++) {
             if (barchartValue.get(i).getYAxisValue() > maxValue) {
