@@ -83,11 +83,11 @@ public class MESurveyHistoryAdapter extends ArrayAdapter<MEWifiSurvey>
 	}	
 	private ViewHolder initializeViewHolder(View view) {
 		ViewHolder holder = new ViewHolder();
-		holder.textSurveyEndDate = (TextView) view.findViewById(R.id.text_survey_end_date);
-		holder.textSurveyEndDateReadable = (TextView) view.findViewById(R.id.text_survey_end_date_readable);
-		holder.imgDel=(ImageView)view.findViewById(R.id.button_delete_report);
-		holder.imgGo=(ImageView)view.findViewById(R.id.button_go);
-		holder.layoutRow = (RelativeLayout) view.findViewById(R.id.layout_row);
+		holder.textSurveyEndDate = view.findViewById(R.id.text_survey_end_date);
+		holder.textSurveyEndDateReadable = view.findViewById(R.id.text_survey_end_date_readable);
+		holder.imgDel=view.findViewById(R.id.button_delete_report);
+		holder.imgGo=view.findViewById(R.id.button_go);
+		holder.layoutRow = view.findViewById(R.id.layout_row);
 		return holder;
 	}
 	private void initializeRow(ViewHolder holder) {
@@ -144,19 +144,19 @@ public class MESurveyHistoryAdapter extends ArrayAdapter<MEWifiSurvey>
 			// already.
 			if(arraySurvey.size() == 0)
 			{
-				TextView textView = (TextView)surveyHistoryManager.findViewById(R.id.text_no_reports);
+				TextView textView = surveyHistoryManager.findViewById(R.id.text_no_reports);
 				textView.setVisibility(View.VISIBLE);
 			}
 		}
 		else
 		{
-			TextView textView = (TextView)surveyHistoryManager.findViewById(R.id.text_no_reports);
+			TextView textView = surveyHistoryManager.findViewById(R.id.text_no_reports);
 			textView.setVisibility(View.VISIBLE);
 		}
 		
 		if(surveyHistoryManager != null)
 		{
-			GridView gridView = (GridView)surveyHistoryManager.findViewById(R.id.grid_view_survey_history);
+			GridView gridView = surveyHistoryManager.findViewById(R.id.grid_view_survey_history);
 			// Sets this adapter on the grid again, so the grid rebinds every row.
 			gridView.setAdapter(this);
 		}
@@ -313,15 +313,15 @@ public class MESurveyHistoryAdapter extends ArrayAdapter<MEWifiSurvey>
 	}
 	
 	private void initializeFontSize(View view){
-		double longSize = (double) Utility.getGreaterDeviceDimension(getContext());
+		double longSize = Utility.getGreaterDeviceDimension(getContext());
 		
 		float density = Utility.getDeviceDensity(getContext());
 		Typeface fontRegular = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
 		TextView textView;
-		textView = (TextView)view.findViewById(R.id.text_survey_end_date_readable);
+		textView = view.findViewById(R.id.text_survey_end_date_readable);
 		textView.setTypeface(fontRegular);
 		
-		textView = (TextView)view.findViewById(R.id.text_survey_end_date);
+		textView = view.findViewById(R.id.text_survey_end_date);
 		textView.setTypeface(fontRegular);
 	}
 	

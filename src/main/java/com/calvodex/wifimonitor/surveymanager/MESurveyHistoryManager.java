@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -68,7 +67,7 @@ public class MESurveyHistoryManager extends Activity {
 	
 	private void initializeList(){
 		//set up the grid with an empty survey list; it is filled once the history is loaded
-		GridView gridView = (GridView) findViewById(R.id.grid_view_survey_history);
+		GridView gridView = findViewById(R.id.grid_view_survey_history);
 
 		adapterSurveyHistory = new MESurveyHistoryAdapter(this, new ArrayList<MEWifiSurvey>());
 		adapterSurveyHistory.setSurveyHistoryManager(this);
@@ -76,7 +75,7 @@ public class MESurveyHistoryManager extends Activity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				ImageView goImageView = ((ImageView)v.findViewById(R.id.button_go));
+				ImageView goImageView = v.findViewById(R.id.button_go);
 				// Stores the tapped row position on its go button so the adapter can tell which
 				// survey was chosen.
 				goImageView.setTag(position);
@@ -85,7 +84,7 @@ public class MESurveyHistoryManager extends Activity {
 	}
 	
 	private void initializeClickListeners() {
-		ImageButton buttonClose = (ImageButton) findViewById(R.id.button_close);
+		ImageButton buttonClose = findViewById(R.id.button_close);
 		buttonClose.setOnClickListener(onCloseClickListener);
 		(findViewById(R.id.button_img_delete_reports)).setOnClickListener(clickListenerDeleteReports);
 		(findViewById(R.id.button_delete_reports)).setOnClickListener(clickListenerDeleteReports);
@@ -108,11 +107,11 @@ public class MESurveyHistoryManager extends Activity {
 		// Clears the grid by hand, since the adapter keeps its own list and is not told about the
 		// database delete.
 		adapterSurveyHistory.refreshSurveyHistory(new ArrayList<MEWifiSurvey>());
-		(   (TextView)findViewById(R.id.text_no_reports) ).setVisibility(View.VISIBLE);
+		findViewById(R.id.text_no_reports).setVisibility(View.VISIBLE);
 	}
 	
 	private void shouldDisplayUserNote(boolean boolShow) {
-		TextView textView = (TextView)findViewById(R.id.text_no_reports);
+		TextView textView = findViewById(R.id.text_no_reports);
 		
 		if (boolShow == true) textView.setVisibility(View.VISIBLE);
 		else 				  textView.setVisibility(View.GONE);
@@ -129,7 +128,7 @@ public class MESurveyHistoryManager extends Activity {
 			shouldDisplayUserNote(true);
 			new Handler().postDelayed(new Runnable(){
 			    public void run(){
-			    	((ProgressBar)findViewById(R.id.progress_bar)).setVisibility(View.INVISIBLE);
+			    	findViewById(R.id.progress_bar).setVisibility(View.INVISIBLE);
 			    }
 			}, 0);
 			return;
@@ -160,7 +159,7 @@ public class MESurveyHistoryManager extends Activity {
 		final int stall = 1000;
 		new Handler().postDelayed(new Runnable(){
 		    public void run(){
-			    	((ProgressBar)findViewById(R.id.progress_bar)).setVisibility(View.INVISIBLE);
+			    	findViewById(R.id.progress_bar).setVisibility(View.INVISIBLE);
 		    }
 		}, stall);
 	}
