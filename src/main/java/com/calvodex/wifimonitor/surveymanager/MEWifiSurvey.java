@@ -74,8 +74,7 @@ public class MEWifiSurvey implements Serializable{
 		return ifValid;
 	}
 	public static ContentValues getSurveyAsContentValues(MEWifiSurvey survey) {
-		MEWifiSurvey surveyValidated = survey;
-		surveyValidated.validate();
+		survey.validate();
 		ContentValues values = new ContentValues();
 		Calendar cal = Calendar.getInstance();
 		
