@@ -110,7 +110,7 @@ public class MESurveyHeatmap extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.activity_mesurvey_heatmap);
-        pinView = (PinView) findViewById(R.id.imgViewFloorPlan);
+        pinView = findViewById(R.id.imgViewFloorPlan);
         initializePage();
         animate(findViewById(R.id.button_img_menu));
     }
@@ -260,10 +260,10 @@ public class MESurveyHeatmap extends Activity {
 
 
     private void initializeClickListeners() {
-        ((LinearLayout) findViewById(R.id.layout_heatmap)).setOnClickListener(buttonClickListenerHeatmap);
-        ((LinearLayout) findViewById(R.id.layout_signal_strength)).setOnClickListener(buttonClickListenerSignalStrength);
-        ((ImageButton) findViewById(R.id.button_img_menu)).setOnClickListener(buttonClickListenerMenu);
-        ((ImageView) findViewById(R.id.export)).setOnClickListener(buttonClickListenerExport);
+        findViewById(R.id.layout_heatmap).setOnClickListener(buttonClickListenerHeatmap);
+        findViewById(R.id.layout_signal_strength).setOnClickListener(buttonClickListenerSignalStrength);
+        findViewById(R.id.button_img_menu).setOnClickListener(buttonClickListenerMenu);
+        findViewById(R.id.export).setOnClickListener(buttonClickListenerExport);
     }
 
     @SuppressLint("SetTextI18n")
@@ -547,7 +547,7 @@ public class MESurveyHeatmap extends Activity {
 
 
     private Bitmap getSurveyAsImage() {
-        METouchImageView imageView = (METouchImageView) findViewById(R.id.imgViewFloorPlanBehind);
+        METouchImageView imageView = findViewById(R.id.imgViewFloorPlanBehind);
         Bitmap saveBitmap = Utility.loadBitmapFromView(getApplicationContext(), imageView);
 
         if (saveBitmap == null) {
@@ -578,7 +578,7 @@ public class MESurveyHeatmap extends Activity {
                     // refreshReport.
                     wifiStats = MEWiFiManager.processWifiStatsFilteringBssid(wifiStats);
                     wifiStats = MEWiFiManager.sortWifiPoTOnSignalLevel(wifiStats);
-                    METouchImageView imageView = (METouchImageView) findViewById(R.id.imgViewFloorPlanBehind);
+                    METouchImageView imageView = findViewById(R.id.imgViewFloorPlanBehind);
 
                     imageView.reportPurpose = MEConstants.REPORT_PURPOSE_EXPORT;
                     if (reportType == MEConstants.REPORT_HEATMAP) {
@@ -664,7 +664,7 @@ public class MESurveyHeatmap extends Activity {
             return false;
         }
 
-        METouchImageView imageView = (METouchImageView) findViewById(R.id.imgViewFloorPlanBehind);
+        METouchImageView imageView = findViewById(R.id.imgViewFloorPlanBehind);
 
         // The view is sized to the plan image plus 150 pixels of height. For example, an 800x600
         // plan gives an 800x750 view.
@@ -712,7 +712,7 @@ public class MESurveyHeatmap extends Activity {
         LinearLayout rl = dialogExport.findViewById(R.id.dialogbox);
         // The first element of the device dimensions is taken as the width. The sheet is stretched
         // to it only when it is positive.
-        int width = (Integer) Utility.getDeviceDimensions(MESurveyHeatmap.this).get(0);
+        int width = Utility.getDeviceDimensions(MESurveyHeatmap.this).get(0);
         if (width > 0) {
             rl.getLayoutParams().width = width;
         }
