@@ -41,8 +41,7 @@ public class HeatMapRecyclerAdapter extends RecyclerView.Adapter<HeatMapRecycler
   }
 
   public Pair<String,Pair<String,Integer>> getItem(int position) {
-    Pair<String,Pair<String,Integer>> item = items.get(position);
-    return item;
+    return items.get(position);
   }
 
   @Override
