@@ -706,7 +706,7 @@ public class MESurveyHeatmap extends Activity {
         dialogExport.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogExport.setContentView(R.layout.exportsheet);
         dialogExport.setCanceledOnTouchOutside(true);
-        dialogExport.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogExport.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogExport.getWindow().setGravity(Gravity.BOTTOM);
 
         LinearLayout rl = dialogExport.findViewById(R.id.dialogbox);
@@ -852,7 +852,7 @@ public class MESurveyHeatmap extends Activity {
         public void onClick(View v) {
             // Up to API 28 a gallery write needs WRITE_EXTERNAL_STORAGE. Above that it goes
             // through MediaStore with no runtime permission.
-            if (android.os.Build.VERSION.SDK_INT <= 28) {
+            if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     saveSurveyAsImageToGallery();
@@ -860,7 +860,7 @@ public class MESurveyHeatmap extends Activity {
 
                 } else {
                     // Permissions needed
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     } else {
                         saveSurveyAsImageToGallery();
@@ -908,7 +908,7 @@ public class MESurveyHeatmap extends Activity {
             try {
                 // This uses the same API-28 permission split as the gallery path, with request
                 // code 3. A failed export, such as a null media Uri, ends in a toast.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         emailSurveyReportAsImage();
@@ -917,7 +917,7 @@ public class MESurveyHeatmap extends Activity {
                     } else {
                         // Permissions needed
 
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                         } else {
                             emailSurveyReportAsImage();
