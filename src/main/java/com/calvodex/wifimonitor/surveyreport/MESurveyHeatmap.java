@@ -115,10 +115,10 @@ public class MESurveyHeatmap extends Activity {
         animate(findViewById(R.id.button_img_menu));
     }
 
-    public int getProductImprovement(String networkName) {
+    public int getProductImprovement(String key) {
         SharedPreferences sh = getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", MODE_PRIVATE);
-        String lastOpenedTabIndex = sh.getString(networkName,String.valueOf(-1));
-        return Integer.valueOf(lastOpenedTabIndex);
+        String storedValue = sh.getString(key,String.valueOf(-1));
+        return Integer.valueOf(storedValue);
     }
 
     private void animate(View imageView) {
