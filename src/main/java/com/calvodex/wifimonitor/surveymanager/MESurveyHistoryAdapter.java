@@ -124,7 +124,7 @@ public class MESurveyHistoryAdapter extends ArrayAdapter<MEWifiSurvey>
 	}
 	private void initializeListeners(ViewHolder holder){
 		holder.layoutRow.setOnClickListener(onSurveyRowClickListener);
-		holder.imgGo.setOnClickListener(onSurveyEndDateClickListener);
+		holder.imgGo.setOnClickListener(onSurveyGoClickListener);
 		holder.imgDel.setOnClickListener(onSurveyReportDeleteClickListener);
 	}
 	
@@ -188,7 +188,7 @@ public class MESurveyHistoryAdapter extends ArrayAdapter<MEWifiSurvey>
 		}
 	};
 	
-	private View.OnClickListener onSurveyEndDateClickListener = new View.OnClickListener()
+	private View.OnClickListener onSurveyGoClickListener = new View.OnClickListener()
 	{
 		@Override
 		public void onClick(View view)
