@@ -942,9 +942,9 @@ public class MESurveyHeatmap extends Activity {
 
     private CompoundButton.OnCheckedChangeListener onCheckboxChange = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // This only affects the next export. The on-screen view is not redrawn.
-            showSignalStrengthInHeatmap = b;
+            showSignalStrengthInHeatmap = isChecked;
         }
     };
 
