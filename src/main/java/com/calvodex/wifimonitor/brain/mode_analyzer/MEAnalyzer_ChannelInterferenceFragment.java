@@ -31,6 +31,7 @@ import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -547,12 +548,12 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
 
             linechartgraph.setOnChartGestureListener(this);
             // paint used for the no-data info text
-            Paint paint = linechartgraph.getPaint(7);
+            Paint paint = linechartgraph.getPaint(Chart.PAINT_INFO);
             paint.setColor(Color.BLACK);
             paint.setTypeface(Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Roboto-Regular.ttf"));
 
             // paint used for the chart description
-            Paint paint1=linechartgraph.getPaint(11);
+            Paint paint1=linechartgraph.getPaint(Chart.PAINT_DESCRIPTION);
             paint1.setColor(Color.BLACK);
             paint1.setTypeface(Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Roboto-Regular.ttf"));
 
