@@ -47,6 +47,7 @@ import com.calvodex.wifimonitor.brain.custom_objects.WifiPoT;
 import com.calvodex.wifimonitor.brain.wifimanager.MEWiFiManager;
 import com.calvodex.wifimonitor.drawing.RobotoTextView;
 import com.calvodex.wifimonitor.dummy.DummyContent;
+import com.calvodex.wifimonitor.utility.MEConstants;
 import com.calvodex.wifimonitor.utility.Utility;
 import com.calvodex.wifimonitor.utility.creator.MEUsageBehavior;
 import com.zoho.apptics.analytics.AppticsEvents;
@@ -832,8 +833,8 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
      */
     private void initializeVariables()
     {
-        ((GlobalContext) getActivity().getApplication()).setCurrentMode(1);
-        ((GlobalContext) getActivity().getApplication()).setCurrentMenuSelection(1);
+        ((GlobalContext) getActivity().getApplication()).setCurrentMode(MEConstants.MODE_ANALYZER);
+        ((GlobalContext) getActivity().getApplication()).setCurrentMenuSelection(MEConstants.MENU_ANALYZER);
         showAllBssid = false;
         selectedVisibleNetworkData= new HashMap<String, wifi_network_data>();
         ((GlobalContext)getActivity().getApplication()).setStopScanInAnalyzer(false);
@@ -850,14 +851,14 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         });
 
         // Stored value 1 means details are hidden.
-        if (((GlobalContext) getActivity().getApplication()).getCurrentShowDetailsSelection() == 1) {
+        if (((GlobalContext) getActivity().getApplication()).getCurrentShowDetailsSelection() == MEConstants.DETAILS_HIDE) {
             showDetails = false;
         } else {
             showDetails = true;
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCountShowDetailsOption();
         }
 
-        if (((GlobalContext) getActivity().getApplication()).getCurrentSignalsShownSelection() == 1) {
+        if (((GlobalContext) getActivity().getApplication()).getCurrentSignalsShownSelection() == MEConstants.SIGNALS_BEST) {
             showBest = true;
             showWeakSignals = false;
             showGood = false;
@@ -871,7 +872,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
             textsignalgood.setTextColor(Color.rgb(80, 80, 80));
 
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCountBestSignalsOption();
-        } else if (((GlobalContext) getActivity().getApplication()).getCurrentSignalsShownSelection() == 0) {
+        } else if (((GlobalContext) getActivity().getApplication()).getCurrentSignalsShownSelection() == MEConstants.SIGNALS_ALL) {
             showBest = false;
             showWeakSignals = false;
             showGood = false;
@@ -885,7 +886,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
             buttonImgGoodSignals.setImageResource(R.drawable.signal_good_inactive);
 
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCountAllSignalsOption();
-        } else if (((GlobalContext) getActivity().getApplication()).getCurrentSignalsShownSelection() == 3) {
+        } else if (((GlobalContext) getActivity().getApplication()).getCurrentSignalsShownSelection() == MEConstants.WEAK_SIGNALS_SHOW) {
             showWeakSignals = true;
             showBest = false;
             showGood = false;
@@ -928,7 +929,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
      */
     private void setfrequencySelector()
     {
-        if(((GlobalContext) getActivity().getApplication()).getCurrentBandSelection()==0) {
+        if(((GlobalContext) getActivity().getApplication()).getCurrentBandSelection()==MEConstants.BAND_24GHZ) {
             is24GHz = true;
             spinner.setSelection(spinAdapter.getPosition("2.4 Ghz"));
             frequency2_4.setBackgroundColor(getResources().getColor(R.color.theme_color));
@@ -1419,10 +1420,10 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         showDetails = !showDetails;
 
         if (showDetails == true) {
-            ((GlobalContext) getActivity().getApplication()).setCurrentShowDetailsSelection(0);
+            ((GlobalContext) getActivity().getApplication()).setCurrentShowDetailsSelection(MEConstants.DETAILS_SHOW);
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCountShowDetailsOption();
         } else
-            ((GlobalContext) getActivity().getApplication()).setCurrentShowDetailsSelection(1);
+            ((GlobalContext) getActivity().getApplication()).setCurrentShowDetailsSelection(MEConstants.DETAILS_HIDE);
 
 
         reinitializeGraphValues();
@@ -1436,11 +1437,11 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
     {
         if (b) {
             is24GHz = true;
-            ((GlobalContext) getActivity().getApplication()).setCurrentBandSelection(0);
+            ((GlobalContext) getActivity().getApplication()).setCurrentBandSelection(MEConstants.BAND_24GHZ);
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCount24GHzOption();
         } else {
             is24GHz = false;
-            ((GlobalContext) getActivity().getApplication()).setCurrentBandSelection(1);
+            ((GlobalContext) getActivity().getApplication()).setCurrentBandSelection(MEConstants.BAND_5GHZ);
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCount5GhzOption();
         }
         rootView.setScrollY(0);
@@ -1479,7 +1480,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
                 reinitializeGraphValues();
             }
         }, 500);
-        ((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(3);
+        ((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(MEConstants.WEAK_SIGNALS_SHOW);
 
     }
 
@@ -1501,7 +1502,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
             textSignalInterferenceAll.setTextColor(Color.rgb(80, 80, 80));
             buttonImgGoodSignals.setImageResource(R.drawable.signal_good_inactive);
             textsignalgood.setTextColor(Color.rgb(80, 80, 80));
-            ((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(1);
+            ((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(MEConstants.SIGNALS_BEST);
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCountBestSignalsOption();
         } else {
             showBest = false;
@@ -1516,7 +1517,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
             textSignalInterferenceBest.setTextColor(Color.rgb(80, 80, 80));
             buttonImgGoodSignals.setImageResource(R.drawable.signal_good_inactive);
             textsignalgood.setTextColor(Color.rgb(80, 80, 80));
-            ((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(0);
+            ((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(MEConstants.SIGNALS_ALL);
 
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCountAllSignalsOption();
         }
@@ -1536,7 +1537,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         textSignalInterferenceBest.setTextColor(Color.rgb(80, 80, 80));
         buttonImgGoodSignals.setImageResource(R.drawable.signal_good);
         textsignalgood.setTextColor(Color.rgb(86, 185, 91));
-        ((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(2);
+        ((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(MEConstants.SIGNALS_GOOD);
         MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCountGoodSignalsOption();
     }
 

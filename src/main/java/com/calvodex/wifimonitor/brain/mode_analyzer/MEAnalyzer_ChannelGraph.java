@@ -2,6 +2,7 @@ package com.calvodex.wifimonitor.brain.mode_analyzer;
 
 import android.Manifest;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -67,7 +68,7 @@ public class MEAnalyzer_ChannelGraph extends AppCompatActivity {
         if (isFirstCreate && Intent.ACTION_MAIN.equals(getIntent().getAction())) {
             String userChoice = ((GlobalContext) getApplication()).readSharedPreferences("user_mode_choice", "-1");
             if (userChoice.equals("2")) {
-                ((GlobalContext) getApplication()).setCurrentMenuSelection(2);
+                ((GlobalContext) getApplication()).setCurrentMenuSelection(MEConstants.MENU_SURVEYOR);
                 startActivity(new Intent(this, MEFloorPlanMgr.class));
                 finish();
                 return;
@@ -93,7 +94,7 @@ public class MEAnalyzer_ChannelGraph extends AppCompatActivity {
         // A launcher start routed to the surveyor has already finished.
         if (isFinishing())
             return;
-        SharedPreferences sharedPrefs = getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", 0);
+        SharedPreferences sharedPrefs = getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", Context.MODE_PRIVATE);
         boolean isLocationPermissionMissing = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
         // The fromsplash flag is cleared after use, so the permission is asked once per arrival
@@ -106,7 +107,7 @@ public class MEAnalyzer_ChannelGraph extends AppCompatActivity {
         }
         isFirstCreate = false;
 
-        ((GlobalContext) getApplication()).setCurrentMenuSelection(1);
+        ((GlobalContext) getApplication()).setCurrentMenuSelection(MEConstants.MENU_ANALYZER);
         ((GlobalContext) getApplication()).setStopScanInAnalyzer(false);
         scheduleNextScan();
     }

@@ -333,7 +333,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
      * GHz, anything else means 5 GHz. The usage counters are left to set24GHz.
      */
     private void setfrequencySelector(){
-        if(((GlobalContext) getActivity().getApplication()).getCurrentBandSelection() == 0){
+        if(((GlobalContext) getActivity().getApplication()).getCurrentBandSelection() == MEConstants.BAND_24GHZ){
             is24GHz=true;
             spinner.setSelection(spinAdapter.getPosition("2.4 Ghz"));
 
@@ -759,14 +759,14 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
      */
     private void initializeVariables() {
 
-        ((GlobalContext) getActivity().getApplication()).setCurrentMode(1);
-        ((GlobalContext) getActivity().getApplication()).setCurrentMenuSelection(1);
+        ((GlobalContext) getActivity().getApplication()).setCurrentMode(MEConstants.MODE_ANALYZER);
+        ((GlobalContext) getActivity().getApplication()).setCurrentMenuSelection(MEConstants.MENU_ANALYZER);
 
         showAllBssid = false;
         selectedVisibleNetworkData = new HashMap<String, wifi_network_data>();
         ((GlobalContext) getActivity().getApplication()).setStopScanInAnalyzer(false);
 
-        if(((GlobalContext) getActivity().getApplication()).getCurrentBandSelection() == 0){
+        if(((GlobalContext) getActivity().getApplication()).getCurrentBandSelection() == MEConstants.BAND_24GHZ){
             is24GHz=true;
             spinner.setSelection(spinAdapter.getPosition("2.4 Ghz"));
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCount24GHzOption();
@@ -777,7 +777,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
             spinner.setSelection(spinAdapter.getPosition("5 Ghz  "));
         }
 
-        if(((GlobalContext) getActivity().getApplication()).getCurrentSignalsShownSelection() == 1){
+        if(((GlobalContext) getActivity().getApplication()).getCurrentSignalsShownSelection() == MEConstants.SIGNALS_BEST){
             showBest = true;
             showWeakSignals = false;
             showGood = false;
@@ -791,7 +791,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
             textsignalgood.setTextColor(Color.rgb(80,80,80));
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCountBestSignalsOption();
         }
-        else if(((GlobalContext) getActivity().getApplication()).getCurrentSignalsShownSelection() == 0){
+        else if(((GlobalContext) getActivity().getApplication()).getCurrentSignalsShownSelection() == MEConstants.SIGNALS_ALL){
             showBest = false;
             showWeakSignals=false;
             showGood = false;
@@ -805,7 +805,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
             buttonImgGoodSignals.setImageResource(R.drawable.signal_good_inactive);
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCountAllSignalsOption();
         }
-        else if(((GlobalContext) getActivity().getApplication()).getCurrentSignalsShownSelection() == 3){
+        else if(((GlobalContext) getActivity().getApplication()).getCurrentSignalsShownSelection() == MEConstants.WEAK_SIGNALS_SHOW){
             showWeakSignals = true;
             showBest = false;
             showGood = false;
@@ -1437,11 +1437,11 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
         showDetails = !showDetails;
         if(showDetails == true) {
 
-            ((GlobalContext)getActivity().getApplication()).setCurrentShowDetailsSelection(0);
+            ((GlobalContext)getActivity().getApplication()).setCurrentShowDetailsSelection(MEConstants.DETAILS_SHOW);
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCountShowDetailsOption();
         }
         else {
-            ((GlobalContext)getActivity().getApplication()).setCurrentShowDetailsSelection(1);
+            ((GlobalContext)getActivity().getApplication()).setCurrentShowDetailsSelection(MEConstants.DETAILS_HIDE);
 
         }
 
@@ -1456,14 +1456,14 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
     private void set24GHz(boolean shouldBe24GHz){
         if(shouldBe24GHz) {
             is24GHz = true;
-            ((GlobalContext)getActivity().getApplication()).setCurrentBandSelection(0);
+            ((GlobalContext)getActivity().getApplication()).setCurrentBandSelection(MEConstants.BAND_24GHZ);
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCount24GHzOption();
 
 
         }
         else {
             is24GHz = false;
-            ((GlobalContext)getActivity().getApplication()).setCurrentBandSelection(1);
+            ((GlobalContext)getActivity().getApplication()).setCurrentBandSelection(MEConstants.BAND_5GHZ);
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCount5GhzOption();
 
         }
@@ -1490,7 +1490,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
 
         buttonImgGoodSignals.setImageResource(R.drawable.signal_good_inactive);
         textsignalgood.setTextColor(Color.rgb(80,80,80));
-        ((GlobalContext)getActivity().getApplication()).setCurrentSignalsShownSelection(3);
+        ((GlobalContext)getActivity().getApplication()).setCurrentSignalsShownSelection(MEConstants.WEAK_SIGNALS_SHOW);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1517,7 +1517,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
             textSignalInterferenceAll.setTextColor(Color.rgb(80,80,80));
             buttonImgGoodSignals.setImageResource(R.drawable.signal_good_inactive);
             textsignalgood.setTextColor(Color.rgb(80,80,80));
-            ((GlobalContext)getActivity().getApplication()).setCurrentSignalsShownSelection(1);
+            ((GlobalContext)getActivity().getApplication()).setCurrentSignalsShownSelection(MEConstants.SIGNALS_BEST);
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCountBestSignalsOption();
         }
         else {
@@ -1533,7 +1533,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
             textSignalInterferenceBest.setTextColor(Color.rgb(80,80,80));
             buttonImgGoodSignals.setImageResource(R.drawable.signal_good_inactive);
             textsignalgood.setTextColor(Color.rgb(80,80,80));
-            ((GlobalContext)getActivity().getApplication()).setCurrentSignalsShownSelection(0);
+            ((GlobalContext)getActivity().getApplication()).setCurrentSignalsShownSelection(MEConstants.SIGNALS_ALL);
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCountAllSignalsOption();
 
 
@@ -1557,7 +1557,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
         textSignalInterferenceBest.setTextColor(Color.rgb(80,80,80));
         buttonImgGoodSignals.setImageResource(R.drawable.signal_good);
         textsignalgood.setTextColor(Color.rgb(86, 185, 91));
-        ((GlobalContext)getActivity().getApplication()).setCurrentSignalsShownSelection(2);
+        ((GlobalContext)getActivity().getApplication()).setCurrentSignalsShownSelection(MEConstants.SIGNALS_GOOD);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.calvodex.wifimonitor.brain.wifimanager.MEWiFiManager;
 import com.calvodex.wifimonitor.drawing.BarChart;
 import com.calvodex.wifimonitor.drawing.HolderClass;
 import com.calvodex.wifimonitor.drawing.RobotoTextView;
+import com.calvodex.wifimonitor.utility.MEConstants;
 import com.calvodex.wifimonitor.utility.MEWiFiUtility;
 import com.calvodex.wifimonitor.utility.creator.MEUsageBehavior;
 import com.zoho.apptics.analytics.AppticsEvents;
@@ -143,7 +144,7 @@ public class SignalGraphFragment extends android.app.Fragment {
 	{
 		// Band selection 0 means 2.4 GHz and any other value means 5 GHz. The spinner field must
 		// already be set, so initializespinner has to run first.
-		if(((GlobalContext) getActivity().getApplication()).getCurrentBandSelection()==0){
+		if(((GlobalContext) getActivity().getApplication()).getCurrentBandSelection()==MEConstants.BAND_24GHZ){
 			is24GHz = true;
 		}else{
 			is24GHz = false;
@@ -153,17 +154,17 @@ public class SignalGraphFragment extends android.app.Fragment {
 
 		// Selection codes: 1 is best, 0 is all, 3 is weak, and anything else falls back to good.
 		// These match the values written by the click listeners.
-		if (((GlobalContext)getActivity().getApplication()).getCurrentSignalsShownSelection() == 1)
+		if (((GlobalContext)getActivity().getApplication()).getCurrentSignalsShownSelection() == MEConstants.SIGNALS_BEST)
 		{
 			showBest = true;
 			processcontrolpanel(1);
 		}
-		else if (((GlobalContext)getActivity().getApplication()).getCurrentSignalsShownSelection() == 0)
+		else if (((GlobalContext)getActivity().getApplication()).getCurrentSignalsShownSelection() == MEConstants.SIGNALS_ALL)
 		{
 			showAll = true;
 			processcontrolpanel(4);
 		}
-		else if (((GlobalContext)getActivity().getApplication()).getCurrentSignalsShownSelection() == 3)
+		else if (((GlobalContext)getActivity().getApplication()).getCurrentSignalsShownSelection() == MEConstants.WEAK_SIGNALS_SHOW)
 		{
 			showWeak = true;
 			processcontrolpanel(3);
@@ -304,7 +305,7 @@ public class SignalGraphFragment extends android.app.Fragment {
 	}
 	private void setfrequencySelector(){
 
-		if(((GlobalContext) getActivity().getApplication()).getCurrentBandSelection()==0){
+		if(((GlobalContext) getActivity().getApplication()).getCurrentBandSelection()==MEConstants.BAND_24GHZ){
 			is24GHz = true;
 			// Positions are looked up by label, so these strings must match the entries in values
 			// exactly, including the trailing spaces in "5 Ghz  ".
@@ -581,12 +582,12 @@ public class SignalGraphFragment extends android.app.Fragment {
 	{
 		if (is24GHz) {
 			this.is24GHz = true;
-			((GlobalContext)getActivity().getApplication()).setCurrentBandSelection(0);
+			((GlobalContext)getActivity().getApplication()).setCurrentBandSelection(MEConstants.BAND_24GHZ);
 			MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCount24GHzOption();
 		} else {
 			this.is24GHz = false;
 
-			((GlobalContext)getActivity().getApplication()).setCurrentBandSelection(1);
+			((GlobalContext)getActivity().getApplication()).setCurrentBandSelection(MEConstants.BAND_5GHZ);
 			MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCount5GhzOption();
 		}
 		initializeGraph();
@@ -626,7 +627,7 @@ public class SignalGraphFragment extends android.app.Fragment {
 			showAll = false;
 
 			processcontrolpanel(1);
-			((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(1);
+			((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(MEConstants.SIGNALS_BEST);
 
 			initializeGraph();
 		}
@@ -641,7 +642,7 @@ public class SignalGraphFragment extends android.app.Fragment {
 			showGood = true;
 			showAll = false;
 			processcontrolpanel(2);
-			((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(2);
+			((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(MEConstants.SIGNALS_GOOD);
 
 			initializeGraph();
 		}
@@ -656,7 +657,7 @@ public class SignalGraphFragment extends android.app.Fragment {
 			showGood = false;
 			showAll = false;
 			processcontrolpanel(3);
-			((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(3);
+			((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(MEConstants.WEAK_SIGNALS_SHOW);
 
 			initializeGraph();
 		}
@@ -671,7 +672,7 @@ public class SignalGraphFragment extends android.app.Fragment {
 			showGood = false;
 			showAll = true;
 			processcontrolpanel(4);
-			((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(0);
+			((GlobalContext) getActivity().getApplication()).setCurrentSignalsShownSelection(MEConstants.SIGNALS_ALL);
 
 			initializeGraph();
 		}
