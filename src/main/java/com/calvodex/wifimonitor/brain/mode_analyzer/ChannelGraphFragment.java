@@ -160,14 +160,14 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
     private void initializePage()
     {
         initializeUIComponents();
-        rootView = (ScrollView) channelGraph.findViewById(R.id.fullscrollviewLayout);
-        linechartgraph = (LineChart) channelGraph.findViewById(R.id.graphicalchart1);
-        mRecyclerView = (RecyclerView) channelGraph.findViewById(R.id.networkdetails);
-        spinner = (Spinner) channelGraph.findViewById(R.id.spinnerNode);
-        datapage = (LinearLayout) channelGraph.findViewById(R.id.data_page);
-        connectivity = (RobotoTextView) channelGraph.findViewById(R.id.connectivity);
-        frequency2_4 = (TextView) channelGraph.findViewById(R.id.frequency24);
-        frequency5 = (TextView) channelGraph.findViewById(R.id.frequency5);
+        rootView = channelGraph.findViewById(R.id.fullscrollviewLayout);
+        linechartgraph = channelGraph.findViewById(R.id.graphicalchart1);
+        mRecyclerView = channelGraph.findViewById(R.id.networkdetails);
+        spinner = channelGraph.findViewById(R.id.spinnerNode);
+        datapage = channelGraph.findViewById(R.id.data_page);
+        connectivity = channelGraph.findViewById(R.id.connectivity);
+        frequency2_4 = channelGraph.findViewById(R.id.frequency24);
+        frequency5 = channelGraph.findViewById(R.id.frequency5);
         // The spinner positions map to bands: 0 is 2.4 GHz and 1 is 5 GHz. The exact strings are
         // also looked up in setfrequencySelector.
         ghzlayout = new String[]
@@ -229,24 +229,24 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
 
     private void initializeUIComponents()
     {
-        textSignalInterferenceBest = (TextView)channelGraph.findViewById(R.id.text_signal_interference_best);
-        layout_signal_interference_best_layout = (LinearLayout) channelGraph.findViewById(R.id.layout_signal_interference);
-        layoutWeakSignals = (LinearLayout)channelGraph.findViewById(R.id.layout_weak_signals);
-        layout_signal_all_layout = (LinearLayout) channelGraph.findViewById(R.id.layout_signal_all);
-        layout_signal_good = (LinearLayout) channelGraph.findViewById(R.id.layout_signal_good);
+        textSignalInterferenceBest = channelGraph.findViewById(R.id.text_signal_interference_best);
+        layout_signal_interference_best_layout = channelGraph.findViewById(R.id.layout_signal_interference);
+        layoutWeakSignals = channelGraph.findViewById(R.id.layout_weak_signals);
+        layout_signal_all_layout = channelGraph.findViewById(R.id.layout_signal_all);
+        layout_signal_good = channelGraph.findViewById(R.id.layout_signal_good);
 
-        textSignalInterferenceAll = (TextView)channelGraph.findViewById(R.id.text_signal_interference_all);
-        textWeakSignals = (TextView)channelGraph.findViewById(R.id.text_weak_signals);
-        textsignalgood = (TextView) channelGraph.findViewById(R.id.text_good_signals);
-        layoutWeakSignals = (LinearLayout) channelGraph.findViewById(R.id.layout_weak_signals);
-        buttonImgWeakSignals = (ImageView) channelGraph.findViewById(R.id.button_img_weak_signals);
-        buttonImgAll = (ImageView) channelGraph.findViewById(R.id.button_img_signal_all);
-        buttonImgBest = (ImageView) channelGraph.findViewById(R.id.button_img_interference_best);
-        buttonImgGoodSignals = (ImageView) channelGraph.findViewById(R.id.button_img_good_signals);
+        textSignalInterferenceAll = channelGraph.findViewById(R.id.text_signal_interference_all);
+        textWeakSignals = channelGraph.findViewById(R.id.text_weak_signals);
+        textsignalgood = channelGraph.findViewById(R.id.text_good_signals);
+        layoutWeakSignals = channelGraph.findViewById(R.id.layout_weak_signals);
+        buttonImgWeakSignals = channelGraph.findViewById(R.id.button_img_weak_signals);
+        buttonImgAll = channelGraph.findViewById(R.id.button_img_signal_all);
+        buttonImgBest = channelGraph.findViewById(R.id.button_img_interference_best);
+        buttonImgGoodSignals = channelGraph.findViewById(R.id.button_img_good_signals);
 
-        xAxisGraphTitle = (TextView) channelGraph.findViewById(R.id.xAxistitle);
+        xAxisGraphTitle = channelGraph.findViewById(R.id.xAxistitle);
         xAxisGraphTitle.setVisibility(View.INVISIBLE);
-        signalUnits = (TextView) channelGraph.findViewById(R.id.signalUnit);
+        signalUnits = channelGraph.findViewById(R.id.signalUnit);
         signalUnits.setVisibility(View.INVISIBLE);
     }
     private void initializeButtonListeners()
@@ -499,7 +499,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         if(channelGraph!=null)
         {
             if(linechartgraph==null)
-            linechartgraph = (LineChart) channelGraph.findViewById(R.id.graphicalchart1);
+            linechartgraph = channelGraph.findViewById(R.id.graphicalchart1);
 
         Paint paintDraw = linechartgraph.getPaint(Chart.PAINT_INFO);
 

@@ -85,18 +85,18 @@ public class LocationInfo extends DialogFragment
 
         View view = inflater.inflate(R.layout.location_permission_view, null);
 
-        TextView textView_allow = (TextView) view.findViewById(R.id.allow_location);
+        TextView textView_allow = view.findViewById(R.id.allow_location);
 
-        TextView textView_dont_allow = (TextView) view.findViewById(R.id.google_message);
+        TextView textView_dont_allow = view.findViewById(R.id.google_message);
 
-        TextView textView_title = (TextView) view.findViewById(R.id.title);
+        TextView textView_title = view.findViewById(R.id.title);
 
-        TextView alertFirstLink = (TextView) view.findViewById(R.id.alert_firstlink);
+        TextView alertFirstLink = view.findViewById(R.id.alert_firstlink);
 
-        TextView alertSecondLink = (TextView) view.findViewById(R.id.alert_second_link);
+        TextView alertSecondLink = view.findViewById(R.id.alert_second_link);
 
 
-        LinearLayout trouble_shoot_icon_layout = (LinearLayout) view.findViewById(R.id.circle_icon_layout);
+        LinearLayout trouble_shoot_icon_layout = view.findViewById(R.id.circle_icon_layout);
 
         Drawable draw = getResources().getDrawable(R.drawable.circle_troubleshoot_alert_dialog);
 

@@ -147,7 +147,7 @@ public class MEAnalyzer_ChannelGraph extends AppCompatActivity {
     }
 
     private void initializeClickListeners() {
-        ImageButton buttonMenu = (ImageButton) findViewById(R.id.button_img_menu);
+        ImageButton buttonMenu = findViewById(R.id.button_img_menu);
         buttonMenu.setOnClickListener(buttonClickListenerMenu);
 
         findViewById(R.id.Scan).setOnClickListener(buttonClickListenerScan);
@@ -269,7 +269,7 @@ public class MEAnalyzer_ChannelGraph extends AppCompatActivity {
                 tab == MEConstants.TAB_WIFI_SCAN ? R.drawable.icon_wifi_scan_selected : R.drawable.icon_wifi_scan,
                 tab == MEConstants.TAB_WIFI_SCAN);
 
-        TextView pageTitle = (TextView) findViewById(R.id.textPageTitle);
+        TextView pageTitle = findViewById(R.id.textPageTitle);
         if (tab == MEConstants.TAB_CHANNEL_INTERFERENCE) {
             pageTitle.setText("Channel Interference");
         } else if (tab == MEConstants.TAB_SIGNAL_GRAPH) {

@@ -253,17 +253,17 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
      */
     private void initializePage() {
         initializeUIComponents();
-        rootView=(ScrollView) channelGraph.findViewById(R.id.fullscrollviewLayout);
-        mRecyclerView=(RecyclerView) channelGraph.findViewById(R.id.networkdetails);
-        spinner=(Spinner) channelGraph.findViewById(R.id.spinnerNode);
-        signalUnits=(TextView) channelGraph.findViewById(R.id.signalUnit);
-        xAxisGraphTitle=(TextView) channelGraph.findViewById(R.id.xAxistitle);
-        titleview=(TextView) channelGraph.findViewById(R.id.title1);
-        datapage=(LinearLayout) channelGraph.findViewById(R.id.data_page);
-        connectivity=(RobotoTextView) channelGraph.findViewById(R.id.connectivity);
-        frequency2_4=(TextView) channelGraph.findViewById(R.id.frequency24);
-        frequency5=(TextView) channelGraph.findViewById(R.id.frequency5);
-        errorPage=(View) channelGraph.findViewById(R.id.errorPage);
+        rootView=channelGraph.findViewById(R.id.fullscrollviewLayout);
+        mRecyclerView=channelGraph.findViewById(R.id.networkdetails);
+        spinner=channelGraph.findViewById(R.id.spinnerNode);
+        signalUnits=channelGraph.findViewById(R.id.signalUnit);
+        xAxisGraphTitle=channelGraph.findViewById(R.id.xAxistitle);
+        titleview=channelGraph.findViewById(R.id.title1);
+        datapage=channelGraph.findViewById(R.id.data_page);
+        connectivity=channelGraph.findViewById(R.id.connectivity);
+        frequency2_4=channelGraph.findViewById(R.id.frequency24);
+        frequency5=channelGraph.findViewById(R.id.frequency5);
+        errorPage=channelGraph.findViewById(R.id.errorPage);
 
         frequency5.setOnClickListener ( e -> {
             set24GHz(false);
@@ -357,19 +357,19 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
 
 
     private void initializeUIComponents() {
-        textSignalInterferenceBest = (TextView) channelGraph.findViewById(R.id.text_signal_interference_best);
-        layout_signal_interference_best_layout = (LinearLayout) channelGraph.findViewById(R.id.layout_signal_interference);
-        layoutWeakSignals = (LinearLayout) channelGraph.findViewById(R.id.layout_weak_signals);
-        layout_signal_all_layout = (LinearLayout) channelGraph.findViewById(R.id.layout_signal_all);
-        layout_signal_good = (LinearLayout) channelGraph.findViewById(R.id.layout_signal_good);
-        textSignalInterferenceAll= (TextView) channelGraph.findViewById(R.id.text_signal_interference_all);
-        textWeakSignals= (TextView) channelGraph.findViewById(R.id.text_weak_signals);
-        textsignalgood= (TextView) channelGraph.findViewById(R.id.text_good_signals);
-        layoutWeakSignals = (LinearLayout) channelGraph.findViewById(R.id.layout_weak_signals);
-        buttonImgWeakSignals = (ImageView) channelGraph.findViewById(R.id.button_img_weak_signals);
-        buttonImgAll = (ImageView) channelGraph.findViewById(R.id.button_img_signal_all);
-        buttonImgBest = (ImageView)channelGraph.findViewById(R.id.button_img_interference_best);
-        buttonImgGoodSignals = (ImageView) channelGraph.findViewById(R.id.button_img_good_signals);
+        textSignalInterferenceBest = channelGraph.findViewById(R.id.text_signal_interference_best);
+        layout_signal_interference_best_layout = channelGraph.findViewById(R.id.layout_signal_interference);
+        layoutWeakSignals = channelGraph.findViewById(R.id.layout_weak_signals);
+        layout_signal_all_layout = channelGraph.findViewById(R.id.layout_signal_all);
+        layout_signal_good = channelGraph.findViewById(R.id.layout_signal_good);
+        textSignalInterferenceAll= channelGraph.findViewById(R.id.text_signal_interference_all);
+        textWeakSignals= channelGraph.findViewById(R.id.text_weak_signals);
+        textsignalgood= channelGraph.findViewById(R.id.text_good_signals);
+        layoutWeakSignals = channelGraph.findViewById(R.id.layout_weak_signals);
+        buttonImgWeakSignals = channelGraph.findViewById(R.id.button_img_weak_signals);
+        buttonImgAll = channelGraph.findViewById(R.id.button_img_signal_all);
+        buttonImgBest = channelGraph.findViewById(R.id.button_img_interference_best);
+        buttonImgGoodSignals = channelGraph.findViewById(R.id.button_img_good_signals);
 
     }
 
@@ -544,7 +544,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
         convertMapIntoArray();
         if(channelGraph != null) {
 
-            linechartgraph = (LineChart) channelGraph.findViewById(R.id.graphicalchart1);
+            linechartgraph = channelGraph.findViewById(R.id.graphicalchart1);
 
             linechartgraph.setOnChartGestureListener(this);
             // paint used for the no-data info text
@@ -1074,7 +1074,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
      * that no networks were found. networkNames is cleared after it is listed.
      */
     private void displayMsgIfNoChannelsInterfere(boolean status, int actualNumOfChannelsWithData) {
-        TextView title = ((TextView) channelGraph.findViewById(R.id.title1));
+        TextView title = channelGraph.findViewById(R.id.title1);
         if (status) {
             // A pass that plotted interfering networks hid the message.
             title.setVisibility(View.VISIBLE);

@@ -181,12 +181,12 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.RecycleV
         public RecycleViewHolder(View view) {
             super(view);
             mView = view;
-            wifinetworkname = (TextView) view.findViewById(R.id.wifi_network_name);
-            MacAddress = (TextView) view.findViewById(R.id.MacAddress);
-            ChannelNum = (TextView) view.findViewById(R.id.channelNum);
+            wifinetworkname = view.findViewById(R.id.wifi_network_name);
+            MacAddress = view.findViewById(R.id.MacAddress);
+            ChannelNum = view.findViewById(R.id.channelNum);
             row = view.findViewById(R.id.fullrowlistview);
-            circleImage = (ImageView) view.findViewById(R.id.signalStrengthColorCode);
-            signalStrength = (TextView) view.findViewById(R.id.signalStrength);
+            circleImage = view.findViewById(R.id.signalStrengthColorCode);
+            signalStrength = view.findViewById(R.id.signalStrength);
 
         }
     }

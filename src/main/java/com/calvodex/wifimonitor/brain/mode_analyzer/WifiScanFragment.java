@@ -65,10 +65,10 @@ public class WifiScanFragment extends Fragment {
     }
 
     private void initializeGridView() {
-        connect = (RobotoTextView) WifiScan.findViewById(R.id.connectivity);
+        connect = WifiScan.findViewById(R.id.connectivity);
         v = WifiScan.findViewById(R.id.errorPage);
 
-        gridView = (GridView) WifiScan.findViewById(R.id.gridViewNetworksMetadata);
+        gridView = WifiScan.findViewById(R.id.gridViewNetworksMetadata);
 
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
