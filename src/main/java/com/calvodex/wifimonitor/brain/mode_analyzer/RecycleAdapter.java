@@ -104,7 +104,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.RecycleV
             Bitmap b1 = movie.getBitmapColor();
             Paint p1 = new Paint();
             p1.setAntiAlias(true);
-            p1.setColor(movie.getColorcode());
+            p1.setColor(movie.getColorCode());
             Canvas canvas1 = new Canvas(b1);
             p1.setStrokeWidth(3);
 
@@ -123,7 +123,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.RecycleV
             }
 
             // Overwritten by the grey a few lines below, so unselected names always end up grey.
-            holder.wifinetworkname.setTextColor(movie.getColorcode());
+            holder.wifinetworkname.setTextColor(movie.getColorCode());
             holder.MacAddress.setText(movie.getWifiMacAddress());
             holder.ChannelNum.setText(movie.getChannel() + "");
 

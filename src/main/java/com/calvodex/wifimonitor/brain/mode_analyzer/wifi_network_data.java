@@ -14,7 +14,7 @@ public class wifi_network_data {
     private String wifiMacAddress;
     private String NetworkName;
     private String AliasName;
-    private Bitmap colorValue;
+    private Bitmap colorBitmap;
     private long signalStrength;
     private int Channel;
     private View selectedView;
@@ -71,11 +71,7 @@ public class wifi_network_data {
         return Channel;
     }
 
-    /**
-     * This returns the same value that setColorCode stores; the getter and setter differ only in
-     * the capitalisation of their names.
-     */
-    public int getColorcode() {
+    public int getColorCode() {
         return this.colorCode;
     }
 
@@ -96,11 +92,11 @@ public class wifi_network_data {
     }
 
     public Bitmap getBitmapColor() {
-        return colorValue;
+        return colorBitmap;
     }
 
-    public void setBitmapColor(Bitmap color) {
-        this.colorValue = color;
+    public void setBitmapColor(Bitmap bitmap) {
+        this.colorBitmap = bitmap;
     }
 
     public long getSignalStrength() {
