@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,8 +43,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.RecycleV
      * Only this constructor creates views; the empty one leaves views and the list null, and later
      * calls would then throw.
      */
-    public RecycleAdapter(List<wifi_network_data> drive_list) {
-        this.wifi_networks_list = drive_list;
+    public RecycleAdapter(List<wifi_network_data> networks) {
+        this.wifi_networks_list = networks;
         views = new ArrayList<View>();
     }
 
@@ -69,25 +68,21 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.RecycleV
     public void onBindViewHolder(RecycleViewHolder holder, int position) {
 
         // Rows are tagged with their position so click handlers can locate them.
-        wifi_network_data movie = wifi_networks_list.get(position);
+        wifi_network_data network = wifi_networks_list.get(position);
         holder.row.setTag(position);
         holder.itemView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         width = holder.itemView.getMeasuredWidth();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT
-        );
         total = holder.itemView.getMeasuredHeight() * getItemCount();
 
         // Hidden in both branches; the channel still appears inside the signal strength text.
         holder.ChannelNum.setVisibility(View.GONE);
-        if (movie.getSelectedState()) {
+        if (network.getSelectedState()) {
 
 
-            if (movie.getAliasName() != null && movie.getAliasName().length() > 0) {
-                holder.wifinetworkname.setText(movie.getAliasName());
+            if (network.getAliasName() != null && network.getAliasName().length() > 0) {
+                holder.wifinetworkname.setText(network.getAliasName());
             } else {
-                holder.wifinetworkname.setText((movie.getNetworkName()));
+                holder.wifinetworkname.setText((network.getNetworkName()));
             }
 
             // A recycled holder may still carry an unselected row's grey, so the layout's colours
@@ -96,36 +91,36 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.RecycleV
             holder.MacAddress.setTextColor(Color.rgb(112, 112, 112));
             holder.ChannelNum.setTextColor(Color.rgb(80, 80, 80));
             holder.signalStrength.setTextColor(Color.rgb(80, 80, 80));
-            holder.MacAddress.setText(movie.getWifiMacAddress());
-            holder.ChannelNum.setText("ch:" + movie.getChannel());
-            holder.signalStrength.setText(movie.getSignalStrength() + "dBm" + " " + "(CH " + movie.getChannel() + ")");
+            holder.MacAddress.setText(network.getWifiMacAddress());
+            holder.ChannelNum.setText("ch:" + network.getChannel());
+            holder.signalStrength.setText(network.getSignalStrength() + "dBm" + " " + "(CH " + network.getChannel() + ")");
             // The row's bitmap is drawn on directly, so the circle stays on the network's bitmap
             // after this row is recycled.
-            Bitmap b1 = movie.getBitmapColor();
-            Paint p1 = new Paint();
-            p1.setAntiAlias(true);
-            p1.setColor(movie.getColorCode());
-            Canvas canvas1 = new Canvas(b1);
-            p1.setStrokeWidth(3);
+            Bitmap bitmap = network.getBitmapColor();
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setColor(network.getColorCode());
+            Canvas canvas = new Canvas(bitmap);
+            paint.setStrokeWidth(3);
 
             // Radius is half the bitmap width, so the circle fills a square bitmap; integer
             // division drops a pixel on odd widths.
-            canvas1.drawCircle(movie.getBitmapWidth() / 2, movie.getBitmapWidth() / 2, movie.getBitmapWidth() / 2, p1);
-            holder.circleImage.setImageBitmap(b1);
+            canvas.drawCircle(network.getBitmapWidth() / 2, network.getBitmapWidth() / 2, network.getBitmapWidth() / 2, paint);
+            holder.circleImage.setImageBitmap(bitmap);
 
         } else {
 
 
-            if (movie.getAliasName() != null && movie.getAliasName().length() > 0) {
-                holder.wifinetworkname.setText(movie.getAliasName());
+            if (network.getAliasName() != null && network.getAliasName().length() > 0) {
+                holder.wifinetworkname.setText(network.getAliasName());
             } else {
-                holder.wifinetworkname.setText(movie.getNetworkName());
+                holder.wifinetworkname.setText(network.getNetworkName());
             }
 
             // Overwritten by the grey a few lines below, so unselected names always end up grey.
-            holder.wifinetworkname.setTextColor(movie.getColorCode());
-            holder.MacAddress.setText(movie.getWifiMacAddress());
-            holder.ChannelNum.setText(movie.getChannel() + "");
+            holder.wifinetworkname.setTextColor(network.getColorCode());
+            holder.MacAddress.setText(network.getWifiMacAddress());
+            holder.ChannelNum.setText(network.getChannel() + "");
 
             holder.wifinetworkname.setTextColor(Color.rgb(211, 211, 211));
 
@@ -133,18 +128,18 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.RecycleV
 
             holder.ChannelNum.setTextColor(Color.rgb(211, 211, 211));
 
-            holder.signalStrength.setText(movie.getSignalStrength() + "dBm" + " " + "(CH " + movie.getChannel() + ")");
+            holder.signalStrength.setText(network.getSignalStrength() + "dBm" + " " + "(CH " + network.getChannel() + ")");
             holder.signalStrength.setTextColor(Color.rgb(211, 211, 211));
 
-            Bitmap b1 = movie.getBitmapColor();
-            Paint p1 = new Paint();
-            p1.setAntiAlias(true);
-            p1.setColor(Color.rgb(211, 211, 211));
-            Canvas canvas1 = new Canvas(b1);
+            Bitmap bitmap = network.getBitmapColor();
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setColor(Color.rgb(211, 211, 211));
+            Canvas canvas = new Canvas(bitmap);
             // Centre uses the bitmap's real width and height here, not the stored width used for
             // selected rows.
-            canvas1.drawCircle(b1.getWidth() / 2, b1.getHeight() / 2, b1.getWidth() / 2, p1);
-            holder.circleImage.setImageBitmap(b1);
+            canvas.drawCircle(bitmap.getWidth() / 2, bitmap.getHeight() / 2, bitmap.getWidth() / 2, paint);
+            holder.circleImage.setImageBitmap(bitmap);
         }
 
     }
