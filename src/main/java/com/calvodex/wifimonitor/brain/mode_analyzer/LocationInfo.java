@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -36,7 +35,7 @@ public class LocationInfo extends DialogFragment
 
     public boolean locationindevice = true;
 
-    public DismissClickAction dimissClickAction;
+    public DismissClickAction dismissClickAction;
 
 
     public Boolean locationdiaog = true;
@@ -70,8 +69,8 @@ public class LocationInfo extends DialogFragment
     }
 
 
-    public void setCustomListener(DismissClickAction dcl) {
-        this.dimissClickAction = dcl;
+    public void setCustomListener(DismissClickAction listener) {
+        this.dismissClickAction = listener;
 
     }
 
@@ -87,7 +86,7 @@ public class LocationInfo extends DialogFragment
 
         TextView textView_allow = view.findViewById(R.id.allow_location);
 
-        TextView textView_dont_allow = view.findViewById(R.id.google_message);
+        TextView textView_google_message = view.findViewById(R.id.google_message);
 
         TextView textView_title = view.findViewById(R.id.title);
 
@@ -98,9 +97,7 @@ public class LocationInfo extends DialogFragment
 
         LinearLayout trouble_shoot_icon_layout = view.findViewById(R.id.circle_icon_layout);
 
-        Drawable draw = getResources().getDrawable(R.drawable.circle_troubleshoot_alert_dialog);
-
-        trouble_shoot_icon_layout.setBackground(draw);
+        trouble_shoot_icon_layout.setBackground(getResources().getDrawable(R.drawable.circle_troubleshoot_alert_dialog));
 
 
         textView_allow.setOnClickListener(v -> {
@@ -108,9 +105,9 @@ public class LocationInfo extends DialogFragment
             // True opens the device location toggle; false opens this package's app details screen
             // so the user can grant the permission there.
             if (locationdiaog) {
-                final Intent i = new Intent();
-                i.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                startActivity(i);
+                final Intent intent = new Intent();
+                intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                startActivity(intent);
                 dismiss();
 
             } else {
@@ -144,7 +141,7 @@ public class LocationInfo extends DialogFragment
         // In permission mode the second link and the google message are hidden, leaving one link
         // whose target switches in its handler.
         if (!locationdiaog) {
-            textView_dont_allow.setVisibility(View.GONE);
+            textView_google_message.setVisibility(View.GONE);
             textView_title.setText(getString(R.string.precise_dialog_title));
             alertFirstLink.setText("Wi-Fi Permissions");
             alertSecondLink.setVisibility(View.GONE);
@@ -157,19 +154,19 @@ public class LocationInfo extends DialogFragment
             // Starting ACTION_VIEW throws if no browser can take the link; the exception is
             // swallowed so the dialog stays open.
             try {
-                Intent g;
+                Intent intent;
 
                 if (locationdiaog) {
-                    g = new Intent(Intent.ACTION_VIEW);
-                    g.setData(Uri.parse("https://developer.android.com/guide/topics/connectivity/wifi-permissions"));
+                    intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://developer.android.com/guide/topics/connectivity/wifi-permissions"));
 
                 } else {
-                    g = new Intent(Intent.ACTION_VIEW);
-                    g.setData(Uri.parse("https://developer.android.com/about/versions/marshmallow/android-6.0-changes.html#behavior-hardware-id"));
+                    intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://developer.android.com/about/versions/marshmallow/android-6.0-changes.html#behavior-hardware-id"));
                 }
 
-                g.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(g);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             } catch (Exception ignored) {
             }
 
@@ -181,10 +178,10 @@ public class LocationInfo extends DialogFragment
 
             if (locationdiaog) {
                 try {
-                    Intent g = new Intent(Intent.ACTION_VIEW);
-                    g.setData(Uri.parse("https://developer.android.com/guide/topics/connectivity/wifi-scan#wifi-scan-permissions"));
-                    g.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(g);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://developer.android.com/guide/topics/connectivity/wifi-scan#wifi-scan-permissions"));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 } catch (Exception ignored) {
                 }
             }
@@ -196,11 +193,10 @@ public class LocationInfo extends DialogFragment
 
         lp.copyFrom(alertDialog.getWindow().getAttributes());
 
-        // Despite its name this holds the screen width in pixels; 85% of a 1080 px screen gives a
-        // 918 px dialog.
-        final float scale = Resources.getSystem().getDisplayMetrics().widthPixels;
+        // The screen width in pixels; 85% of a 1080 px screen gives a 918 px dialog.
+        final float screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
-        final int popupWidth = (int) (scale * 0.85f);
+        final int popupWidth = (int) (screenWidth * 0.85f);
 
         lp.width = popupWidth;
 
@@ -220,8 +216,8 @@ public class LocationInfo extends DialogFragment
         if (activity instanceof DialogInterface.OnDismissListener) {
             ((DialogInterface.OnDismissListener) activity).onDismiss(dialog);
         }
-        if (dimissClickAction != null) {
-            dimissClickAction.onClick();
+        if (dismissClickAction != null) {
+            dismissClickAction.onClick();
         }
 
     }
