@@ -28,11 +28,11 @@ import java.util.Set;
 public class WifiScanFragment extends Fragment {
 
     HashMap<String, ArrayList<WifiPoT>> mapWifiPoT = null;
-    View WifiScan = null;
+    View wifiScanView = null;
     GridView gridView;
     public RobotoTextView connect = null;
     public int gridviewFirstPosition;
-    View v;
+    View errorPage;
 
     private MENetworksMetadataAdapter adapterAllNetworksMetadata;
 
@@ -42,8 +42,8 @@ public class WifiScanFragment extends Fragment {
 
         // The inflated root is kept because initializeGridView and initializeGraph look up every
         // child view through it; both fail before this has run.
-        WifiScan = inflater.inflate(R.layout.activity_meanalyzer__wifi_scan, container, false);
-        return WifiScan;
+        wifiScanView = inflater.inflate(R.layout.activity_meanalyzer__wifi_scan, container, false);
+        return wifiScanView;
     }
 
     @Override
@@ -65,10 +65,10 @@ public class WifiScanFragment extends Fragment {
     }
 
     private void initializeGridView() {
-        connect = WifiScan.findViewById(R.id.connectivity);
-        v = WifiScan.findViewById(R.id.errorPage);
+        connect = wifiScanView.findViewById(R.id.connectivity);
+        errorPage = wifiScanView.findViewById(R.id.errorPage);
 
-        gridView = WifiScan.findViewById(R.id.gridViewNetworksMetadata);
+        gridView = wifiScanView.findViewById(R.id.gridViewNetworksMetadata);
 
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -101,7 +101,7 @@ public class WifiScanFragment extends Fragment {
     public void initializeGraph() {
         // This can be called from onResume after the view or activity is gone, so it does nothing
         // unless both are present.
-        if (WifiScan != null && getActivity() != null && getActivity().getApplicationContext() != null) {
+        if (wifiScanView != null && getActivity() != null && getActivity().getApplicationContext() != null) {
             //Objects obtained once the wifi scanning by MEAnalyzer happens
             ArrayList<WifiPoT> wifiPoT = null;
 
@@ -109,35 +109,35 @@ public class WifiScanFragment extends Fragment {
             // With no scan results yet, the status line reports the first problem found: scanning
             // unavailable, then the SCAN setting not equal to 1.
             if (mapWifiPoT == null) {
-                int data = getSharedValue("SCAN");
+                int scanSetting = getSharedValue("SCAN");
                 if (!((wifiManager.isScanAlwaysAvailable() || wifiManager.isWifiEnabled()))) {
                     connect.setText("Check WiFi Scanning Availablility");
                     connect.setVisibility(View.VISIBLE);
-                } else if (data != 1) {
+                } else if (scanSetting != 1) {
                     connect.setText("Scanning is disabled, Check Settings! ");
                     connect.setVisibility(View.VISIBLE);
                 } else {
                     connect.setVisibility(View.GONE);
                 }
             } else {
-                View v = (WifiScan.findViewById(R.id.connectivity));
-                v.setVisibility(View.GONE);
+                View connectivityView = (wifiScanView.findViewById(R.id.connectivity));
+                connectivityView.setVisibility(View.GONE);
             }
 
             // All per-key lists are merged into one flat list, skipping null keys, null lists and
             // null entries. An empty map leaves the adapter's current contents unchanged.
             if (mapWifiPoT != null && mapWifiPoT.size() > 0) {
-                ArrayList<WifiPoT> temp = new ArrayList<>();
-                Set<String> set = mapWifiPoT.keySet();
-                if (set != null) {
-                    for (String s : set) {
-                        if (s != null) {
-                            wifiPoT = mapWifiPoT.get(s);
+                ArrayList<WifiPoT> allWifiPoT = new ArrayList<>();
+                Set<String> keys = mapWifiPoT.keySet();
+                if (keys != null) {
+                    for (String key : keys) {
+                        if (key != null) {
+                            wifiPoT = mapWifiPoT.get(key);
                             if (wifiPoT != null && wifiPoT.size() > 0) {
                                 for (int i = 0; i < wifiPoT.size(); i++) {
                                     WifiPoT pot = wifiPoT.get(i);
                                     if (pot != null) {
-                                        temp.add(pot);
+                                        allWifiPoT.add(pot);
                                     }
                                 }
                             }
@@ -145,15 +145,15 @@ public class WifiScanFragment extends Fragment {
                     }
 
                     if (adapterAllNetworksMetadata != null) {
-                        adapterAllNetworksMetadata.refreshWifiMetadata(temp);
+                        adapterAllNetworksMetadata.refreshWifiMetadata(allWifiPoT);
                     }
                 }
             }
-            // The shared permission check receives the error page field v, not the local v
-            // declared in the else branch above.
-            GlobalContext.INSTANCE.common_permissionView(v, gridView, connect, getActivity().getApplicationContext());
+            // The shared permission check receives the error page, not the connectivity view
+            // hidden in the else branch above.
+            GlobalContext.INSTANCE.common_permissionView(errorPage, gridView, connect, getActivity().getApplicationContext());
             if(GlobalContext.INSTANCE.permission_applevel_location()){
-                v.setVisibility(View.GONE);
+                errorPage.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
             }
         }
@@ -165,7 +165,7 @@ public class WifiScanFragment extends Fragment {
         // If location permission is already granted, the grid is shown again without rebuilding it
         // from the map.
         if(GlobalContext.INSTANCE.permission_applevel_location()){
-            v.setVisibility(View.GONE);
+            errorPage.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
             return;
         }
