@@ -44,7 +44,7 @@ public class SignalGraphFragment extends android.app.Fragment {
 
 	private View                                      channelGraph  = null;
 	private Handler                                   handlerWifiScan = new Handler(Looper.getMainLooper());
-	private HashMap<String, ArrayList<WifiPoT>> mapWifiPoT1 = null;
+	private HashMap<String, ArrayList<WifiPoT>> receivedMapWifiPoT = null;
 	private HashMap<String, ArrayList<WifiPoT>> mapWifiPoT = null;
 	private ArrayList<WifiPoT>                  arrayWifiPoT = null;
 	public  RobotoTextView                      connect = null;
@@ -71,7 +71,7 @@ public class SignalGraphFragment extends android.app.Fragment {
 		{
 			// This is a shallow copy: the map is new, but the WifiPoT lists are the caller's. A
 			// null map is ignored, so the last non-null map stays in effect.
-			mapWifiPoT1 = (HashMap<String, ArrayList<WifiPoT>>) map.clone();
+			receivedMapWifiPoT = (HashMap<String, ArrayList<WifiPoT>>) map.clone();
 		}
 	}
 
@@ -345,15 +345,15 @@ public class SignalGraphFragment extends android.app.Fragment {
 			WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			// The scanning and Wi-Fi checks only run while no map has been handed in. After that,
 			// the data page is always shown.
-			if(mapWifiPoT==null && (mapWifiPoT1==null || mapWifiPoT1.size()==0)) {
-				int scanKey = getSharedValue("SCAN");
+			if(mapWifiPoT==null && (receivedMapWifiPoT==null || receivedMapWifiPoT.size()==0)) {
+				int scanSetting = getSharedValue("SCAN");
 				// The message shows only when both background scanning and Wi-Fi are off. Either
 				// one alone is enough to scan.
 				if (!(wifiManager.isScanAlwaysAvailable()) && !(wifiManager.isWifiEnabled())) {
 					connect.setText("Check WiFi Scanning Availablility");
 					connect.setVisibility(View.VISIBLE);
 					datapage.setVisibility(View.GONE);
-				} else if (scanKey != 1) {
+				} else if (scanSetting != 1) {
 					connect.setText(getResources().getString(R.string.scanning_disabled));
 					connect.setVisibility(View.VISIBLE);
 					datapage.setVisibility(View.GONE);
@@ -366,11 +366,11 @@ public class SignalGraphFragment extends android.app.Fragment {
 				connect.setVisibility(View.GONE);
 				datapage.setVisibility(View.VISIBLE);
 			}
-			if (mapWifiPoT1!= null && mapWifiPoT1.size() > 0) {
-				// This is a shallow clone, so the lists inside are shared with mapWifiPoT1. The
-				// graph is rebuilt only when a non-empty map has been supplied through
+			if (receivedMapWifiPoT!= null && receivedMapWifiPoT.size() > 0) {
+				// This is a shallow clone, so the lists inside are shared with receivedMapWifiPoT.
+				// The graph is rebuilt only when a non-empty map has been supplied through
 				// setMapWifiPoT; otherwise the last plotted bars stay as they are.
-				mapWifiPoT = (HashMap<String, ArrayList<WifiPoT>>) mapWifiPoT1.clone();
+				mapWifiPoT = (HashMap<String, ArrayList<WifiPoT>>) receivedMapWifiPoT.clone();
 
 					convertMapIntoArray();
 					populateGraphDataset();
@@ -400,17 +400,17 @@ public class SignalGraphFragment extends android.app.Fragment {
 		if (mapWifiPoT != null && mapWifiPoT.size() > 0) {
 			Set<String> mapKeys = mapWifiPoT.keySet();
 			if (mapKeys != null && mapKeys.size() > 0) {
-				for (String bssidID : mapKeys) {
-					if (bssidID != null && bssidID.length() > 0) {
-						ArrayList<WifiPoT> wifiPoTArrayList = mapWifiPoT.get(bssidID);
+				for (String key : mapKeys) {
+					if (key != null && key.length() > 0) {
+						ArrayList<WifiPoT> wifiPoTArrayList = mapWifiPoT.get(key);
 						if (wifiPoTArrayList != null && wifiPoTArrayList.size() > 0) {
-							Iterator<WifiPoT> wiIterator = wifiPoTArrayList.iterator();
-							if (wiIterator != null) {
-								while (wiIterator.hasNext()) {
-									WifiPoT wifiP = wiIterator.next();
-									if (wifiP != null)
+							Iterator<WifiPoT> iterator = wifiPoTArrayList.iterator();
+							if (iterator != null) {
+								while (iterator.hasNext()) {
+									WifiPoT wifiPoT = iterator.next();
+									if (wifiPoT != null)
 									{
-										arrayWifiPoT.add(wifiP);
+										arrayWifiPoT.add(wifiPoT);
 									}
 								}
 
@@ -440,43 +440,43 @@ public class SignalGraphFragment extends android.app.Fragment {
 
 
 
-			Set<String> wifiPoTs = mapWifiPoT.keySet();
+			Set<String> keys = mapWifiPoT.keySet();
 
-			if (wifiPoTs != null) {
+			if (keys != null) {
 				arrayNetworkNames = new ArrayList<>();
-				ArrayList arraySelectedPoT = new ArrayList<WifiPoT>();
+				ArrayList<WifiPoT> arraySelectedPoT = new ArrayList<WifiPoT>();
 				barEntry =new ArrayList<HolderClass>();
 
 
-				for (String sID : wifiPoTs) {
-					if (sID != null) {
-						ArrayList<WifiPoT> tempPoT = mapWifiPoT.get(sID);
-						if (tempPoT != null) {
+				for (String key : keys) {
+					if (key != null) {
+						ArrayList<WifiPoT> listPoT = mapWifiPoT.get(key);
+						if (listPoT != null) {
 
 							// When showBest is set, only the first entry of each key's list is
 							// plotted. That relies on processScanResult having already reordered
 							// each list, so the first entry is the one to show.
 							int noOfBSSID;
 							if(!showBest){
-								noOfBSSID = tempPoT.size();
+								noOfBSSID = listPoT.size();
 							}else{
 								noOfBSSID = 1;
 							}
 							// An empty list forces zero iterations. Without this, the showBest
 							// case would call get(0) on an empty list.
-							if(tempPoT.size() == 0){
+							if(listPoT.size() == 0){
 								noOfBSSID = 0;
 							}
 							for (int i = 0; i < noOfBSSID; i++) {
 
-								WifiPoT wPoT = tempPoT.get(i);
+								WifiPoT wPoT = listPoT.get(i);
 								if (wPoT != null) {
-									int userChoiceChannel = MEWiFiManager.getChannelForMHzFrequency(wPoT.getFrequencyMHz());
+									int channel = MEWiFiManager.getChannelForMHzFrequency(wPoT.getFrequencyMHz());
 
 								// An entry is kept only when its channel's band matches the
 								// current selection. Any channel not recognised as 2.4 GHz counts
 								// as the 5 GHz side.
-								if ((is24GHz && MEWiFiUtility.isChannel24GHz(userChoiceChannel)) || (!(is24GHz) && !(MEWiFiUtility.isChannel24GHz(userChoiceChannel)))) {
+								if ((is24GHz && MEWiFiUtility.isChannel24GHz(channel)) || (!(is24GHz) && !(MEWiFiUtility.isChannel24GHz(channel)))) {
 									// The "all/best" case and the weak/good case are independent
 									// ifs. The click handlers set only one flag at a time, so a
 									// point is added at most once per pass.
@@ -527,8 +527,7 @@ public class SignalGraphFragment extends android.app.Fragment {
 						// works because every branch above adds to arraySelectedPoT and
 						// arrayNetworkNames together, so the two lists stay aligned. Any new
 						// filter branch must append to both or labels shift.
-						WifiPoT wOPot = (WifiPoT) arraySelectedPoT.get(j);
-						populatePlotDataFromWifiPoT(wOPot, j);
+						populatePlotDataFromWifiPoT(arraySelectedPoT.get(j), j);
 					}
 
 
@@ -549,10 +548,10 @@ public class SignalGraphFragment extends android.app.Fragment {
 		float rssi = wifiPoT.getSignalLeveldBm();
 
 		// shift the dBm value into a positive bar height
-		float pieValue = 100 + rssi;
+		float barHeight = 100 + rssi;
 		// Bar height is 100 plus the dBm value, truncated to int: -45 dBm gives 55 and -90 dBm
 		// gives 10. A reading at or below -100 dBm gives a height of zero or less.
-		barEntry.add(new HolderClass(arrayNetworkNames.get(plotPos), (int) pieValue));
+		barEntry.add(new HolderClass(arrayNetworkNames.get(plotPos), (int) barHeight));
 
 	}
 
