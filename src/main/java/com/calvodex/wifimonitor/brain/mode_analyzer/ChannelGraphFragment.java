@@ -78,7 +78,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
 
     private Spinner spinner;
 
-    private String[] ghzlayout;
+    private String[] bandLabels;
     LineDataSet dataset;
     LineData data;
     ImageView infoIcon;
@@ -113,7 +113,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
     ArrayList<WifiPoT> tempWifiPoT = new ArrayList<>();
     private static String logtag = "MEWifiApp";
 
-    View v, channelGraph = null;
+    View errorPage, channelGraph = null;
     private TextView frequency2_4, frequency5;
     public ChannelGraphFragment() {
         // Required empty public constructor
@@ -170,10 +170,10 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         frequency5 = channelGraph.findViewById(R.id.frequency5);
         // The spinner positions map to bands: 0 is 2.4 GHz and 1 is 5 GHz. The exact strings are
         // also looked up in setfrequencySelector.
-        ghzlayout = new String[]
+        bandLabels = new String[]
                 {"2.4 Ghz", "5 Ghz  "};
-        v = channelGraph.findViewById(R.id.errorPage);
-        spinAdapter = new ArrayAdapter<String>(getActivity().getApplication(), R.layout.spinner_item, ghzlayout);
+        errorPage = channelGraph.findViewById(R.id.errorPage);
+        spinAdapter = new ArrayAdapter<String>(getActivity().getApplication(), R.layout.spinner_item, bandLabels);
         spinAdapter.setDropDownViewResource(R.layout.spinner_dropdown_layout);
         spinner.setAdapter(spinAdapter);
         initializeVariables();
@@ -482,9 +482,8 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
      */
     public int getSharedValue(String key)
     {
-        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", getActivity().MODE_PRIVATE);
-        int value = Integer.valueOf(sharedPrefs.getString(key, String.valueOf(-1)));
-        return value;
+        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", Context.MODE_PRIVATE);
+        return Integer.valueOf(sharedPrefs.getString(key, String.valueOf(-1)));
     }
     /**
      * Sets up the chart paints and interaction, then picks which panel to show. When there is no
@@ -501,16 +500,16 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
             if(linechartgraph==null)
             linechartgraph = channelGraph.findViewById(R.id.graphicalchart1);
 
-        Paint paintDraw = linechartgraph.getPaint(Chart.PAINT_INFO);
+        Paint infoPaint = linechartgraph.getPaint(Chart.PAINT_INFO);
 
-            paintDraw.setColor(Color.BLACK);
-            paintDraw.setTypeface(Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Roboto-Regular.ttf"));
+            infoPaint.setColor(Color.BLACK);
+            infoPaint.setTypeface(Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Roboto-Regular.ttf"));
 
 
-        Paint paintDraw2 = linechartgraph.getPaint(Chart.PAINT_DESCRIPTION);
+        Paint descriptionPaint = linechartgraph.getPaint(Chart.PAINT_DESCRIPTION);
 
-        paintDraw2.setColor(Color.BLACK);
-        paintDraw2.setTypeface(Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Roboto-Regular.ttf"));
+        descriptionPaint.setColor(Color.BLACK);
+        descriptionPaint.setTypeface(Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Roboto-Regular.ttf"));
 
         linechartgraph.setDoubleTapToZoomEnabled(false);
         linechartgraph.setScaleEnabled(false);
@@ -560,7 +559,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         // page shown, unless the branches above show a scanning message.
         if(GlobalContext.INSTANCE.permission_applevel_location())
         {
-            v.setVisibility(View.GONE);
+            errorPage.setVisibility(View.GONE);
             if (connectivity.getVisibility() != View.VISIBLE)
                 datapage.setVisibility(View.VISIBLE);
         }
@@ -782,7 +781,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         linechartgraph.notifyDataSetChanged();
         linechartgraph.invalidate();
 
-        GlobalContext.INSTANCE.common_permissionView(v,datapage,connectivity,getActivity().getApplicationContext());
+        GlobalContext.INSTANCE.common_permissionView(errorPage,datapage,connectivity,getActivity().getApplicationContext());
 
     }
     @Override
@@ -925,7 +924,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
 
     /**
      * Band selection 0 means 2.4 GHz, and any other value means 5 GHz. The spinner lookup strings
-     * must match ghzlayout exactly, including the trailing spaces on the 5 GHz entry.
+     * must match bandLabels exactly, including the trailing spaces on the 5 GHz entry.
      */
     private void setfrequencySelector()
     {
@@ -1433,9 +1432,9 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
      * Stores the band choice and scrolls to the top. The toggle selections are cleared and the
      * chart redrawn after a 500 ms delay, so the clear happens inside the delayed task.
      */
-    private void set24GHz(boolean b)
+    private void set24GHz(boolean shouldBe24GHz)
     {
-        if (b) {
+        if (shouldBe24GHz) {
             is24GHz = true;
             ((GlobalContext) getActivity().getApplication()).setCurrentBandSelection(MEConstants.BAND_24GHZ);
             MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCount24GHzOption();
@@ -1488,8 +1487,8 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
      * true selects best mode with stored selection 1. false selects all signals with stored
      * selection 0.
      */
-    private void setAllBest(boolean b) {
-        if (b) {
+    private void setAllBest(boolean isBest) {
+        if (isBest) {
             showBest = true;
             showWeakSignals = false;
             showGood = false;
@@ -1550,7 +1549,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         super.onResume();
 
         if(GlobalContext.INSTANCE.permission_applevel_location()) {
-            v.setVisibility(View.GONE);
+            errorPage.setVisibility(View.GONE);
             if (connectivity.getVisibility() != View.VISIBLE)
                 datapage.setVisibility(View.VISIBLE);
             return;
@@ -1572,9 +1571,9 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
 
         // Values are plotted shifted by +100, so shift them back to dBm
         @Override
-        public String getFormattedValue(float v, YAxis yAxis)
+        public String getFormattedValue(float value, YAxis yAxis)
         {
-            return "" + ((int) v - 100);
+            return "" + ((int) value - 100);
         }
     }
 }

@@ -109,7 +109,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
     HashMap<Integer, ArrayList<WifiMetadata>> mapMetadata = null;
 
     LineChart linechartgraph;
-    private String[] ghzlayout;
+    private String[] bandLabels;
     private TextView frequency2_4;
     private TextView frequency5;
     LineData data;
@@ -277,12 +277,12 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
 
         // These labels are also used as lookup keys in getPosition. The 5 GHz label has two
         // trailing spaces, and every lookup must use exactly the same string.
-        ghzlayout=new String[2];
-        ghzlayout[0]="2.4 Ghz";
+        bandLabels=new String[2];
+        bandLabels[0]="2.4 Ghz";
 
-        ghzlayout[1]="5 Ghz  ";
+        bandLabels[1]="5 Ghz  ";
 
-        spinAdapter= new ArrayAdapter<String>(getActivity().getApplication(), R.layout.spinner_item, ghzlayout);
+        spinAdapter= new ArrayAdapter<String>(getActivity().getApplication(), R.layout.spinner_item, bandLabels);
 
         spinAdapter.setDropDownViewResource(R.layout.spinner_dropdown_layout);
         spinner.setAdapter(spinAdapter);
@@ -292,7 +292,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
         initializeGraph();
 
         // Spinner position 0 maps to 2.4 GHz and position 1 to 5 GHz, matching the order of
-        // ghzlayout.
+        // bandLabels.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -548,14 +548,14 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
 
             linechartgraph.setOnChartGestureListener(this);
             // paint used for the no-data info text
-            Paint paint = linechartgraph.getPaint(Chart.PAINT_INFO);
-            paint.setColor(Color.BLACK);
-            paint.setTypeface(Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Roboto-Regular.ttf"));
+            Paint infoPaint = linechartgraph.getPaint(Chart.PAINT_INFO);
+            infoPaint.setColor(Color.BLACK);
+            infoPaint.setTypeface(Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Roboto-Regular.ttf"));
 
             // paint used for the chart description
-            Paint paint1=linechartgraph.getPaint(Chart.PAINT_DESCRIPTION);
-            paint1.setColor(Color.BLACK);
-            paint1.setTypeface(Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Roboto-Regular.ttf"));
+            Paint descriptionPaint=linechartgraph.getPaint(Chart.PAINT_DESCRIPTION);
+            descriptionPaint.setColor(Color.BLACK);
+            descriptionPaint.setTypeface(Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Roboto-Regular.ttf"));
 
             linechartgraph.setNoDataText("");
 
