@@ -67,7 +67,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
 {
     public ScrollView rootView;
     LineChart linechartgraph;
-    public int globalCount = 0;
+    public int hiddenCount = 0;
     public static boolean scanStatus = true;
 
     private RecycleAdapter adapter;
@@ -100,7 +100,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
     boolean showWeakSignals = false;
     private int deviceWidth, deviceHeight;
 
-    wifi_network_data netname = null;
+    wifi_network_data tappedNetwork = null;
     HashMap<String, wifi_network_data> selectedVisibleNetworkData;
     HashMap<Integer, ArrayList<WifiMetadata>> mapMetadata = null;
 
@@ -110,7 +110,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
     Bitmap bitmapGraphAsImage = null;
     private RecyclerView mRecyclerView;
     private List<wifi_network_data> networksList = new ArrayList<>();
-    ArrayList<WifiPoT> tempWifiPoT = new ArrayList<>();
+    ArrayList<WifiPoT> filteredWifiPoT = new ArrayList<>();
     private static String logtag = "MEWifiApp";
 
     View errorPage, channelGraph = null;
@@ -304,7 +304,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         public void onClick(View v)
         {
             AppticsEvents.INSTANCE.addEvent(ZAEvents.Channel.Best);
-            globalCount=0;
+            hiddenCount=0;
             setAllBest(true);
             rootView.setScrollY(0);
             selectedVisibleNetworkData.clear();
@@ -322,7 +322,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         @Override
         public void onClick(View v) {
             AppticsEvents.INSTANCE.addEvent(ZAEvents.Channel.All);
-            globalCount = 0;
+            hiddenCount = 0;
             rootView.setScrollY(0);
 
             setAllBest(false);
@@ -343,7 +343,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         public void onClick(View v)
         {
             AppticsEvents.INSTANCE.addEvent(ZAEvents.Channel.Weak);
-            globalCount=0;
+            hiddenCount=0;
             selectedVisibleNetworkData.clear();
             setShowWeakSignals();
         }
@@ -353,7 +353,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         public void onClick(View v)
         {
             AppticsEvents.INSTANCE.addEvent(ZAEvents.Channel.Good);
-            globalCount=0;
+            hiddenCount=0;
             selectedVisibleNetworkData.clear();
             enableGoodSignals();
             rootView.setScrollY(0);
@@ -395,7 +395,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
             // Densities below 1 are raised to 1, so scaled offsets never shrink below their base
             // pixel values.
             if((int)density<1)
-                density=(float)1;
+                density=1;
 
             Bitmap bitMapItem = Bitmap.createBitmap(width, linechartgraph.getHeight() + holder.itemView.getMeasuredHeight() * size + addition, Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(bitMapItem);
@@ -648,7 +648,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
 
     /**
      * Rebuilds the chart from scratch for the current band and filters. The chart is cleared,
-     * fresh x labels and an empty base data set are created, and globalCount is reset before
+     * fresh x labels and an empty base data set are created, and hiddenCount is reset before
      * plotting.
      */
     public void reinitializeGraphValues()
@@ -661,7 +661,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         signalUnits.setVisibility(View.INVISIBLE);
        xAxisGraphTitle.setVisibility(View.INVISIBLE);
 
-        ArrayList<Entry> vals1 = new ArrayList<Entry>();
+        ArrayList<Entry> vals = new ArrayList<Entry>();
 
         mapMetadata = new HashMap<Integer, ArrayList<WifiMetadata>>();
 
@@ -766,15 +766,15 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
             xAxis = zoomedLabels;
         }
 
-            dataset = new LineDataSet(vals1, "");
+            dataset = new LineDataSet(vals, "");
 
             data = new LineData(xAxis, dataset);
             data.setHighlightEnabled(false);
             dataset.setHighlightEnabled(false);
 
 
-        // globalCount is reset here, so a redraw counts hidden networks afresh while plotting.
-        globalCount=0;
+        // hiddenCount is reset here, so a redraw counts hidden networks afresh while plotting.
+        hiddenCount=0;
 
             populateGraphDataset();
 
@@ -948,8 +948,9 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
     }
 
     /**
-     * Filters the scan map into tempWifiPoT by the current signal mode, then rebuilds the list and
-     * chart from it. Without "show all BSSIDs", the map is first reprocessed for the current band.
+     * Filters the scan map into filteredWifiPoT by the current signal mode, then rebuilds the list
+     * and chart from it. Without "show all BSSIDs", the map is first reprocessed for the current
+     * band.
      */
     private void populateGraphDataset()
     {
@@ -957,20 +958,20 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
             if (showAllBssid == false)
                 processScanResult();
 
-            Set<String> macIterator = mapWifiPoT.keySet();
+            Set<String> keys = mapWifiPoT.keySet();
             adapter=new RecycleAdapter(networksList);
             networksList.clear();
             DummyContent.clearValues();
 
-            tempWifiPoT.clear();
-            if (macIterator != null) {
-               for (String key : macIterator)
+            filteredWifiPoT.clear();
+            if (keys != null) {
+               for (String key : keys)
                 {
                     if(key!=null)
                     {
-                        ArrayList<WifiPoT> listSignalsPerMac = mapWifiPoT.get(key);
-                        if (listSignalsPerMac != null) {
-                            int size = listSignalsPerMac.size();
+                        ArrayList<WifiPoT> listPerSsid = mapWifiPoT.get(key);
+                        if (listPerSsid != null) {
+                            int size = listPerSsid.size();
 
                             // In "best" mode only the first entry per key is considered.
                             if (showBest == true && size != 0) {
@@ -979,7 +980,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
                             }
                             for (int index = 0; index < size; index++) {
 
-                                WifiPoT wifiPoT = listSignalsPerMac.get(index);
+                                WifiPoT wifiPoT = listPerSsid.get(index);
                                 if (wifiPoT != null) {
                                     if (showBest == true) {
                                         // Best and good keep signals above -78 dBm, and weak keeps
@@ -989,17 +990,17 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
                                             // Inserting at the front reverses the scan order, and
                                             // that reversed position becomes the color index
                                             // later.
-                                            tempWifiPoT.add(0, wifiPoT);
+                                            filteredWifiPoT.add(0, wifiPoT);
                                         }
                                     } else if (showWeakSignals == true) {
                                         if (wifiPoT.getSignalLeveldBm() <= -78) {
-                                            tempWifiPoT.add(0, wifiPoT);
+                                            filteredWifiPoT.add(0, wifiPoT);
                                         }
                                     } else if (showGood == true) {
                                         if (wifiPoT.getSignalLeveldBm() > -78)
-                                            tempWifiPoT.add(0, wifiPoT);
+                                            filteredWifiPoT.add(0, wifiPoT);
                                     } else {
-                                        tempWifiPoT.add(0, wifiPoT);
+                                        filteredWifiPoT.add(0, wifiPoT);
                                     }
 
 
@@ -1011,10 +1012,10 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
 
                 }
 
-                if(tempWifiPoT.size()>0) {
+                if(filteredWifiPoT.size()>0) {
                     xAxisGraphTitle.setVisibility(View.VISIBLE);
                     signalUnits.setVisibility(View.VISIBLE);
-                    plotData_Based_On_Signal1(tempWifiPoT);
+                    plotData_Based_On_Signal1(filteredWifiPoT);
                     linechartgraph.setNoDataTextDescription("");
                 }
                 else {
@@ -1043,7 +1044,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
 
     /**
      * Adds a list row for one network and plots it unless the user has hidden it. Hiding it raises
-     * globalCount. It returns index + 1 as the next color index.
+     * hiddenCount. It returns index + 1 as the next color index.
      */
     public int plotData_Based_On_Signal(WifiPoT wifiPoT, int index)
     {
@@ -1056,7 +1057,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
         network.setSignalStrength(wifiPoT.getSignalLeveldBm());
         float density=Utility.getDeviceDensity(getActivity().getApplicationContext());
         if((int)density<1)
-            density=(float)1;
+            density=1;
         // The density is truncated to an int before scaling, so 2.75 gives a 20 px swatch.
         int size=(int)density*10;
         Bitmap bitmap=Bitmap.createBitmap(size,size, Bitmap.Config.ARGB_8888);
@@ -1067,19 +1068,19 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
 
         if(selectedVisibleNetworkData.size()>0)
         {
-            wifi_network_data requireNetwork=selectedVisibleNetworkData.get(network.getWifiMacAddress().toString());
-            if(requireNetwork!=null)
+            wifi_network_data savedNetwork=selectedVisibleNetworkData.get(network.getWifiMacAddress().toString());
+            if(savedNetwork!=null)
             {
-                if(requireNetwork.getSelectedState()==true)
+                if(savedNetwork.getSelectedState()==true)
                 {
                     populatePlotDataFromWifiPoT(wifiPoT,index);
-                    network.setSelectedState(requireNetwork.getSelectedState());
+                    network.setSelectedState(savedNetwork.getSelectedState());
                     return index+1;
                 }
                 else
                 {
                     network.setSelectedState(false);
-                    globalCount++;
+                    hiddenCount++;
                     return index+1;
                 }
             }
@@ -1097,98 +1098,98 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
      * Builds the list rows for every filtered network and plots those that are not hidden. The
      * list position doubles as the color index, so a row and its outline share a color.
      */
-    public void plotData_Based_On_Signal1(ArrayList<WifiPoT> networksList)
+    public void plotData_Based_On_Signal1(ArrayList<WifiPoT> wifiPoTList)
     {
-        int size=networksList.size();
+        int size=wifiPoTList.size();
         WifiPoT wifiPoT;
-        HashMap<String,WifiPoT> hashTempWifiPotList=new HashMap<String, WifiPoT>();
+        HashMap<String,WifiPoT> wifiPoTToPlot=new HashMap<String, WifiPoT>();
         float density = Utility.getDeviceDensity(getActivity().getApplicationContext());
         if ((int) density < 1)
-            density = (float) 1;
+            density = 1;
 
                 for (int key = 0; key < size; key++) {
                     wifi_network_data network = new wifi_network_data();
-                    wifiPoT = networksList.get(key);
+                    wifiPoT = wifiPoTList.get(key);
                     network.setNetworkName(wifiPoT.getSsid());
                     network.setAliasName(wifiPoT.getAlias());
                     network.setWifiMacAddress(wifiPoT.getBssid());
                     Integer channel = MEWiFiManager.getChannelForMHzFrequency((wifiPoT.getFrequencyMHz()));
                     network.setChannel(channel);
                     network.setSignalStrength(wifiPoT.getSignalLeveldBm());
-                    int secsize = (int) density * 10;
-                    Bitmap bitmap = Bitmap.createBitmap(secsize, secsize, Bitmap.Config.ARGB_8888);
+                    int bitmapSize = (int) density * 10;
+                    Bitmap bitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
                     network.setColorCode(Utility.getColorForCode(key));
                     network.setBitmapColor(bitmap);
-                    network.setBitmapWidth(secsize);
+                    network.setBitmapWidth(bitmapSize);
                     this.networksList.add(network);
 
                     // Networks that are not plotted are only listed; the rest are collected for plotting
                     if (selectedVisibleNetworkData.size() > 0) {
-                        wifi_network_data requireNetwork = selectedVisibleNetworkData.get(network.getWifiMacAddress().toString());
-                        if (requireNetwork != null) {
-                            if (requireNetwork.getSelectedState() == true) {
-                                network.setSelectedState(requireNetwork.getSelectedState());
+                        wifi_network_data savedNetwork = selectedVisibleNetworkData.get(network.getWifiMacAddress().toString());
+                        if (savedNetwork != null) {
+                            if (savedNetwork.getSelectedState() == true) {
+                                network.setSelectedState(savedNetwork.getSelectedState());
                                 adapter.notifyDataSetChanged();
                                 // The key is the list position as a string, and it is parsed back
                                 // into the color index below. Iterating the HashMap does not keep
                                 // insertion order, but the colors still match because they come
                                 // from the key.
-                                hashTempWifiPotList.put(""+key,wifiPoT);
+                                wifiPoTToPlot.put(""+key,wifiPoT);
                             } else {
-                                if (globalCount <= size-1) {
-                                    network.setSelectedState(requireNetwork.getSelectedState());
+                                if (hiddenCount <= size-1) {
+                                    network.setSelectedState(savedNetwork.getSelectedState());
                                     adapter.notifyDataSetChanged();
-                                    globalCount++;
+                                    hiddenCount++;
                                 }
                                 else
                                 {
-                                    hashTempWifiPotList.put(""+key,wifiPoT);
+                                    wifiPoTToPlot.put(""+key,wifiPoT);
                                 }
                             }
                         }
                         else
                         {
-                            hashTempWifiPotList.put(""+key,wifiPoT);
+                            wifiPoTToPlot.put(""+key,wifiPoT);
                         }
                     }
                     else
-                        hashTempWifiPotList.put(""+key,wifiPoT);
+                        wifiPoTToPlot.put(""+key,wifiPoT);
                 }
 
         mRecyclerView.setAdapter(adapter);
-            Set<String> keys = hashTempWifiPotList.keySet();
+            Set<String> keys = wifiPoTToPlot.keySet();
             for(String key : keys)
             {
-                populatePlotDataFromWifiPoT(((WifiPoT)hashTempWifiPotList.get(key)),Integer.parseInt(key));
+                populatePlotDataFromWifiPoT(wifiPoTToPlot.get(key),Integer.parseInt(key));
         }
     }
 
-    // globalCount counts the hidden networks; the last visible network can not be hidden
+    // hiddenCount counts the hidden networks; the last visible network can not be hidden
     private void changeStateSelectedGraph(int position)
     {
-        netname=networksList.get(position);
+        tappedNetwork=networksList.get(position);
         if(selectedVisibleNetworkData.size()==0)
         {
-            if(globalCount!=networksList.size()-1)
+            if(hiddenCount!=networksList.size()-1)
             {
-                netname.setSelectedState(false);
-                globalCount++;
-                Log.d(logtag, "selected " + netname.getWifiMacAddress() +" Global count "+globalCount);
-                selectedVisibleNetworkData.put(netname.getWifiMacAddress(), netname);
+                tappedNetwork.setSelectedState(false);
+                hiddenCount++;
+                Log.d(logtag, "selected " + tappedNetwork.getWifiMacAddress() +" Global count "+hiddenCount);
+                selectedVisibleNetworkData.put(tappedNetwork.getWifiMacAddress(), tappedNetwork);
             }
 
         }
         else if(selectedVisibleNetworkData.size()>0)
         {
-            Log.d(logtag,"network already selected "+netname.getWifiMacAddress());
-            wifi_network_data requireNetwork=selectedVisibleNetworkData.get(netname.getWifiMacAddress());
-            if(requireNetwork!=null)
+            Log.d(logtag,"network already selected "+tappedNetwork.getWifiMacAddress());
+            wifi_network_data savedNetwork=selectedVisibleNetworkData.get(tappedNetwork.getWifiMacAddress());
+            if(savedNetwork!=null)
             {
-                if(requireNetwork.getSelectedState()==true)
+                if(savedNetwork.getSelectedState()==true)
                 {
-                    if(globalCount!=networksList.size()-1) {
-                        globalCount++;
-                        requireNetwork.setSelectedState(false);
+                    if(hiddenCount!=networksList.size()-1) {
+                        hiddenCount++;
+                        savedNetwork.setSelectedState(false);
                     }
                     else
                         return;
@@ -1196,21 +1197,21 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
                 else
                 {
                     // The network was hidden, so showing it again reduces the hidden count.
-                    globalCount--;
-                    requireNetwork.setSelectedState(true);
+                    hiddenCount--;
+                    savedNetwork.setSelectedState(true);
                 }
 
-                selectedVisibleNetworkData.put(netname.getWifiMacAddress().toString(), requireNetwork);
+                selectedVisibleNetworkData.put(tappedNetwork.getWifiMacAddress().toString(), savedNetwork);
 
             }
             else
             {
 
-                    if (globalCount != networksList.size() - 1)
+                    if (hiddenCount != networksList.size() - 1)
                     {
-                        globalCount++;
-                        netname.setSelectedState(false);
-                        selectedVisibleNetworkData.put(netname.getWifiMacAddress(), netname);
+                        hiddenCount++;
+                        tappedNetwork.setSelectedState(false);
+                        selectedVisibleNetworkData.put(tappedNetwork.getWifiMacAddress(), tappedNetwork);
                     }
 
             }
@@ -1344,7 +1345,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
                 dataset.setColor(Utility.getColorForCode(colorindex));
                 dataset.setLineWidth(0.5f);
                 dataset.setDrawCircleHole(false);
-                dataset.setCircleSize(00f);
+                dataset.setCircleSize(0f);
                 dataset.setDrawValues(false);
                 dataset.setDrawFilled(true);
 

@@ -99,7 +99,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
     boolean showWeak = false;
     boolean showGood = false;
     boolean showWeakSignals = false;
-    wifi_network_data netname = null;
+    wifi_network_data tappedNetwork = null;
     int didNotGetScanData = 0;
     int numOf5GHZChannelsScanned = 0;
     HashSet<String> networkNames = null;
