@@ -1223,80 +1223,80 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
      * channel. The y values are dBm shifted by +100, so -60 dBm is plotted at 40. Nothing is drawn
      * when the frequency maps to channel -1.
      */
-    private void populatePlotDataFromWifiPoT(WifiPoT wifiPoTt,int colorindex)
+    private void populatePlotDataFromWifiPoT(WifiPoT wifiPoT,int colorindex)
     {
-        XYSeries series1;
-        int c = -1;
-        if (wifiPoTt != null)
+        XYSeries series;
+        int channel = -1;
+        if (wifiPoT != null)
         {
-            c = MEWiFiManager.getChannelForMHzFrequency(wifiPoTt.getFrequencyMHz());
+            channel = MEWiFiManager.getChannelForMHzFrequency(wifiPoT.getFrequencyMHz());
 
-            if (c != -1)
+            if (channel != -1)
             {
-                int diff = 1;
+                int xMultiplier = 1;
                 ArrayList<Entry> vals = new ArrayList<Entry>();
-                // When zoom is on, x positions are stretched by diff (2 or 3), which spreads each
-                // outline over more x slots.
+                // When zoom is on, x positions are stretched by xMultiplier (2 or 3), which spreads
+                // each outline over more x slots.
                 if (((GlobalContext) getActivity().getApplication()).isShouldZoom()) {
                     if (Utility.isDevice6InchOrLesser(getActivity().getApplicationContext()))
                     {
                         if(Utility.getDeviceDensity(getActivity().getApplicationContext())<=2.0)
-                            diff = 3;
+                            xMultiplier = 3;
                         else
-                            diff=2;
+                            xMultiplier=2;
                     }
                     else {
-                        diff = 2;
+                        xMultiplier = 2;
                     }
                 }
 
-                if (wifiPoTt.getAlias() != null && wifiPoTt.getAlias().length() > 0) {
-                    series1 = new XYSeries("");
+                if (wifiPoT.getAlias() != null && wifiPoT.getAlias().length() > 0) {
+                    series = new XYSeries("");
                 } else {
-                    series1 = new XYSeries("");
+                    series = new XYSeries("");
                 }
 
                 // Each network is drawn as a trapezoid spanning channel-2 .. channel+2;
                 // 5 GHz channels are shifted onto the compressed x axis
-                int temp = -1;
+                int xIndex = -1;
                 // Channels 0 and 1 would give a negative left edge, so a single point at x -1 is
                 // used instead of the rising edge.
-                if (c - 2 >= 0)
+                if (channel - 2 >= 0)
                 {
                     if (is24GHz == true)
                     {
-                        temp = (c - 2) * diff;
+                        xIndex = (channel - 2) * xMultiplier;
 
-                        series1.add(temp, 0);
-                        series1.add(temp, (wifiPoTt.getSignalLeveldBm() + 100));
-                        vals.add(new Entry(0, temp, colorindex));
-                        vals.add(new Entry(wifiPoTt.getSignalLeveldBm() + 100, temp, colorindex));
+                        series.add(xIndex, 0);
+                        series.add(xIndex, (wifiPoT.getSignalLeveldBm() + 100));
+                        vals.add(new Entry(0, xIndex, colorindex));
+                        vals.add(new Entry(wifiPoT.getSignalLeveldBm() + 100, xIndex, colorindex));
                     }
                     else {
-                        if (c >= 149) {
+                        if (channel >= 149) {
 
                             // Integer division by 2 matches the 5 GHz axis, where every second
                             // slot holds a label. The offset 65 puts channel 149 right after the
                             // slot for 144.
-                            temp = ((c - 2) - 65) / 2 * diff;
+                            xIndex = ((channel - 2) - 65) / 2 * xMultiplier;
 
-                            series1.add(temp, 0);
-                            series1.add(temp, wifiPoTt.getSignalLeveldBm() + 100);
-                            vals.add(new Entry(0, temp, colorindex));
-                            vals.add(new Entry(wifiPoTt.getSignalLeveldBm() + 100, temp, colorindex));
-                            Log.d(logtag, "series 5ghz dbm " + (wifiPoTt.getSignalLeveldBm() + 100) + " channel " + temp);
+                            series.add(xIndex, 0);
+                            series.add(xIndex, wifiPoT.getSignalLeveldBm() + 100);
+                            vals.add(new Entry(0, xIndex, colorindex));
+                            vals.add(new Entry(wifiPoT.getSignalLeveldBm() + 100, xIndex, colorindex));
+                            Log.d(logtag, "series 5ghz dbm " + (wifiPoT.getSignalLeveldBm() + 100) + " channel " + xIndex);
 
 
                         } else {
 
                             // Channels 100 to 144 follow the slot for 64.
-                            temp = ((c - 2) - (c >= 100 ? 64 : 32)) / 2 * diff;
+                            xIndex = ((channel - 2) - (channel >= 100 ? 64 : 32)) / 2 * xMultiplier;
 
-                            series1.add(temp, 0);
-                            series1.add(temp, wifiPoTt.getSignalLeveldBm() + 100);
-                            vals.add(new Entry(0, temp, colorindex));
-                            vals.add(new Entry(wifiPoTt.getSignalLeveldBm() + 100, temp, colorindex));
-                            Log.d(logtag, "series 5ghz dbm " + (wifiPoTt.getSignalLeveldBm() + 100) + " channel " + temp);
+                            series.add(xIndex, 0);
+                            series.add(xIndex, wifiPoT.getSignalLeveldBm() + 100);
+                            vals.add(new Entry(0, xIndex, colorindex));
+                            vals.add(new Entry(wifiPoT.getSignalLeveldBm() + 100, xIndex, colorindex));
+                            Log.d(logtag, "series 5ghz dbm " + (wifiPoT.getSignalLeveldBm() + 100) + " channel " + xIndex);
                         }
 
 
@@ -1305,37 +1305,37 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
                 else
                 {
                     // This Entry carries no color index, unlike the other edge points.
-                    vals.add(new Entry(wifiPoTt.getSignalLeveldBm() + 100, -1));
-                    series1.add(-1, wifiPoTt.getSignalLeveldBm() + 100);
+                    vals.add(new Entry(wifiPoT.getSignalLeveldBm() + 100, -1));
+                    series.add(-1, wifiPoT.getSignalLeveldBm() + 100);
                 }
 
                 if (is24GHz == true) {
-                    temp = (c + 2) * diff;
-                    vals.add(new Entry(wifiPoTt.getSignalLeveldBm() + 100, temp, colorindex));
-                    vals.add(new Entry(0, temp, colorindex));
-                    series1.add(temp, wifiPoTt.getSignalLeveldBm() + 100);
-                    series1.add(temp, 0);
+                    xIndex = (channel + 2) * xMultiplier;
+                    vals.add(new Entry(wifiPoT.getSignalLeveldBm() + 100, xIndex, colorindex));
+                    vals.add(new Entry(0, xIndex, colorindex));
+                    series.add(xIndex, wifiPoT.getSignalLeveldBm() + 100);
+                    series.add(xIndex, 0);
                 } else {
-                    if (c >= 149) {
+                    if (channel >= 149) {
 
-                        temp = (c - 65) / 2;
-                        temp = (temp + 1) * diff;
+                        xIndex = (channel - 65) / 2;
+                        xIndex = (xIndex + 1) * xMultiplier;
 
-                        series1.add(temp, wifiPoTt.getSignalLeveldBm());
-                        series1.add(temp, -100);
-                        vals.add(new Entry(wifiPoTt.getSignalLeveldBm() + 100, temp, colorindex));
-                        vals.add(new Entry(0, temp, colorindex));
+                        series.add(xIndex, wifiPoT.getSignalLeveldBm());
+                        series.add(xIndex, -100);
+                        vals.add(new Entry(wifiPoT.getSignalLeveldBm() + 100, xIndex, colorindex));
+                        vals.add(new Entry(0, xIndex, colorindex));
 
                     } else {
 
 
-                        temp = (c - (c >= 100 ? 64 : 32)) / 2;
-                        temp = (temp + 1) * diff;
+                        xIndex = (channel - (channel >= 100 ? 64 : 32)) / 2;
+                        xIndex = (xIndex + 1) * xMultiplier;
 
-                        series1.add(temp, wifiPoTt.getSignalLeveldBm());
-                        series1.add(temp, -100);
-                        vals.add(new Entry(wifiPoTt.getSignalLeveldBm() + 100, temp, colorindex));
-                        vals.add(new Entry(0, temp, colorindex));
+                        series.add(xIndex, wifiPoT.getSignalLeveldBm());
+                        series.add(xIndex, -100);
+                        vals.add(new Entry(wifiPoT.getSignalLeveldBm() + 100, xIndex, colorindex));
+                        vals.add(new Entry(0, xIndex, colorindex));
                     }
 
                 }
@@ -1384,15 +1384,15 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
 
                 // Networks on the same channel share one metadata list. The list is only stored
                 // when the metadata validates.
-                ArrayList<WifiMetadata> listSameChannel = mapMetadata.get(c);
+                ArrayList<WifiMetadata> listSameChannel = mapMetadata.get(channel);
                 if (listSameChannel == null)
                     listSameChannel = new ArrayList<WifiMetadata>();
 
 
-                WifiMetadata metadata = new WifiMetadata(wifiPoTt.getSsid(), wifiPoTt.getBssid(), wifiPoTt.getAlias(), Utility.getColorForCode(colorindex));
+                WifiMetadata metadata = new WifiMetadata(wifiPoT.getSsid(), wifiPoT.getBssid(), wifiPoT.getAlias(), Utility.getColorForCode(colorindex));
                 if (metadata.validate()) {
                     listSameChannel.add(metadata);
-                    mapMetadata.put(c, listSameChannel);
+                    mapMetadata.put(channel, listSameChannel);
                 }
             }
         }
