@@ -868,24 +868,24 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                     countOfChannelsInterfering = 0;
                     numOf5GHZChannelsScanned = 0;
                     networkNames = new HashSet<String>();
-                    for (String chan : keySet) {
-                        if (chan != null) {
-                            ArrayList<WifiPoT> channelData = mapWifiPoT.get(chan);
-                            if(channelData != null) {
-                                // channelData is array of all Ssids for a particular channel in UI
-                                int length = channelData.size();
+                    for (String ssid : keySet) {
+                        if (ssid != null) {
+                            ArrayList<WifiPoT> ssidData = mapWifiPoT.get(ssid);
+                            if(ssidData != null) {
+                                // ssidData is array of all readings of one SSID
+                                int length = ssidData.size();
                                 // In best mode only the first entry of each key is considered. An
                                 // empty list gives zero, so index 0 is never read from an empty
                                 // list.
                                 if(showBest) {
                                     length = 1;
                                 }
-                                if ( channelData.size() == 0 ) {
+                                if ( ssidData.size() == 0 ) {
                                     length = 0;
                                 }
                                 for (int i = 0; i < length; i++) {
-                                        WifiPoT data = channelData.get(i);
-                                        int channel = MEWiFiManager.getChannelForMHzFrequency(data.getFrequencyMHz());
+                                        WifiPoT wifiPoT = ssidData.get(i);
+                                        int channel = MEWiFiManager.getChannelForMHzFrequency(wifiPoT.getFrequencyMHz());
                                         boolean channel24GHz = MEWiFiUtility.isChannel24GHz(channel);
 
                                         // This counts every non-2.4 GHz entry looked at, in either
@@ -899,18 +899,18 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                                         // counted. Networks on this band add their alias, or their
                                         // SSID when there is no alias, to networkNames.
                                         if (is24GHz && channel24GHz) {
-                                            if(data.getAlias() != null && data.getAlias().length() > 0) {
-                                                networkNames.add(data.getAlias());
+                                            if(wifiPoT.getAlias() != null && wifiPoT.getAlias().length() > 0) {
+                                                networkNames.add(wifiPoT.getAlias());
                                             }
                                             else {
-                                                networkNames.add(data.getSsid());
+                                                networkNames.add(wifiPoT.getSsid());
                                             }
                                         } else if(!is24GHz && !channel24GHz) {
-                                            if(data.getAlias() != null && data.getAlias().length() > 0) {
-                                                networkNames.add(data.getAlias());
+                                            if(wifiPoT.getAlias() != null && wifiPoT.getAlias().length() > 0) {
+                                                networkNames.add(wifiPoT.getAlias());
                                             }
                                             else {
-                                                networkNames.add(data.getSsid());
+                                                networkNames.add(wifiPoT.getSsid());
                                             }
                                         } else {
                                             continue;
@@ -918,63 +918,63 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
 
                                         // A network already seen is normally skipped. It is taken
                                         // again when didNotGetScanData is above 2.
-                                        if (data != null && (!data.isAlreadySeen()||didNotGetScanData>2)) {
-                                            data.setAlreadySeen(true);
+                                        if (wifiPoT != null && (!wifiPoT.isAlreadySeen()||didNotGetScanData>2)) {
+                                            wifiPoT.setAlreadySeen(true);
 
                                             // see if any other channel is overlapping this channel
                                             boolean isOverlapping = false;
-                                            for (String achannel : keySet) {
-                                                if (achannel != null) {
-                                                    ArrayList<WifiPoT> achannelData = mapWifiPoT.get(achannel);
-                                                    if(achannelData != null) {
-                                                        int anotherlength = achannelData.size();
+                                            for (String otherSsid : keySet) {
+                                                if (otherSsid != null) {
+                                                    ArrayList<WifiPoT> otherSsidData = mapWifiPoT.get(otherSsid);
+                                                    if(otherSsidData != null) {
+                                                        int anotherlength = otherSsidData.size();
                                                         if (showBest) {
                                                             anotherlength = 1;
                                                         }
-                                                        if ( achannelData.size() == 0 ) {
+                                                        if ( otherSsidData.size() == 0 ) {
                                                             anotherlength = 0;
                                                         }
                                                         for (int j = 0; j < anotherlength; j++) {
-                                                                WifiPoT adata = achannelData.get(j);
-                                                            if (adata != null && !adata.isAlreadySeen()) {
-                                                                int achannelNum = MEWiFiManager.getChannelForMHzFrequency(adata.getFrequencyMHz());
-                                                                int diff = Utility.diff(channel, achannelNum);
+                                                                WifiPoT otherWifiPoT = otherSsidData.get(j);
+                                                            if (otherWifiPoT != null && !otherWifiPoT.isAlreadySeen()) {
+                                                                int otherChannel = MEWiFiManager.getChannelForMHzFrequency(otherWifiPoT.getFrequencyMHz());
+                                                                int diff = Utility.diff(channel, otherChannel);
 
                                                                 // A channel difference under 5 counts as
                                                                 // overlapping, because each curve spans channel - 2
                                                                 // to channel + 2. For example, channels 1 and 5
                                                                 // overlap, while channels 1 and 6 do not.
-                                                                if (diff < 5 && !adata.isAlreadyDrawn()) {
+                                                                if (diff < 5 && !otherWifiPoT.isAlreadyDrawn()) {
                                                                     if (showBest) {
                                                                         // The -78 dBm threshold splits the signals: best and
                                                                         // good keep readings above it, and weak keeps
                                                                         // readings at or below it. The neighbour is still
                                                                         // marked as overlapping even when the filter rejects
                                                                         // it.
-                                                                        if (adata.getSignalLeveldBm() > -78) {
-                                                                            plotData_Based_On_Signal1(adata, countOfChannelsInterfering);
-                                                                            populatePlotDataFromWifiPoT(adata, countOfChannelsInterfering);
-                                                                            adata.setAlreadyDrawn(true);
+                                                                        if (otherWifiPoT.getSignalLeveldBm() > -78) {
+                                                                            plotData_Based_On_Signal1(otherWifiPoT, countOfChannelsInterfering);
+                                                                            populatePlotDataFromWifiPoT(otherWifiPoT, countOfChannelsInterfering);
+                                                                            otherWifiPoT.setAlreadyDrawn(true);
                                                                             ++countOfChannelsInterfering;
                                                                         }
                                                                     } else if (showWeakSignals) {
-                                                                        if (adata.getSignalLeveldBm() <= -78) {
-                                                                            plotData_Based_On_Signal1(adata, countOfChannelsInterfering);
-                                                                            populatePlotDataFromWifiPoT(adata, countOfChannelsInterfering);
-                                                                            adata.setAlreadyDrawn(true);
+                                                                        if (otherWifiPoT.getSignalLeveldBm() <= -78) {
+                                                                            plotData_Based_On_Signal1(otherWifiPoT, countOfChannelsInterfering);
+                                                                            populatePlotDataFromWifiPoT(otherWifiPoT, countOfChannelsInterfering);
+                                                                            otherWifiPoT.setAlreadyDrawn(true);
                                                                             ++countOfChannelsInterfering;
                                                                         }
                                                                     } else if (showGood) {
-                                                                        if (adata.getSignalLeveldBm() > -78) {
-                                                                            plotData_Based_On_Signal1(adata, countOfChannelsInterfering);
-                                                                            populatePlotDataFromWifiPoT(adata, countOfChannelsInterfering);
-                                                                            adata.setAlreadyDrawn(true);
+                                                                        if (otherWifiPoT.getSignalLeveldBm() > -78) {
+                                                                            plotData_Based_On_Signal1(otherWifiPoT, countOfChannelsInterfering);
+                                                                            populatePlotDataFromWifiPoT(otherWifiPoT, countOfChannelsInterfering);
+                                                                            otherWifiPoT.setAlreadyDrawn(true);
                                                                             ++countOfChannelsInterfering;
                                                                         }
                                                                     } else {
-                                                                        plotData_Based_On_Signal1(adata, countOfChannelsInterfering);
-                                                                        populatePlotDataFromWifiPoT(adata, countOfChannelsInterfering);
-                                                                        adata.setAlreadyDrawn(true);
+                                                                        plotData_Based_On_Signal1(otherWifiPoT, countOfChannelsInterfering);
+                                                                        populatePlotDataFromWifiPoT(otherWifiPoT, countOfChannelsInterfering);
+                                                                        otherWifiPoT.setAlreadyDrawn(true);
                                                                         ++countOfChannelsInterfering;
                                                                     }
                                                                     isOverlapping = true;
@@ -985,9 +985,9 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                                                                 // not sit on top of each other. For example, two
                                                                 // readings of -60 become -65 and -55. This changes
                                                                 // the stored WifiPoT values.
-                                                                if (achannelNum == channel && data.getSignalLeveldBm() == adata.getSignalLeveldBm()) {
-                                                                    data.setSignalLeveldBm(data.getSignalLeveldBm() - 5);
-                                                                    adata.setSignalLeveldBm(adata.getSignalLeveldBm() + 5);
+                                                                if (otherChannel == channel && wifiPoT.getSignalLeveldBm() == otherWifiPoT.getSignalLeveldBm()) {
+                                                                    wifiPoT.setSignalLeveldBm(wifiPoT.getSignalLeveldBm() - 5);
+                                                                    otherWifiPoT.setSignalLeveldBm(otherWifiPoT.getSignalLeveldBm() + 5);
                                                                 }
                                                             }
                                                         }
@@ -996,30 +996,30 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                                             }
                                             if (isOverlapping) {
                                                 if (showBest) {
-                                                    if (data.getSignalLeveldBm() > -78) {
-                                                        plotData_Based_On_Signal1(data, countOfChannelsInterfering);
-                                                        populatePlotDataFromWifiPoT(data, countOfChannelsInterfering);
-                                                        data.setAlreadyDrawn(true);
+                                                    if (wifiPoT.getSignalLeveldBm() > -78) {
+                                                        plotData_Based_On_Signal1(wifiPoT, countOfChannelsInterfering);
+                                                        populatePlotDataFromWifiPoT(wifiPoT, countOfChannelsInterfering);
+                                                        wifiPoT.setAlreadyDrawn(true);
                                                         ++countOfChannelsInterfering;
                                                     }
                                                 } else if (showWeakSignals) {
-                                                    if (data.getSignalLeveldBm() <= -78) {
-                                                        plotData_Based_On_Signal1(data, countOfChannelsInterfering);
-                                                        populatePlotDataFromWifiPoT(data, countOfChannelsInterfering);
-                                                        data.setAlreadyDrawn(true);
+                                                    if (wifiPoT.getSignalLeveldBm() <= -78) {
+                                                        plotData_Based_On_Signal1(wifiPoT, countOfChannelsInterfering);
+                                                        populatePlotDataFromWifiPoT(wifiPoT, countOfChannelsInterfering);
+                                                        wifiPoT.setAlreadyDrawn(true);
                                                         ++countOfChannelsInterfering;
                                                     }
                                                 } else if (showGood) {
-                                                    if (data.getSignalLeveldBm() > -78) {
-                                                        plotData_Based_On_Signal1(data, countOfChannelsInterfering);
-                                                        populatePlotDataFromWifiPoT(data, countOfChannelsInterfering);
-                                                        data.setAlreadyDrawn(true);
+                                                    if (wifiPoT.getSignalLeveldBm() > -78) {
+                                                        plotData_Based_On_Signal1(wifiPoT, countOfChannelsInterfering);
+                                                        populatePlotDataFromWifiPoT(wifiPoT, countOfChannelsInterfering);
+                                                        wifiPoT.setAlreadyDrawn(true);
                                                         ++countOfChannelsInterfering;
                                                     }
                                                 } else {
-                                                    plotData_Based_On_Signal1(data, countOfChannelsInterfering);
-                                                    populatePlotDataFromWifiPoT(data, countOfChannelsInterfering);
-                                                    data.setAlreadyDrawn(true);
+                                                    plotData_Based_On_Signal1(wifiPoT, countOfChannelsInterfering);
+                                                    populatePlotDataFromWifiPoT(wifiPoT, countOfChannelsInterfering);
+                                                    wifiPoT.setAlreadyDrawn(true);
                                                     ++countOfChannelsInterfering;
                                                 }
                                             }
@@ -1120,29 +1120,28 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
      * index, so the row matches the curve colour. The swatch bitmap is 10 dp square, with density
      * floored at 1.
      */
-    public int plotData_Based_On_Signal1(WifiPoT data, int countOfChannelsInterfering) {
+    public int plotData_Based_On_Signal1(WifiPoT wifiPoT, int colorIndex) {
 
         wifi_network_data network = new wifi_network_data();
-        network.setNetworkName(data.getSsid());
-        network.setAliasName(data.getAlias());
-        network.setWifiMacAddress(data.getBssid());
-        int channel = MEWiFiManager.getChannelForMHzFrequency(data.getFrequencyMHz());
-        Integer ichannel = channel;
-        network.setChannel(ichannel);
-        network.setSignalStrength(data.getSignalLeveldBm());
+        network.setNetworkName(wifiPoT.getSsid());
+        network.setAliasName(wifiPoT.getAlias());
+        network.setWifiMacAddress(wifiPoT.getBssid());
+        int channel = MEWiFiManager.getChannelForMHzFrequency(wifiPoT.getFrequencyMHz());
+        network.setChannel(channel);
+        network.setSignalStrength(wifiPoT.getSignalLeveldBm());
         float density = Utility.getDeviceDensity(getActivity().getApplicationContext());
         if((int) density<1){
             density=1;
         }
         int size = (int) (density * 10);
         Bitmap bitMap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        network.setColorCode(Utility.getColorForCode(countOfChannelsInterfering));
+        network.setColorCode(Utility.getColorForCode(colorIndex));
         network.setBitmapColor(bitMap);
         network.setBitmapWidth(size);
         network.setBitmapColor(bitMap);
         networksList.add(network);
 
-        return countOfChannelsInterfering;
+        return colorIndex;
     }
 
     public interface ClickListener {
@@ -1178,14 +1177,14 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
             Set<String> keySet = mapWifiPoT.keySet();
 
             if(keySet != null && keySet.size()>0){
-                for (String channel : keySet) {
-                    if(channel != null && channel.length()>0){
-                        ArrayList<WifiPoT> channelData = mapWifiPoT.get(channel);
-                        if(channelData != null && channelData.size()>0){
-                            for (WifiPoT data : channelData) {
-                                if(data == null) continue;
-                                data.setAlreadySeen(false);
-                                data.setAlreadyDrawn(false);
+                for (String ssid : keySet) {
+                    if(ssid != null && ssid.length()>0){
+                        ArrayList<WifiPoT> ssidData = mapWifiPoT.get(ssid);
+                        if(ssidData != null && ssidData.size()>0){
+                            for (WifiPoT wifiPoT : ssidData) {
+                                if(wifiPoT == null) continue;
+                                wifiPoT.setAlreadySeen(false);
+                                wifiPoT.setAlreadyDrawn(false);
                             }
                         }
                     }
@@ -1198,10 +1197,10 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
      * Adds one trapezoid dataset for a network, coloured by its plot index, and records its
      * metadata under its channel. Frequencies that map to channel -1 are ignored.
      */
-    private void populatePlotDataFromWifiPoT(WifiPoT data, int countOfChannelsInterfering) {
+    private void populatePlotDataFromWifiPoT(WifiPoT wifiPoT, int colorIndex) {
         ArrayList<com.github.mikephil.charting.data.Entry> vals = new ArrayList<com.github.mikephil.charting.data.Entry>();
-        if(data != null){
-            int channel = MEWiFiManager.getChannelForMHzFrequency(data.getFrequencyMHz());
+        if(wifiPoT != null){
+            int channel = MEWiFiManager.getChannelForMHzFrequency(wifiPoT.getFrequencyMHz());
             if(channel == -1) return;
             int xMultiplier=1;
             // With zoom on, x positions are stretched: by 3 on devices of 6 inches or less with
@@ -1215,7 +1214,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
             }
             XYSeries series;
 
-            if(data.getAlias() != null && data.getAlias().length() > 0) {
+            if(wifiPoT.getAlias() != null && wifiPoT.getAlias().length() > 0) {
                 series = new XYSeries("");
             } else {
                 series = new XYSeries("");
@@ -1227,10 +1226,10 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
             if( (channel-2) >= 0) {
                 // add a 0 when series starts
                 if(is24GHz) {
-                    vals.add(new com.github.mikephil.charting.data.Entry(0,(channel-2)*xMultiplier, countOfChannelsInterfering));
-                    vals.add(new com.github.mikephil.charting.data.Entry(data.getSignalLeveldBm()+100, (channel-2)*xMultiplier, countOfChannelsInterfering));
+                    vals.add(new com.github.mikephil.charting.data.Entry(0,(channel-2)*xMultiplier, colorIndex));
+                    vals.add(new com.github.mikephil.charting.data.Entry(wifiPoT.getSignalLeveldBm()+100, (channel-2)*xMultiplier, colorIndex));
                     series.add((channel-2)*xMultiplier,0);
-                    series.add((channel-2)*xMultiplier,data.getSignalLeveldBm()+100);
+                    series.add((channel-2)*xMultiplier,wifiPoT.getSignalLeveldBm()+100);
                 } else {
                     // For 5 GHz the shape runs from index ((channel - 34, 66 or 67) / 2) to
                     // ((channel - 32, 64 or 65) / 2) + 1. For example, channel 36 spans indexes 1
@@ -1239,37 +1238,37 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                     if(channel>=149)
                         x=65;
                     series.add(((channel-2-x)/2)*xMultiplier,0);
-                    series.add(((channel-2-x)/2)*xMultiplier,data.getSignalLeveldBm()+100);
-                    vals.add(new com.github.mikephil.charting.data.Entry(0,((channel -2-x)/2)*xMultiplier, countOfChannelsInterfering));
-                    vals.add(new com.github.mikephil.charting.data.Entry(data.getSignalLeveldBm()+100,((channel -2-x)/2)*xMultiplier, countOfChannelsInterfering));
-                    Log.d(logtag,"series 5ghz dbm "+(data.getSignalLeveldBm()+100)+" channel "+((channel-2-x)/2)*xMultiplier);
+                    series.add(((channel-2-x)/2)*xMultiplier,wifiPoT.getSignalLeveldBm()+100);
+                    vals.add(new com.github.mikephil.charting.data.Entry(0,((channel -2-x)/2)*xMultiplier, colorIndex));
+                    vals.add(new com.github.mikephil.charting.data.Entry(wifiPoT.getSignalLeveldBm()+100,((channel -2-x)/2)*xMultiplier, colorIndex));
+                    Log.d(logtag,"series 5ghz dbm "+(wifiPoT.getSignalLeveldBm()+100)+" channel "+((channel-2-x)/2)*xMultiplier);
                 }
             } else {
-                vals.add(new com.github.mikephil.charting.data.Entry(data.getSignalLeveldBm()+100,-1));
+                vals.add(new com.github.mikephil.charting.data.Entry(wifiPoT.getSignalLeveldBm()+100,-1));
 
-                series.add(-1,data.getSignalLeveldBm()+100);
+                series.add(-1,wifiPoT.getSignalLeveldBm()+100);
             }
             // and add 0 again when series ends
             if(is24GHz) {
-                vals.add(new com.github.mikephil.charting.data.Entry(data.getSignalLeveldBm() + 100, ((channel + 2) * xMultiplier), countOfChannelsInterfering));
+                vals.add(new com.github.mikephil.charting.data.Entry(wifiPoT.getSignalLeveldBm() + 100, ((channel + 2) * xMultiplier), colorIndex));
 
-                vals.add(new com.github.mikephil.charting.data.Entry(0, ((channel + 2) * xMultiplier), countOfChannelsInterfering));
-                series.add((channel + 2) * xMultiplier, data.getSignalLeveldBm() + 100);
+                vals.add(new com.github.mikephil.charting.data.Entry(0, ((channel + 2) * xMultiplier), colorIndex));
+                series.add((channel + 2) * xMultiplier, wifiPoT.getSignalLeveldBm() + 100);
                 series.add((channel + 2) * xMultiplier, 0);
             } else {
                 int x = channel >= 100 ? 64 : 32;
                 if(channel>=149)
                     x=65;
-                series.add((((channel-x)/2)+1)*xMultiplier, data.getSignalLeveldBm());
+                series.add((((channel-x)/2)+1)*xMultiplier, wifiPoT.getSignalLeveldBm());
                 series.add((((channel-x)/2)+1)*xMultiplier, -100);
-                vals.add(new com.github.mikephil.charting.data.Entry(data.getSignalLeveldBm()+100,(((channel-x)/2)+1)*xMultiplier, countOfChannelsInterfering));
-                vals.add(new com.github.mikephil.charting.data.Entry(0,(((channel-x)/2)+1)*xMultiplier, countOfChannelsInterfering));
-                Log.d(logtag,"series 5ghz next .... "+((((channel-x)/2)+1)*xMultiplier)+" dbm "+(data.getSignalLeveldBm()+100));
+                vals.add(new com.github.mikephil.charting.data.Entry(wifiPoT.getSignalLeveldBm()+100,(((channel-x)/2)+1)*xMultiplier, colorIndex));
+                vals.add(new com.github.mikephil.charting.data.Entry(0,(((channel-x)/2)+1)*xMultiplier, colorIndex));
+                Log.d(logtag,"series 5ghz next .... "+((((channel-x)/2)+1)*xMultiplier)+" dbm "+(wifiPoT.getSignalLeveldBm()+100));
             }
 
             LineDataSet line = new LineDataSet(vals,"");
             this.data.addDataSet(line);
-            line.setColor(Utility.getColorForCode(countOfChannelsInterfering));
+            line.setColor(Utility.getColorForCode(colorIndex));
             line.setLineWidth(1.5f);
             line.setDrawCircleHole(false);
             line.setCircleSize(0f);
@@ -1309,8 +1308,8 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
             if(ssidsMetadata == null) {
                 ssidsMetadata = new ArrayList<WifiMetadata>();
             }
-            WifiMetadata metadata = new WifiMetadata(data.getSsid(), data.getBssid(), data.getAlias(), Utility.getColorForCode(countOfChannelsInterfering));
-            metadata.setSignal(data.getSignalLeveldBm());
+            WifiMetadata metadata = new WifiMetadata(wifiPoT.getSsid(), wifiPoT.getBssid(), wifiPoT.getAlias(), Utility.getColorForCode(colorIndex));
+            metadata.setSignal(wifiPoT.getSignalLeveldBm());
             if(metadata.validate()) {
                 ssidsMetadata.add(metadata);
                 mapMetadata.put(channel, ssidsMetadata);
@@ -1345,7 +1344,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                 ArrayList<com.github.mikephil.charting.data.Entry> vals = new ArrayList<com.github.mikephil.charting.data.Entry>();
 
                 int xMultiplier = 1;
-                WifiMetadata data = channelsdata.get(0);
+                WifiMetadata metadata = channelsdata.get(0);
                 int origNumChannels = channelsdata.size();
 
                 // channel is the channel number to draw X label for
@@ -1354,9 +1353,9 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                     channelf = channel + 0.5f; // for 5.0Ghz correct the channel number
                 }
                 String label = "";
-                String ssid = data.getAlias();
+                String ssid = metadata.getAlias();
                 if(ssid == null || ssid.length() == 0) {
-                    ssid = data.getSsid();
+                    ssid = metadata.getSsid();
                 }
 
                 label = ssid.substring(0,ssid.length() > 15 ? 15:ssid.length());
