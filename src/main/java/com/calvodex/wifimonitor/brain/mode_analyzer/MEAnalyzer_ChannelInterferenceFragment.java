@@ -179,12 +179,12 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             holder.itemView.layout(0, 0, holder.itemView.getMeasuredWidth(), holder.itemView.getMeasuredHeight());
             // Create a bitmap
-            int width1 = linechartgraph.getWidth();
+            int width = linechartgraph.getWidth();
             // Total height is row height times row count, plus 600 px of room for titles and gaps,
             // plus the chart height. For example, 5 rows of 120 px under a 900 px chart give 600 +
             // 600 + 900 = 2100 px.
             int nHeight = holder.itemView.getMeasuredHeight() * itemsCount + 600 + linechartgraph.getHeight();
-            result = Bitmap.createBitmap(width1, nHeight, Bitmap.Config.ARGB_8888);
+            result = Bitmap.createBitmap(width, nHeight, Bitmap.Config.ARGB_8888);
             Canvas bitmapCanvas = new Canvas(result);
             bitmapCanvas.drawColor(Color.WHITE);
             // Text size scales with density but never drops below 1x. At density 3 the text is 30
@@ -206,7 +206,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
             String axisTitle="dBm";
             bitmapCanvas.drawText(axisTitle,40,80,paint);
             int chartHeight = linechartgraph.getHeight();
-            float x=(float) (width1 - paint.measureText("Channel")) / 2;
+            float x=(width - paint.measureText("Channel")) / 2;
 
             bitmapCanvas.drawText("Channel",x,chartHeight+110,paint);
             nHeight=chartHeight+290;
@@ -1050,10 +1050,10 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                 mRecyclerView.scrollToPosition(5);
                 mRecyclerView.setNestedScrollingEnabled(false);
                 ViewGroup.LayoutParams parms = mRecyclerView.getLayoutParams();
-                View wifiNetworkList = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.wifinetwork_details,null);
-                wifiNetworkList.measure(0, 0);
-                wifiNetworkList.getMeasuredWidth();
-                parms.height = wifiNetworkList.getMeasuredHeight()*networksList.size();
+                View rowView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.wifinetwork_details,null);
+                rowView.measure(0, 0);
+                rowView.getMeasuredWidth();
+                parms.height = rowView.getMeasuredHeight()*networksList.size();
                 mRecyclerView.setLayoutParams(parms);
 
         }
