@@ -1015,7 +1015,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
                 if(filteredWifiPoT.size()>0) {
                     xAxisGraphTitle.setVisibility(View.VISIBLE);
                     signalUnits.setVisibility(View.VISIBLE);
-                    plotData_Based_On_Signal1(filteredWifiPoT);
+                    listAndPlotNetworks(filteredWifiPoT);
                     linechartgraph.setNoDataTextDescription("");
                 }
                 else {
@@ -1098,7 +1098,7 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
      * Builds the list rows for every filtered network and plots those that are not hidden. The
      * list position doubles as the color index, so a row and its outline share a color.
      */
-    public void plotData_Based_On_Signal1(ArrayList<WifiPoT> wifiPoTList)
+    public void listAndPlotNetworks(ArrayList<WifiPoT> wifiPoTList)
     {
         int size=wifiPoTList.size();
         WifiPoT wifiPoT;

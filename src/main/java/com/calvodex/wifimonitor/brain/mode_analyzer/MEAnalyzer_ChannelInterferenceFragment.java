@@ -952,27 +952,27 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                                                                         // marked as overlapping even when the filter rejects
                                                                         // it.
                                                                         if (otherWifiPoT.getSignalLeveldBm() > -78) {
-                                                                            plotData_Based_On_Signal1(otherWifiPoT, countOfChannelsInterfering);
+                                                                            addNetworkToList(otherWifiPoT, countOfChannelsInterfering);
                                                                             populatePlotDataFromWifiPoT(otherWifiPoT, countOfChannelsInterfering);
                                                                             otherWifiPoT.setAlreadyDrawn(true);
                                                                             ++countOfChannelsInterfering;
                                                                         }
                                                                     } else if (showWeakSignals) {
                                                                         if (otherWifiPoT.getSignalLeveldBm() <= -78) {
-                                                                            plotData_Based_On_Signal1(otherWifiPoT, countOfChannelsInterfering);
+                                                                            addNetworkToList(otherWifiPoT, countOfChannelsInterfering);
                                                                             populatePlotDataFromWifiPoT(otherWifiPoT, countOfChannelsInterfering);
                                                                             otherWifiPoT.setAlreadyDrawn(true);
                                                                             ++countOfChannelsInterfering;
                                                                         }
                                                                     } else if (showGood) {
                                                                         if (otherWifiPoT.getSignalLeveldBm() > -78) {
-                                                                            plotData_Based_On_Signal1(otherWifiPoT, countOfChannelsInterfering);
+                                                                            addNetworkToList(otherWifiPoT, countOfChannelsInterfering);
                                                                             populatePlotDataFromWifiPoT(otherWifiPoT, countOfChannelsInterfering);
                                                                             otherWifiPoT.setAlreadyDrawn(true);
                                                                             ++countOfChannelsInterfering;
                                                                         }
                                                                     } else {
-                                                                        plotData_Based_On_Signal1(otherWifiPoT, countOfChannelsInterfering);
+                                                                        addNetworkToList(otherWifiPoT, countOfChannelsInterfering);
                                                                         populatePlotDataFromWifiPoT(otherWifiPoT, countOfChannelsInterfering);
                                                                         otherWifiPoT.setAlreadyDrawn(true);
                                                                         ++countOfChannelsInterfering;
@@ -997,27 +997,27 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
                                             if (isOverlapping) {
                                                 if (showBest) {
                                                     if (wifiPoT.getSignalLeveldBm() > -78) {
-                                                        plotData_Based_On_Signal1(wifiPoT, countOfChannelsInterfering);
+                                                        addNetworkToList(wifiPoT, countOfChannelsInterfering);
                                                         populatePlotDataFromWifiPoT(wifiPoT, countOfChannelsInterfering);
                                                         wifiPoT.setAlreadyDrawn(true);
                                                         ++countOfChannelsInterfering;
                                                     }
                                                 } else if (showWeakSignals) {
                                                     if (wifiPoT.getSignalLeveldBm() <= -78) {
-                                                        plotData_Based_On_Signal1(wifiPoT, countOfChannelsInterfering);
+                                                        addNetworkToList(wifiPoT, countOfChannelsInterfering);
                                                         populatePlotDataFromWifiPoT(wifiPoT, countOfChannelsInterfering);
                                                         wifiPoT.setAlreadyDrawn(true);
                                                         ++countOfChannelsInterfering;
                                                     }
                                                 } else if (showGood) {
                                                     if (wifiPoT.getSignalLeveldBm() > -78) {
-                                                        plotData_Based_On_Signal1(wifiPoT, countOfChannelsInterfering);
+                                                        addNetworkToList(wifiPoT, countOfChannelsInterfering);
                                                         populatePlotDataFromWifiPoT(wifiPoT, countOfChannelsInterfering);
                                                         wifiPoT.setAlreadyDrawn(true);
                                                         ++countOfChannelsInterfering;
                                                     }
                                                 } else {
-                                                    plotData_Based_On_Signal1(wifiPoT, countOfChannelsInterfering);
+                                                    addNetworkToList(wifiPoT, countOfChannelsInterfering);
                                                     populatePlotDataFromWifiPoT(wifiPoT, countOfChannelsInterfering);
                                                     wifiPoT.setAlreadyDrawn(true);
                                                     ++countOfChannelsInterfering;
@@ -1120,7 +1120,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
      * index, so the row matches the curve colour. The swatch bitmap is 10 dp square, with density
      * floored at 1.
      */
-    public int plotData_Based_On_Signal1(WifiPoT wifiPoT, int colorIndex) {
+    public int addNetworkToList(WifiPoT wifiPoT, int colorIndex) {
 
         wifi_network_data network = new wifi_network_data();
         network.setNetworkName(wifiPoT.getSsid());
