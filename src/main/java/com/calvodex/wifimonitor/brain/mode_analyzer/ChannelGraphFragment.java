@@ -1370,8 +1370,8 @@ public class ChannelGraphFragment extends Fragment implements OnChartGestureList
                 linechartgraph.getAxisLeft().setGridColor(Color.rgb(245, 245, 245));
                 linechartgraph.getAxisLeft().setTextColor(Color.rgb(171, 171, 171));
                 XAxis xAxis = linechartgraph.getXAxis();
-                xAxis.setTextColor(Color.rgb(0, 0, 0));
-                linechartgraph.getAxisLeft().setTextColor(Color.rgb(0, 0, 0));
+                xAxis.setTextColor(Color.BLACK);
+                linechartgraph.getAxisLeft().setTextColor(Color.BLACK);
                 linechartgraph.getAxisLeft().setDrawTopYLabelEntry(true);
 
 

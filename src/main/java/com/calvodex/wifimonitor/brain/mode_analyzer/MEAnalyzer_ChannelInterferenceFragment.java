@@ -1291,11 +1291,11 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment implements 
 
             linechartgraph.getAxisLeft().setGridColor(Color.rgb(245,245,245));
             linechartgraph.getAxisLeft().setTextColor(Color.rgb(171,171,171));
-            XAxis top = linechartgraph.getXAxis();
-            top.setTextColor(Color.rgb(0,0,0));
-            linechartgraph.getAxisLeft().setTextColor(Color.rgb(0,0,0));
+            XAxis xAxis = linechartgraph.getXAxis();
+            xAxis.setTextColor(Color.BLACK);
+            linechartgraph.getAxisLeft().setTextColor(Color.BLACK);
             linechartgraph.getAxisLeft().setDrawTopYLabelEntry(true);
-            top.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
             linechartgraph.setData(this.data);
             linechartgraph.getAxisLeft().setValueFormatter(new MyValueFormatter());
