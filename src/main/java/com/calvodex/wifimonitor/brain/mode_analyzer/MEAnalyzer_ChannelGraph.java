@@ -358,8 +358,7 @@ public class MEAnalyzer_ChannelGraph extends AppCompatActivity {
     }
 
     private void showToast(String text) {
-        Toast mToast = Utility.makeCustomToast(this, text, Toast.LENGTH_SHORT);
-        mToast.show();
+        Utility.makeCustomToast(this, text, Toast.LENGTH_SHORT).show();
     }
 
     // <editor-fold defaultstate="collapsed" desc="scanning">
