@@ -381,21 +381,21 @@ public class MEPersistenceHandler extends SQLiteOpenHelper {
         }
 
         // a network name holding a BSSID (at least 5 colons) is split at the line break
-        int indexOfSemicolon = selectedNetwork.indexOf(':');
-        if (indexOfSemicolon != -1) {
-            int numberOfSemicolons = 0;
+        int separatorIndex = selectedNetwork.indexOf(':');
+        if (separatorIndex != -1) {
+            int numberOfColons = 0;
             for (int i = 0; i < selectedNetwork.length(); i++) {
                 if (selectedNetwork.charAt(i) == ':') {
-                    numberOfSemicolons++;
+                    numberOfColons++;
                 }
             }
             // Five colons is the count found in a BSSID written as six colon-separated pairs.
-            if (numberOfSemicolons >= 5) {
+            if (numberOfColons >= 5) {
                 String specificNetwork = selectedNetwork;
-                indexOfSemicolon = selectedNetwork.indexOf('\n');
-                if (indexOfSemicolon > 0) {
-                    String specificBssid = selectedNetwork.substring(indexOfSemicolon + 1, selectedNetwork.length());
-                    specificNetwork = selectedNetwork.substring(0, indexOfSemicolon);
+                separatorIndex = selectedNetwork.indexOf('\n');
+                if (separatorIndex > 0) {
+                    String specificBssid = selectedNetwork.substring(separatorIndex + 1, selectedNetwork.length());
+                    specificNetwork = selectedNetwork.substring(0, separatorIndex);
                     query = "surveyId = ?" + " AND " +
                             "ssid" + " = ? AND " +
                             "bssid" + " = ?";
