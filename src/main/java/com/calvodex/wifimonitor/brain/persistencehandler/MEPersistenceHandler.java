@@ -11,6 +11,7 @@ import com.calvodex.wifimonitor.brain.custom_objects.WifiCustomSettings;
 import com.calvodex.wifimonitor.brain.custom_objects.WifiPoT;
 import com.calvodex.wifimonitor.brain.planmgr.Plan;
 import com.calvodex.wifimonitor.surveymanager.MEWifiSurvey;
+import com.calvodex.wifimonitor.utility.MEConstants;
 
 import java.util.ArrayList;
 
@@ -173,7 +174,7 @@ public class MEPersistenceHandler extends SQLiteOpenHelper {
     private MEPersistenceHandler(Context context) {
         // This is schema version 1. Raising the number runs onUpgrade, which drops every table and
         // all stored plans, surveys, readings and settings with them.
-        super(context, "ME_Wifi_App.db", null, 1);
+        super(context, "ME_Wifi_App.db", null, MEConstants.DATABASE_VERSION);
     }
 
     // Tables are created in getInstance through createTables
