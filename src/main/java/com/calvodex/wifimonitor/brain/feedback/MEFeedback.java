@@ -71,10 +71,10 @@ public class MEFeedback extends AppCompatActivity implements GestureDetector.OnG
     };
     private void initializeClickListeners() {
 
-        ImageButton buttonMenu = (ImageButton) findViewById(R.id.button_img_menu);
+        ImageButton buttonMenu = findViewById(R.id.button_img_menu);
         buttonMenu.setOnClickListener(buttonClickListenerMenu);
 
-        Button buttonSend = (Button) findViewById(R.id.button_send_feedback);
+        Button buttonSend = findViewById(R.id.button_send_feedback);
         buttonSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class MEFeedback extends AppCompatActivity implements GestureDetector.OnG
             }
         });
 
-        ImageView imgPlayStore = (ImageView) findViewById(R.id.img_feedback_playstore);
+        ImageView imgPlayStore = findViewById(R.id.img_feedback_playstore);
         imgPlayStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class MEFeedback extends AppCompatActivity implements GestureDetector.OnG
     }
 
     private void initializeOtherApps() {
-        GridView gridOtherApps = (GridView) findViewById(R.id.grid_other_apps);
+        GridView gridOtherApps = findViewById(R.id.grid_other_apps);
         gridOtherApps.setAdapter(new MEOtherAppsAdapter(this, OtherApp.getOtherAppsList(this)));
     }
 
