@@ -40,7 +40,7 @@ public class MEFeedback extends AppCompatActivity implements GestureDetector.OnG
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((GlobalContext)MEFeedback.this.getApplication()).setCurrentMenuSelection(4);
+        ((GlobalContext)MEFeedback.this.getApplication()).setCurrentMenuSelection(MEConstants.MENU_FEEDBACK);
         // Must run before setContentView; requesting a window feature after content is set throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
