@@ -77,7 +77,7 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
     // initialize email link for feedback
     private void initializeFeedbackButton() {
 
-        TextView textViewEmail = (TextView) findViewById(R.id.text_help_finish_line_get_in_touch);
+        TextView textViewEmail = findViewById(R.id.text_help_finish_line_get_in_touch);
         // The link only becomes tappable because of the LinkMovementMethod set below; without it
         // the anchor renders as plain styled text.
         textViewEmail.setText(Html.fromHtml("<a href=\"mailto:support@vendor.example?subject=CalvoDex%20WiFi%20Monitor%20App%20:%20Help%20Query\">Get in touch with us!</a>"));
@@ -98,10 +98,10 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
     };
     private void initializeClickListeners() {
 
-        ImageButton buttonMenu = (ImageButton) findViewById(R.id.button_img_menu);
+        ImageButton buttonMenu = findViewById(R.id.button_img_menu);
         buttonMenu.setOnClickListener(buttonClickListenerMenu);
 
-        TextView licenseinfo = (TextView) findViewById(R.id.license);
+        TextView licenseinfo = findViewById(R.id.license);
         licenseinfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
             }
         });
 
-        TextView privacyinfo = (TextView) findViewById(R.id.privacypolicy);
+        TextView privacyinfo = findViewById(R.id.privacypolicy);
         privacyinfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,13 +254,13 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
             dialogMenu.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogMenu.getWindow().setGravity(Gravity.LEFT);
 
-            RelativeLayout layoutMenu = (RelativeLayout) dialogMenu.findViewById(R.id.menulayout);
+            RelativeLayout layoutMenu = dialogMenu.findViewById(R.id.menulayout);
             layoutMenu.findViewById(R.id.powered_by_layout).setOnClickListener(this::promotion_on_click);
 
             // Element 1 of the device dimensions is taken as the height. The menu is stretched to
             // full height only when a positive value comes back; otherwise the layout height is
             // left as is.
-            int height = (int) Utility.getDeviceDimensions(MEHelp.this).get(1);
+            int height = Utility.getDeviceDimensions(MEHelp.this).get(1);
             if(height > 0)
                 layoutMenu.getLayoutParams().height = height;
             layoutMenu.requestLayout();
@@ -472,11 +472,11 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
      * highlighted. Any code outside 1 to 5 leaves all rows unselected.
      */
     private void setColorsOnSelection(int SelectedRow) {
-        RelativeLayout layoutAnalyzer = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_analyzer);
-        RelativeLayout layoutSurveyor = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_surveyor);
-        RelativeLayout layoutSettings = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_settings);
-        RelativeLayout layoutFeedback = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_feedback);
-        RelativeLayout layoutHelp = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_help);
+        RelativeLayout layoutAnalyzer = dialogMenu.findViewById(R.id.layout_menu_analyzer);
+        RelativeLayout layoutSurveyor = dialogMenu.findViewById(R.id.layout_menu_surveyor);
+        RelativeLayout layoutSettings = dialogMenu.findViewById(R.id.layout_menu_settings);
+        RelativeLayout layoutFeedback = dialogMenu.findViewById(R.id.layout_menu_feedback);
+        RelativeLayout layoutHelp = dialogMenu.findViewById(R.id.layout_menu_help);
 
         dialogMenu.findViewById(R.id.layout_menu_analyzer).setBackgroundColor(Color.parseColor("#2c3638"));
         ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_analyzer)).setTextColor(Color.parseColor("#d0d1d1"));
