@@ -235,8 +235,7 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
     public int getProductImprovement(String key) {
 
         SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", Context.MODE_PRIVATE);
-        int value = Integer.valueOf(sharedPref.getString(key,String.valueOf(-1)));
-        return value;
+        return Integer.valueOf(sharedPref.getString(key,String.valueOf(-1)));
     }
 
     private void initializemenupage()
