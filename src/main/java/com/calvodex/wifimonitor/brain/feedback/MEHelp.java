@@ -58,7 +58,7 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((GlobalContext)MEHelp.this.getApplication()).setCurrentMenuSelection(5);
+        ((GlobalContext)MEHelp.this.getApplication()).setCurrentMenuSelection(MEConstants.MENU_HELP);
         // Must run before setContentView; requesting a window feature after content is set throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
@@ -266,7 +266,7 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
 
             // This must run after setContentView, because setColorsOnSelection looks up views
             // inside the dialog.
-            setColorsOnSelection(5);
+            setColorsOnSelection(MEConstants.MENU_HELP);
             dialogMenu.findViewById(R.id.layout_menu_analyzer).setOnClickListener(clickListenerAnalyzerMode);
             dialogMenu.findViewById(R.id.layout_menu_surveyor).setOnClickListener(clickListenerSurveyorMode);
             dialogMenu.findViewById(R.id.layout_menu_settings).setOnClickListener(clickListenerSettingsPage);
@@ -307,28 +307,28 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
 
     private View.OnClickListener clickListenerAnalyzerMode = new View.OnClickListener() {
         public void onClick(View v) {
-            processMenuSelection(1);
+            processMenuSelection(MEConstants.MENU_ANALYZER);
         }
     };
     private View.OnClickListener clickListenerSurveyorMode = new View.OnClickListener() {
         public void onClick(View v) {
-            processMenuSelection(2);
+            processMenuSelection(MEConstants.MENU_SURVEYOR);
         }
     };
     private View.OnClickListener clickListenerSettingsPage = new View.OnClickListener() {
         public void onClick(View v) {
-            processMenuSelection(3);
+            processMenuSelection(MEConstants.MENU_SETTINGS);
         }
     };
     private View.OnClickListener clickListenerFeedbackPage = new View.OnClickListener() {
         public void onClick(View v) {
-            processMenuSelection(4);
+            processMenuSelection(MEConstants.MENU_FEEDBACK);
 
         }
     };
     private View.OnClickListener clickListenerHelpPage = new View.OnClickListener() {
         public void onClick(View v) {
-            processMenuSelection(5);
+            processMenuSelection(MEConstants.MENU_HELP);
 
         }
     };
@@ -359,20 +359,20 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
     private void callintent() {
         switch(selectedItemCode)
         {
-            case 1:
+            case MEConstants.MENU_ANALYZER:
                 switchToAnalyzer();
                 break;
-            case 2:
+            case MEConstants.MENU_SURVEYOR:
                 Log.e("calling intent", "surveyor");
                 switchToSurveyor();
                 break;
-            case 3:
+            case MEConstants.MENU_SETTINGS:
                 displaySettingsPage();
                 break;
-            case 4:
+            case MEConstants.MENU_FEEDBACK:
                 displayFeedbackPage();
                 break;
-            case 5:
+            case MEConstants.MENU_HELP:
                 displayHelpPage();
                 break;
             default:
@@ -388,7 +388,7 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
     private void switchToAnalyzer() {
         ((GlobalContext)MEHelp.this.getApplication()).setStopScanInAnalyzer(false);
 
-        if(((GlobalContext)MEHelp.this.getApplication()).getCurrentMenuSelection() == 1)
+        if(((GlobalContext)MEHelp.this.getApplication()).getCurrentMenuSelection() == MEConstants.MENU_ANALYZER)
             return;
 
         Intent intent = new Intent(this, MEAnalyzer_ChannelGraph.class);
@@ -406,10 +406,10 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
     private void switchToSurveyor() {
         Log.e("calling switch", "switching to Surveyor mode. current sel=");
 
-        if(((GlobalContext)MEHelp.this.getApplication()).getCurrentMenuSelection() == 2)
+        if(((GlobalContext)MEHelp.this.getApplication()).getCurrentMenuSelection() == MEConstants.MENU_SURVEYOR)
             return;
 
-        ((GlobalContext)MEHelp.this.getApplication()).setCurrentMenuSelection(2);
+        ((GlobalContext)MEHelp.this.getApplication()).setCurrentMenuSelection(MEConstants.MENU_SURVEYOR);
         ((GlobalContext)MEHelp.this.getApplication()).setShow5InchSurveyorNote(true);
 
         Intent intent = new Intent(this, MEFloorPlanMgr.class);
@@ -425,7 +425,7 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
 
     private void displaySettingsPage() {
         ((GlobalContext)MEHelp.this.getApplication()).setStopScanInAnalyzer(true);
-        if(((GlobalContext)MEHelp.this.getApplication()).getCurrentMenuSelection()==3)
+        if(((GlobalContext)MEHelp.this.getApplication()).getCurrentMenuSelection()==MEConstants.MENU_SETTINGS)
             return;
         Intent intent = new Intent(this, MEPrivacySettings.class);
         startActivity(intent);
@@ -440,7 +440,7 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
 
     private void displayFeedbackPage() {
         ((GlobalContext)MEHelp.this.getApplication()).setStopScanInAnalyzer(true);
-        if(((GlobalContext)MEHelp.this.getApplication()).getCurrentMenuSelection()==4)
+        if(((GlobalContext)MEHelp.this.getApplication()).getCurrentMenuSelection()==MEConstants.MENU_FEEDBACK)
             return;
         Intent intent = new Intent(this, MEFeedback.class);
         startActivity(intent);
@@ -454,7 +454,7 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
 
     private void displayHelpPage() {
         ((GlobalContext)MEHelp.this.getApplication()).setStopScanInAnalyzer(true);
-        if(((GlobalContext)MEHelp.this.getApplication()).getCurrentMenuSelection()==5)
+        if(((GlobalContext)MEHelp.this.getApplication()).getCurrentMenuSelection()==MEConstants.MENU_HELP)
             return;
         Intent intent = new Intent(this, MEHelp.class);
         startActivity(intent);
@@ -499,19 +499,19 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
         ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_help)).setImageResource(R.drawable.help_disabled);
 
         switch(SelectedRow) {
-            case 1:
+            case MEConstants.MENU_ANALYZER:
                 dialogMenu.findViewById(R.id.layout_menu_analyzer).setBackgroundColor(Color.parseColor("#CF6C29"));
                 ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_analyzer)).setTextColor(Color.parseColor("#ffffff"));
                 ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_analyzer_detail)).setTextColor(Color.parseColor("#f6e7e0"));
                 ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_analyzer)).setImageResource(R.drawable.analyzer);
                 break;
-            case 2:
+            case MEConstants.MENU_SURVEYOR:
                 layoutSurveyor.setBackgroundColor(Color.parseColor("#CF6C29"));
                 ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_surveyor)).setTextColor(Color.parseColor("#ffffff"));
                 ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_surveyor_detail)).setTextColor(Color.parseColor("#f6e7e0"));
                 ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_surveyor)).setImageResource(R.drawable.surveyor);
                 break;
-            case 3:
+            case MEConstants.MENU_SETTINGS:
                 layoutSettings.setBackgroundColor(Color.parseColor("#CF6C29"));
                 ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_settings)).setTextColor(Color.parseColor("#ffffff"));
                 ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_settings_detail)).setTextColor(Color.parseColor("#f6e7e0"));
@@ -519,13 +519,13 @@ public class MEHelp extends Activity implements GestureDetector.OnGestureListene
                 ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_settings)).setColorFilter(Color.parseColor("#ffffff"));
 
                 break;
-            case 4:
+            case MEConstants.MENU_FEEDBACK:
                 layoutFeedback.setBackgroundColor(Color.parseColor("#CF6C29"));
                 ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_feedback)).setTextColor(Color.parseColor("#ffffff"));
                 ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_feedback_detail)).setTextColor(Color.parseColor("#f6e7e0"));
                 ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_feedback)).setImageResource(R.drawable.feedback);
                 break;
-            case 5:
+            case MEConstants.MENU_HELP:
                 layoutHelp.setBackgroundColor(Color.parseColor("#CF6C29"));
                 ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_help)).setTextColor(Color.parseColor("#ffffff"));
                 ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_help_detail)).setTextColor(Color.parseColor("#f6e7e0"));
