@@ -130,7 +130,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
      */
     private void initializeViews(){
         //initialize menu button
-        ImageButton button_img_menu = (ImageButton)findViewById(R.id.button_img_menu);
+        ImageButton button_img_menu = findViewById(R.id.button_img_menu);
         button_img_menu.setOnClickListener(buttonClickListenerMenu);
         SwitchCompat shakeSwitch = findViewById(R.id.shake_on);
         // Each switch is set from the current setting before its listener is attached, so opening
@@ -173,7 +173,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
             });
             // Index 1 of the device dimensions is used as the height; a non-positive value leaves
             // the layout's own height in place.
-            int height = (Integer) Utility.getDeviceDimensions(this).get(1);
+            int height = Utility.getDeviceDimensions(this).get(1);
 
             if (height > 0) {
                 menuLayout.getLayoutParams().height = height;
@@ -409,14 +409,14 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
      * to have been built.
      */
     private void setColorsOnSelection(int selection) {
-        RelativeLayout analyzerLayout = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_analyzer);
-        RelativeLayout surveyorLayout = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_surveyor);
-        RelativeLayout settingsLayout = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_settings);
-        RelativeLayout feedbackLayout = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_feedback);
-        RelativeLayout helpLayout = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_help);
+        RelativeLayout analyzerLayout = dialogMenu.findViewById(R.id.layout_menu_analyzer);
+        RelativeLayout surveyorLayout = dialogMenu.findViewById(R.id.layout_menu_surveyor);
+        RelativeLayout settingsLayout = dialogMenu.findViewById(R.id.layout_menu_settings);
+        RelativeLayout feedbackLayout = dialogMenu.findViewById(R.id.layout_menu_feedback);
+        RelativeLayout helpLayout = dialogMenu.findViewById(R.id.layout_menu_help);
 
         //initialize all to default color
-        analyzerLayout = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_analyzer);
+        analyzerLayout = dialogMenu.findViewById(R.id.layout_menu_analyzer);
         // Default (unselected) background shared by all five entries.
         analyzerLayout.setBackgroundColor(Color.parseColor("#2c3638"));
         ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_analyzer)).setTextColor(Color.parseColor("#d0d1d1"));
@@ -448,7 +448,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
         // Selected entries get the accent background, white title text and the full-colour icon.
         switch (selection){
             case 1:
-                analyzerLayout = (RelativeLayout) dialogMenu.findViewById(R.id.layout_menu_analyzer);
+                analyzerLayout = dialogMenu.findViewById(R.id.layout_menu_analyzer);
                 analyzerLayout.setBackgroundColor(Color.parseColor("#CF6C29"));
                 ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_analyzer)).setTextColor(Color.parseColor("#ffffff"));
                 ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_analyzer_detail)).setTextColor(Color.parseColor("#f6e7e0"));
