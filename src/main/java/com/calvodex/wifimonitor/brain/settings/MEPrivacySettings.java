@@ -116,11 +116,11 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
      * writes synchronously, so the value is on disk before the call returns. Used for both
      * "interval" and "SCAN".
      */
-    public void putIntervalValues(String key, int refreshinterval) {
+    public void putIntervalValues(String key, int value) {
         SharedPreferences setting = this.getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences",0);
-        String marshmallow = setting.getString(key,String.valueOf(-1));
+        String previousValue = setting.getString(key,String.valueOf(-1));
         SharedPreferences.Editor editor = setting.edit();
-        editor.putString(key, String.valueOf(refreshinterval));
+        editor.putString(key, String.valueOf(value));
         editor.commit();
     }
 
@@ -503,8 +503,8 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
      */
     public int getSharedValue(String key) {
         SharedPreferences setting = this.getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences",0);
-        String marshmallow = setting.getString(key,String.valueOf(-1));
-        return  Integer.valueOf(marshmallow);
+        String storedValue = setting.getString(key,String.valueOf(-1));
+        return  Integer.valueOf(storedValue);
     }
 
     @Override
