@@ -523,7 +523,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
      * matches exactly one branch.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.getId()==R.id.scanState) {
             if (compoundButton.isChecked()) {
                 // The scan state is stored as 1 or 0 through the same string-valued helper used
@@ -534,7 +534,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
             }
         }
         if (compoundButton.getId() == R.id.shake_on) {
-            if (b){
+            if (isChecked){
                 // The preference is written before setShakeEnabled is called, so the call sees the
                 // new value; both branches call it.
                 GlobalContext.INSTANCE.writeSharedPreferences("shake_on", "true");
@@ -545,7 +545,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
                 GlobalContext.INSTANCE.setShakeEnabled();
             }
         }if (compoundButton.getId() == R.id.crash_switch) {
-            if (b) {
+            if (isChecked) {
                 // The reporting library setting and the stored "true"/"false" string are updated
                 // together so that they stay in step.
                 AppticsSettingsUtil.INSTANCE.setCrashReportingEnabled(true);
@@ -555,7 +555,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
                 GlobalContext.INSTANCE.writeSharedPreferences("enable_crash_reporting", "false");
             }
         }if (compoundButton.getId() == R.id.usage_switch) {
-            if (b) {
+            if (isChecked) {
                 AppticsSettingsUtil.INSTANCE.setUsageTrackingEnabled(true);
                 GlobalContext.INSTANCE.writeSharedPreferences("share_usage_stats", "true");
             } else {
