@@ -117,7 +117,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
      * "interval" and "SCAN".
      */
     public void putIntervalValues(String key, int value) {
-        SharedPreferences setting = this.getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences",0);
+        SharedPreferences setting = this.getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences",MODE_PRIVATE);
         String previousValue = setting.getString(key,String.valueOf(-1));
         SharedPreferences.Editor editor = setting.edit();
         editor.putString(key, String.valueOf(value));
@@ -502,7 +502,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
      * makes Integer.valueOf throw NumberFormatException.
      */
     public int getSharedValue(String key) {
-        SharedPreferences setting = this.getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences",0);
+        SharedPreferences setting = this.getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences",MODE_PRIVATE);
         String storedValue = setting.getString(key,String.valueOf(-1));
         return  Integer.valueOf(storedValue);
     }
