@@ -35,6 +35,7 @@ import com.calvodex.wifimonitor.brain.feedback.MEHelp;
 import com.calvodex.wifimonitor.brain.mode_analyzer.MEAnalyzer_ChannelGraph;
 import com.calvodex.wifimonitor.brain.planmgr.MEFloorPlanMgr;
 import com.calvodex.wifimonitor.utility.AppticsSettingsUtil;
+import com.calvodex.wifimonitor.utility.MEConstants;
 import com.calvodex.wifimonitor.utility.Utility;
 import com.zoho.apptics.analytics.AppticsEvents;
 import com.zoho.apptics.analytics.ZAEvents;
@@ -181,8 +182,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
             menuLayout.requestLayout();
             // 3 is the settings entry, the page this activity shows, so it is highlighted when the
             // menu first opens.
-            int currentSelection = 3;
-            setColorsOnSelection(currentSelection);
+            setColorsOnSelection(MEConstants.MENU_SETTINGS);
 
 
             dialogMenu.findViewById(R.id.layout_menu_analyzer).setOnClickListener(clickListenerAnalyzerMode);
@@ -253,20 +253,20 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
      */
     private void callintent() {
         switch (selectedItemCode){
-            case 1:
+            case MEConstants.MENU_ANALYZER:
                 switchToAnalyzer();
                 break;
-            case 2:
+            case MEConstants.MENU_SURVEYOR:
                 Log.e("calling intent","surveyor");
                 switchToSurveyor();
                 break;
-            case 3:
+            case MEConstants.MENU_SETTINGS:
                 displaySettingsPage();
                 break;
-            case 4:
+            case MEConstants.MENU_FEEDBACK:
                 displayFeedbackPage();
                 break;
-            case 5:
+            case MEConstants.MENU_HELP:
                 displayHelpPage();
                 break;
             default:
@@ -285,31 +285,31 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
     private View.OnClickListener clickListenerAnalyzerMode = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            processMenuSelection(1);
+            processMenuSelection(MEConstants.MENU_ANALYZER);
         }
     };
     private View.OnClickListener clickListenerSurveyorMode = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            processMenuSelection(2);
+            processMenuSelection(MEConstants.MENU_SURVEYOR);
         }
     };
     private View.OnClickListener clickListenerSettingsPage = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            processMenuSelection(3);
+            processMenuSelection(MEConstants.MENU_SETTINGS);
         }
     };
     private View.OnClickListener clickListenerFeedbackPage = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            processMenuSelection(4);
+            processMenuSelection(MEConstants.MENU_FEEDBACK);
         }
     };
     private View.OnClickListener clickListenerHelpPage = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            processMenuSelection(5);
+            processMenuSelection(MEConstants.MENU_HELP);
         }
     };
 
@@ -320,7 +320,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
     private void switchToAnalyzer() {
 
         ((GlobalContext) getApplication()).setStopScanInAnalyzer(false);
-        if(((GlobalContext) getApplication()).getCurrentMenuSelection() == 1) {
+        if(((GlobalContext) getApplication()).getCurrentMenuSelection() == MEConstants.MENU_ANALYZER) {
             return;
         }
         Intent myIntent = new Intent(this, MEAnalyzer_ChannelGraph.class);
@@ -340,10 +340,10 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
         Log.e("calling switch","switching to Surveyor mode. current sel=");
         // Unlike the other targets, this sets selection 2 itself before starting the floor-plan
         // manager; callintent sets the same value again afterwards.
-        if(((GlobalContext) getApplication()).getCurrentMenuSelection() == 2) {
+        if(((GlobalContext) getApplication()).getCurrentMenuSelection() == MEConstants.MENU_SURVEYOR) {
             return;
         }
-        ((GlobalContext) getApplication()).setCurrentMenuSelection(2);
+        ((GlobalContext) getApplication()).setCurrentMenuSelection(MEConstants.MENU_SURVEYOR);
         ((GlobalContext) getApplication()).setShow5InchSurveyorNote(true);
         Intent myIntent = new Intent(this, MEFloorPlanMgr.class);
         startActivity(myIntent);
@@ -359,7 +359,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
         ((GlobalContext) getApplication()).setStopScanInAnalyzer(true);
         // When settings is already the current page, nothing is started, so the same screen is not
         // stacked on top of itself.
-        if(((GlobalContext) getApplication()).getCurrentMenuSelection() == 3) {
+        if(((GlobalContext) getApplication()).getCurrentMenuSelection() == MEConstants.MENU_SETTINGS) {
             return;
         }
         Intent myIntent = new Intent(this, MEPrivacySettings.class);
@@ -374,7 +374,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
 
     private void displayFeedbackPage() {
         ((GlobalContext) getApplication()).setStopScanInAnalyzer(true);
-        if(((GlobalContext) getApplication()).getCurrentMenuSelection() == 4) {
+        if(((GlobalContext) getApplication()).getCurrentMenuSelection() == MEConstants.MENU_FEEDBACK) {
             return;
         }
         Intent myIntent = new Intent(this, MEFeedback.class);
@@ -390,7 +390,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
 
     private void displayHelpPage() {
         ((GlobalContext) getApplication()).setStopScanInAnalyzer(true);
-        if(((GlobalContext) getApplication()).getCurrentMenuSelection() == 5) {
+        if(((GlobalContext) getApplication()).getCurrentMenuSelection() == MEConstants.MENU_HELP) {
             return;
         }
         Intent myIntent = new Intent(this, MEHelp.class);
@@ -447,7 +447,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
 
         // Selected entries get the accent background, white title text and the full-colour icon.
         switch (selection){
-            case 1:
+            case MEConstants.MENU_ANALYZER:
                 analyzerLayout = dialogMenu.findViewById(R.id.layout_menu_analyzer);
                 analyzerLayout.setBackgroundColor(Color.parseColor("#CF6C29"));
                 ((TextView) dialogMenu.findViewById(R.id.textView_menu_item_analyzer)).setTextColor(Color.parseColor("#ffffff"));
@@ -455,26 +455,26 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
                 ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_analyzer)).setImageResource(R.drawable.analyzer);
                 break;
 
-            case 2:
+            case MEConstants.MENU_SURVEYOR:
                 surveyorLayout.setBackgroundColor(Color.parseColor("#CF6C29"));
                 ((TextView)dialogMenu.findViewById(R.id.textView_menu_item_surveyor)).setTextColor(Color.parseColor("#ffffff"));
                 ((TextView)dialogMenu.findViewById(R.id.textView_menu_item_surveyor_detail)).setTextColor(Color.parseColor("#f6e7e0"));
                 ((ImageView)dialogMenu.findViewById(R.id.imageView_menu_item_surveyor)).setImageResource(R.drawable.surveyor);
                 break;
-            case 3:
+            case MEConstants.MENU_SETTINGS:
                 settingsLayout. setBackgroundColor(Color.parseColor("#CF6C29"));
                 ((TextView)dialogMenu.findViewById(R.id.textView_menu_item_settings)).setTextColor(Color.parseColor("#ffffff"));
                 ((TextView)dialogMenu.findViewById(R.id.textView_menu_item_settings_detail)).setTextColor(Color.parseColor("#f6e7e0"));
                 ((ImageView)dialogMenu.findViewById(R.id.imageView_menu_item_settings)).setImageResource(R.drawable.settings);
                 ((ImageView)dialogMenu.findViewById(R.id.imageView_menu_item_settings)).setColorFilter(Color.parseColor("#ffffff"));
                 break;
-            case 4:
+            case MEConstants.MENU_FEEDBACK:
                 feedbackLayout. setBackgroundColor(Color.parseColor("#CF6C29"));
                 ((TextView)dialogMenu.findViewById(R.id.textView_menu_item_feedback)).setTextColor(Color.parseColor("#ffffff"));
                 ((TextView)dialogMenu.findViewById(R.id.textView_menu_item_feedback_detail)).setTextColor(Color.parseColor("#f6e7e0"));
                 ((ImageView) dialogMenu.findViewById(R.id.imageView_menu_item_feedback)).setImageResource(R.drawable.feedback);
                 break;
-            case 5:
+            case MEConstants.MENU_HELP:
                 helpLayout.setBackgroundColor(Color.parseColor("#CF6C29"));
                 ((TextView)dialogMenu.findViewById(R.id.textView_menu_item_help)).setTextColor(Color.parseColor("#ffffff"));
                 ((TextView)dialogMenu.findViewById(R.id.textView_menu_item_help_detail)).setTextColor(Color.parseColor("#f6e7e0"));
