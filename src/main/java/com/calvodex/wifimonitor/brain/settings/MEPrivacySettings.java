@@ -59,7 +59,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
         setContentView(R.layout.activity_meprivacysettings);
-        initailizerefreshsettings();
+        initializeRefreshSettings();
         initializeViews();
     }
 
@@ -68,7 +68,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
      * order matters: listeners are attached only after the saved state is applied, so restoring
      * the switch does not write the value straight back.
      */
-    private void initailizerefreshsettings() {
+    private void initializeRefreshSettings() {
         // Stored values are strings parsed to int; a key never written comes back as -1.
         int refreshInterval=getSharedValue("interval");
         int scanContinuously=getSharedValue("SCAN");
@@ -527,7 +527,7 @@ public class MEPrivacySettings extends AppCompatActivity implements  CompoundBut
         if (compoundButton.getId()==R.id.scanState) {
             if (compoundButton.isChecked()) {
                 // The scan state is stored as 1 or 0 through the same string-valued helper used
-                // for the interval, which is the form initailizerefreshsettings reads.
+                // for the interval, which is the form initializeRefreshSettings reads.
                 putIntervalValues("SCAN", 1);
             } else {
                 putIntervalValues("SCAN", 0);

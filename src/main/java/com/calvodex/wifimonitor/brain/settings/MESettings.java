@@ -65,7 +65,7 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
         setContentView(R.layout.activity_mesettings);
         initializeListeners();
         initializeList();
-        initailizerefreshsettings();
+        initializeRefreshSettings();
 
         // Posting with zero delay runs the first list build after onCreate returns, so the layout
         // exists before the grid is filled.
@@ -79,7 +79,7 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
 
     }
 
-    private void initailizerefreshsettings()
+    private void initializeRefreshSettings()
 
     {
         // Both values come back as -1 when never saved; -1 is not in the spinner values, so
