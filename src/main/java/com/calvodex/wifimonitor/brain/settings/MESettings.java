@@ -90,7 +90,7 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
         // exactly to be preselected.
         intervalValues = new String[]{"10","20","30","60","90","120"};
 
-        intervalSpinner=(Spinner)findViewById(R.id.spinnerInterval);
+        intervalSpinner=findViewById(R.id.spinnerInterval);
 
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.refresh_spinner_item, intervalValues);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_layout);
@@ -98,7 +98,7 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
         // Setting the selection before attaching the listener below still fires onItemSelected on
         // layout, so the shown value is written back to preferences.
         intervalSpinner.setSelection(adapter.getPosition(String.valueOf(Intervalseconds)));
-        scanSelection = (SwitchCompat) findViewById(R.id.scanState);
+        scanSelection = findViewById(R.id.scanState);
         // Only a stored 1 turns scanning on; 0 and the unset -1 both show it off.
         if (Scanstate == 1) {
             scanSelection.setChecked(true);
@@ -134,11 +134,11 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
     private void initializeList() {
         adapterAlias = new MEAliasAdapter(this, new ArrayList<WifiCustomSettings>());
         adapterAlias.pageAlias = this;
-        final GridView gridView = (GridView) findViewById(R.id.gridView);
+        final GridView gridView = findViewById(R.id.gridView);
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                final EditText et = (EditText) findViewById(R.id.search);
+                final EditText et = findViewById(R.id.search);
                 // Any nonzero scroll state (touch scroll or fling) drops focus and hides the
                 // keyboard so the grid is readable.
                 if (scrollState > 0) {
@@ -162,7 +162,7 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
      */
     private void refreshAliasList() {
         ArrayList<WifiCustomSettings> tempList = getMergedAliasList();
-        final TextView noData = (TextView) findViewById(R.id.noData);
+        final TextView noData = findViewById(R.id.noData);
         noData.setVisibility(View.GONE);
         if (searchText.length() > 0) {
             ArrayList<WifiCustomSettings> newList = new ArrayList<WifiCustomSettings>();
@@ -176,7 +176,7 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
                 // An empty match hides the grid and shows the message; a null source list skips
                 // this and leaves an empty filtered list.
                 if(newList.size() ==0){
-                    final GridView gridView = (GridView) findViewById(R.id.gridView);
+                    final GridView gridView = findViewById(R.id.gridView);
                     gridView.setVisibility(View.GONE);
                     noData.setText(" No results found for '"+searchText + " '");
                     noData.setVisibility(View.VISIBLE);
@@ -194,11 +194,11 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
             adapterAlias.refreshSettings(tempList);
             // A non-empty list re-attaches the adapter and makes the grid visible again after a
             // previous "no results" hid it.
-            final GridView gridView = (GridView) findViewById(R.id.gridView);
+            final GridView gridView = findViewById(R.id.gridView);
             gridView.setAdapter(adapterAlias);
             gridView.setVisibility(View.VISIBLE);
         }
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        final ProgressBar progressBar = findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.GONE);
 
     }
@@ -335,7 +335,7 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
     private void initializeListeners() {
         ((ImageButton) findViewById(R.id.button_img_menu)).setOnClickListener(buttonClickListenerMenu);
 
-        final EditText et = (EditText) findViewById(R.id.search);
+        final EditText et = findViewById(R.id.search);
 
         et.addTextChangedListener(new TextWatcher() {
             @Override
