@@ -247,8 +247,7 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
                 }
             }
         }
-        Cursor cursor = null;
-        cursor = MEPersistenceHandler.getInstance(this.getApplicationContext()).getListOfWifiCustomSettings();
+        Cursor cursor = MEPersistenceHandler.getInstance(this.getApplicationContext()).getListOfWifiCustomSettings();
         if(cursor ==null){
             return null;
         }
