@@ -120,8 +120,8 @@ public class MEAliasAdapter extends ArrayAdapter<WifiCustomSettings> {
         viewholder.isEditable = false;
         initializeEditButton(viewholder);
         viewholder.checkboxShowMeNot.setOnCheckedChangeListener(onShowMeNotChangeListener);
-        viewholder.editTextAlias.setOnFocusChangeListener(setAlaisOnFocusChangeListener);
-        viewholder.editTextAlias.setOnEditorActionListener(setAlaisOnEditorActionListener);
+        viewholder.editTextAlias.setOnFocusChangeListener(setAliasOnFocusChangeListener);
+        viewholder.editTextAlias.setOnEditorActionListener(setAliasOnEditorActionListener);
     }
 
     private void initializeTextViews(ViewHolder v) {
@@ -203,7 +203,7 @@ public class MEAliasAdapter extends ArrayAdapter<WifiCustomSettings> {
     };
 
 
-    private View.OnFocusChangeListener setAlaisOnFocusChangeListener = new View.OnFocusChangeListener() {
+    private View.OnFocusChangeListener setAliasOnFocusChangeListener = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             // Losing focus is the save trigger. isEditable is forced true so editAlias saves, and
@@ -219,7 +219,7 @@ public class MEAliasAdapter extends ArrayAdapter<WifiCustomSettings> {
         }
     };
 
-    private TextView.OnEditorActionListener setAlaisOnEditorActionListener = new TextView.OnEditorActionListener() {
+    private TextView.OnEditorActionListener setAliasOnEditorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_NEXT)) {
