@@ -102,13 +102,13 @@ public class MEAliasAdapter extends ArrayAdapter<WifiCustomSettings> {
         Typeface robotoRegular = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
 
         ViewHolder viewholder = new ViewHolder();
-        viewholder.textSsid = (TextView) convertView.findViewById(R.id.text_ssid_value);
-        viewholder.textBssid = (TextView) convertView.findViewById(R.id.text_bssid_value);
+        viewholder.textSsid = convertView.findViewById(R.id.text_ssid_value);
+        viewholder.textBssid = convertView.findViewById(R.id.text_bssid_value);
 
-        viewholder.editTextAlias = (EditText) convertView.findViewById(R.id.edittext_alias_value);
+        viewholder.editTextAlias = convertView.findViewById(R.id.edittext_alias_value);
         viewholder.editTextAlias.setTypeface(robotoRegular);
 
-        viewholder.checkboxShowMeNot = (CheckBox) convertView.findViewById(R.id.checkbox_show_me_not);
+        viewholder.checkboxShowMeNot = convertView.findViewById(R.id.checkbox_show_me_not);
         viewholder.checkboxShowMeNot.setTypeface(robotoRegular);
         return viewholder;
     }
@@ -331,7 +331,7 @@ public class MEAliasAdapter extends ArrayAdapter<WifiCustomSettings> {
 
         // The adapter is attached to the grid again only when a settings page is set.
         if ((pageAlias != null)) {
-            GridView gridView = (GridView) pageAlias.findViewById(R.id.gridView);
+            GridView gridView = pageAlias.findViewById(R.id.gridView);
             gridView.setAdapter(this);
         }
     }
