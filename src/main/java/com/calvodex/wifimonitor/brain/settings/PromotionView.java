@@ -49,8 +49,8 @@ public class PromotionView extends DialogFragment {
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.promotion_view, null);
 
-        Button opm_site_button=(Button)view.findViewById(R.id.opm_site_click);
-        ImageView close_banner=(ImageView)view.findViewById(R.id.close_banner);
+        Button opm_site_button=view.findViewById(R.id.opm_site_click);
+        ImageView close_banner=view.findViewById(R.id.close_banner);
 
         opm_site_button.setTypeface(Typeface.createFromAsset(requireContext().getAssets(),"fonts/Roboto-Medium.ttf"));
         builder.setView(view);
