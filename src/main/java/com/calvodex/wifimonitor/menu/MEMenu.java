@@ -97,11 +97,11 @@ public class MEMenu extends Activity {
 
 
     private void initializevariables() {
-        layout_analyzer = (RelativeLayout) findViewById(R.id.layout_menu_analyzer);
-        layout_surveyor = (RelativeLayout) findViewById(R.id.layout_menu_surveyor);
-        layout_settings = (RelativeLayout) findViewById(R.id.layout_menu_settings);
-        layout_feedback = (RelativeLayout) findViewById(R.id.layout_menu_feedback);
-        layout_help = (RelativeLayout) findViewById(R.id.layout_menu_help);
+        layout_analyzer = findViewById(R.id.layout_menu_analyzer);
+        layout_surveyor = findViewById(R.id.layout_menu_surveyor);
+        layout_settings = findViewById(R.id.layout_menu_settings);
+        layout_feedback = findViewById(R.id.layout_menu_feedback);
+        layout_help = findViewById(R.id.layout_menu_help);
 
     }
 
@@ -362,7 +362,7 @@ public class MEMenu extends Activity {
     protected void onResume() {
         super.onResume();
         // The slide-in is replayed on every resume, not only on the first creation.
-        ScrollView scrollView_menu = (ScrollView) findViewById(R.id.layout_table_menu);
+        ScrollView scrollView_menu = findViewById(R.id.layout_table_menu);
 
         Animation slidein = AnimationUtils.loadAnimation(MEMenu.this, R.anim.slide_in);
         scrollView_menu.startAnimation(slidein);
