@@ -197,8 +197,8 @@ public class MEMenu extends Activity {
         else {
             ((GlobalContext) getApplication()).setCurrentMenuSelection(2);
             ((GlobalContext) getApplication()).setShow5InchSurveyorNote(true);
-            Intent surveryorpage = new Intent(this, MEFloorPlanMgr.class);
-            startActivity(surveryorpage);
+            Intent surveyorpage = new Intent(this, MEFloorPlanMgr.class);
+            startActivity(surveyorpage);
             ((GlobalContext) getApplication()).previous_class = (String) getIntent().getSerializableExtra("closeobject");
 
         }
