@@ -388,11 +388,11 @@ public class MEMenu extends Activity {
 
     // </editor-fold>
 
-    public int getProductImprovement(String initiator) {
+    public int getProductImprovement(String key) {
         // Preference values are stored as strings. A missing key yields -1, but a stored
         // non-numeric string makes Integer.valueOf throw NumberFormatException.
         SharedPreferences mPrefs = getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", 0);
-        return Integer.valueOf(mPrefs.getString(initiator, String.valueOf(-1)));
+        return Integer.valueOf(mPrefs.getString(key, String.valueOf(-1)));
     }
 
     @Override
