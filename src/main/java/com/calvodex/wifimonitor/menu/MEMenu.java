@@ -391,7 +391,7 @@ public class MEMenu extends Activity {
     public int getProductImprovement(String key) {
         // Preference values are stored as strings. A missing key yields -1, but a stored
         // non-numeric string makes Integer.valueOf throw NumberFormatException.
-        SharedPreferences mPrefs = getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", 0);
+        SharedPreferences mPrefs = getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", MODE_PRIVATE);
         return Integer.valueOf(mPrefs.getString(key, String.valueOf(-1)));
     }
 
