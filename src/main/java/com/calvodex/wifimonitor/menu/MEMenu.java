@@ -25,6 +25,7 @@ import com.calvodex.wifimonitor.brain.feedback.MEHelp;
 import com.calvodex.wifimonitor.brain.mode_analyzer.MEAnalyzer_ChannelGraph;
 import com.calvodex.wifimonitor.brain.planmgr.MEFloorPlanMgr;
 import com.calvodex.wifimonitor.brain.settings.MEPrivacySettings;
+import com.calvodex.wifimonitor.utility.MEConstants;
 import com.calvodex.wifimonitor.utility.creator.MEUsageBehavior;
 import com.calvodex.wifimonitor.utility.creator.MEUsageMetadata;
 
@@ -38,21 +39,21 @@ public class MEMenu extends Activity {
     private View.OnClickListener clickListenerAnalyzerMode = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            processMenuSelection(1);
+            processMenuSelection(MEConstants.MENU_ANALYZER);
 
         }
     };
     private View.OnClickListener clickListenerSurveyorMode = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            processMenuSelection(2);
+            processMenuSelection(MEConstants.MENU_SURVEYOR);
         }
     };
 
     private View.OnClickListener clickListenerSettingsPage = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            processMenuSelection(3);
+            processMenuSelection(MEConstants.MENU_SETTINGS);
 
         }
     };
@@ -60,7 +61,7 @@ public class MEMenu extends Activity {
     private View.OnClickListener clickListenerFeedbackPage = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            processMenuSelection(4);
+            processMenuSelection(MEConstants.MENU_FEEDBACK);
 
         }
     };
@@ -68,7 +69,7 @@ public class MEMenu extends Activity {
     private View.OnClickListener clickListenerHelpPage = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            processMenuSelection(5);
+            processMenuSelection(MEConstants.MENU_HELP);
 
         }
     };
@@ -149,19 +150,19 @@ public class MEMenu extends Activity {
         MEMenu.this.findViewById(R.id.menulayout).startAnimation(slideout);
 
         switch (menu) {
-            case 1:
+            case MEConstants.MENU_ANALYZER:
                 switchToAnalyzer();
                 break;
-            case 2:
+            case MEConstants.MENU_SURVEYOR:
                 switchToSurveyor();
                 break;
-            case 3:
+            case MEConstants.MENU_SETTINGS:
                 displaySettingsPage();
                 break;
-            case 4:
+            case MEConstants.MENU_FEEDBACK:
                 displayFeedbackPage();
                 break;
-            case 5:
+            case MEConstants.MENU_HELP:
                 displayHelpPage();
                 break;
             default:
@@ -176,7 +177,7 @@ public class MEMenu extends Activity {
 
         // Selection 1 means this menu was opened over the analyzer, so closing the menu returns to
         // the running analyzer instead of stacking a second copy.
-        if (((GlobalContext) getApplication()).getCurrentMenuSelection() == 1)
+        if (((GlobalContext) getApplication()).getCurrentMenuSelection() == MEConstants.MENU_ANALYZER)
             finish();
         else {
             Intent analyzerPage = new Intent(this, MEAnalyzer_ChannelGraph.class);
@@ -192,10 +193,10 @@ public class MEMenu extends Activity {
 
         // Surveyor also sets the selection to 2 itself before launching. The same value is written
         // again after processMenuSelection's switch.
-        if (((GlobalContext) getApplication()).getCurrentMenuSelection() == 2)
+        if (((GlobalContext) getApplication()).getCurrentMenuSelection() == MEConstants.MENU_SURVEYOR)
             finish();
         else {
-            ((GlobalContext) getApplication()).setCurrentMenuSelection(2);
+            ((GlobalContext) getApplication()).setCurrentMenuSelection(MEConstants.MENU_SURVEYOR);
             ((GlobalContext) getApplication()).setShow5InchSurveyorNote(true);
             Intent surveyorpage = new Intent(this, MEFloorPlanMgr.class);
             startActivity(surveyorpage);
@@ -208,7 +209,7 @@ public class MEMenu extends Activity {
         ((GlobalContext) getApplication()).setStopScanInAnalyzer(true);
         // Settings, unlike the other pages, does not record previous_class and closes this menu
         // 300 ms after starting the page, so the menu stays visible behind the opening transition.
-        if (((GlobalContext) getApplication()).getCurrentMenuSelection() == 3)
+        if (((GlobalContext) getApplication()).getCurrentMenuSelection() == MEConstants.MENU_SETTINGS)
             finish();
         else {
             Intent settingspage = new Intent(this, MEPrivacySettings.class);
@@ -225,7 +226,7 @@ public class MEMenu extends Activity {
     private void displayFeedbackPage() {
 
         ((GlobalContext) getApplication()).setStopScanInAnalyzer(true);
-        if (((GlobalContext) getApplication()).getCurrentMenuSelection() == 4)
+        if (((GlobalContext) getApplication()).getCurrentMenuSelection() == MEConstants.MENU_FEEDBACK)
             finish();
         else {
             Intent feedbackpage = new Intent(this, MEFeedback.class);
@@ -237,7 +238,7 @@ public class MEMenu extends Activity {
 
     private void displayHelpPage() {
         ((GlobalContext) getApplication()).setStopScanInAnalyzer(true);
-        if (((GlobalContext) getApplication()).getCurrentMenuSelection() == 5)
+        if (((GlobalContext) getApplication()).getCurrentMenuSelection() == MEConstants.MENU_HELP)
             finish();
         else {
             Intent helppage = new Intent(this, MEHelp.class);
@@ -257,7 +258,7 @@ public class MEMenu extends Activity {
 
         switch (menu) {
 
-            case 1:
+            case MEConstants.MENU_ANALYZER:
                 layout_analyzer.setBackgroundColor(Color.parseColor("#CF6C29"));
                 ((TextView) findViewById(R.id.textView_menu_item_analyzer)).setTextColor(Color.parseColor("#ffffff"));
                 ((TextView) findViewById(R.id.textView_menu_item_analyzer_detail)).setTextColor(Color.parseColor("#f6e7e0"));
@@ -281,7 +282,7 @@ public class MEMenu extends Activity {
 
                 break;
 
-            case 2:
+            case MEConstants.MENU_SURVEYOR:
 
                 layout_analyzer.setBackgroundColor(Color.parseColor("#2c3638"));
                 ((TextView) findViewById(R.id.textView_menu_item_analyzer)).setTextColor(Color.parseColor("#d0d1d1"));
@@ -307,10 +308,10 @@ public class MEMenu extends Activity {
                 break;
             // Selection 3 (settings) leaves every row's colors unchanged, so whichever row was
             // highlighted before stays highlighted.
-            case 3:
+            case MEConstants.MENU_SETTINGS:
 
                 break;
-            case 4:
+            case MEConstants.MENU_FEEDBACK:
                 layout_analyzer.setBackgroundColor(Color.parseColor("#2c3638"));
                 ((TextView) findViewById(R.id.textView_menu_item_analyzer)).setTextColor(Color.parseColor("#d0d1d1"));
                 ((TextView) findViewById(R.id.textView_menu_item_analyzer_detail)).setTextColor(Color.parseColor("#979b9b"));
@@ -332,7 +333,7 @@ public class MEMenu extends Activity {
                 ((ImageView) findViewById(R.id.imageView_menu_item_help)).setImageResource(R.drawable.help_disabled);
 
                 break;
-            case 5:
+            case MEConstants.MENU_HELP:
                 layout_analyzer.setBackgroundColor(Color.parseColor("#2c3638"));
                 ((TextView) findViewById(R.id.textView_menu_item_analyzer)).setTextColor(Color.parseColor("#d0d1d1"));
                 ((TextView) findViewById(R.id.textView_menu_item_analyzer_detail)).setTextColor(Color.parseColor("#979b9b"));
