@@ -56,14 +56,14 @@ public class MESplashPage extends AppCompatActivity
 	
 	private void initializeClickListeners()
 	{
-		final CheckBox checkbox = (CheckBox)findViewById(R.id.checkbox);
+		final CheckBox checkbox = findViewById(R.id.checkbox);
 		checkbox.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
 		checkbox.setOnCheckedChangeListener(onCheckboxChange);
 		checkbox.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
 
-		RelativeLayout layoutAnalyzer = (RelativeLayout)findViewById(R.id.layout_analyzer);
+		RelativeLayout layoutAnalyzer = findViewById(R.id.layout_analyzer);
 		layoutAnalyzer.setOnClickListener(analyzerChoiceClickListener);
-		RelativeLayout layoutSurveyor = (RelativeLayout)findViewById(R.id.layout_surveyor);
+		RelativeLayout layoutSurveyor = findViewById(R.id.layout_surveyor);
 		layoutSurveyor.setOnClickListener(surveyorChoiceClickListener);
 	}
 	
@@ -182,14 +182,14 @@ public class MESplashPage extends AppCompatActivity
 	
 	private void animateSurveyor()
 	{
-		RelativeLayout layoutSurveyor = (RelativeLayout)findViewById(R.id.layout_surveyor);
+		RelativeLayout layoutSurveyor = findViewById(R.id.layout_surveyor);
 		Animation animSurveyor = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_bottom);
 		layoutSurveyor.startAnimation(animSurveyor);
 	}
 	
 	private void animateAnalyzer(int animID)
 	{
-		RelativeLayout layoutAnalyzer = (RelativeLayout)findViewById(R.id.layout_analyzer);
+		RelativeLayout layoutAnalyzer = findViewById(R.id.layout_analyzer);
 		Animation animAnalyzer = AnimationUtils.loadAnimation(this, animID);
 		animAnalyzer.setAnimationListener(analyzerAnimlistener);
 		// Works out which animation follows the one being started. After slide_out_to_top_4 comes
@@ -232,7 +232,7 @@ public class MESplashPage extends AppCompatActivity
 	
 	private void animateExit()
 	{
-		CheckBox cb_splash = (CheckBox)findViewById(R.id.checkbox);
+		CheckBox cb_splash = findViewById(R.id.checkbox);
 		// Hides the checkbox so it can't be toggled after a choice has been made.
 		cb_splash.setVisibility(View.GONE);
 		animateAnalyzerExit();
@@ -241,7 +241,7 @@ public class MESplashPage extends AppCompatActivity
 	
 	private void animateAnalyzerExit()
 	{
-		RelativeLayout layoutAnalyzer = (RelativeLayout)findViewById(R.id.layout_analyzer);
+		RelativeLayout layoutAnalyzer = findViewById(R.id.layout_analyzer);
 		Animation animAnalyzerExit = AnimationUtils.loadAnimation(this, R.anim.slide_out_from_mid_to_top);
 		animAnalyzerExit.setAnimationListener(analyzerExitAnimlistener);
 		layoutAnalyzer.startAnimation(animAnalyzerExit);
@@ -249,7 +249,7 @@ public class MESplashPage extends AppCompatActivity
 	
 	private void animateSurveyorExit()
 	{
-		RelativeLayout layoutSurveyor = (RelativeLayout)findViewById(R.id.layout_surveyor);
+		RelativeLayout layoutSurveyor = findViewById(R.id.layout_surveyor);
 		Animation animSurveyorExit = AnimationUtils.loadAnimation(this, R.anim.slide_out_from_mid_to_bottom);
 		animSurveyorExit.setAnimationListener(surveyorExitAnimlistener);
 		layoutSurveyor.startAnimation(animSurveyorExit);
@@ -260,7 +260,7 @@ public class MESplashPage extends AppCompatActivity
 	
 	private void hideLayout(int aLayoutID)
 	{
-		RelativeLayout layout = (RelativeLayout)findViewById(aLayoutID);
+		RelativeLayout layout = findViewById(aLayoutID);
 		layout.setVisibility(View.GONE);
 	}
 	
