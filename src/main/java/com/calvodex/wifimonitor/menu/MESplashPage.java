@@ -112,7 +112,7 @@ public class MESplashPage extends AppCompatActivity
 	 */
 	private void savefromsplash()
 	{
-		SharedPreferences preference = getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", 0);
+		SharedPreferences preference = getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		String key = "fromsplash";
 		boolean value = true;
@@ -270,7 +270,7 @@ public class MESplashPage extends AppCompatActivity
 		Utility.isSplashEnded = true;
 		String key = "user_mode_choice";
 		String value = String.valueOf(val);
-		SharedPreferences preferences = getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", 0);
+		SharedPreferences preferences = getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(key, value);
 		editor.commit();
