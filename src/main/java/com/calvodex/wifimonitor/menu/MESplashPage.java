@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.calvodex.wifimonitor.GlobalContext;
 import com.calvodex.wifimonitor.R;
 import com.calvodex.wifimonitor.brain.planmgr.MEFloorPlanMgr;
+import com.calvodex.wifimonitor.utility.MEConstants;
 import com.calvodex.wifimonitor.utility.Utility;
 
 /**
@@ -30,7 +31,7 @@ public class MESplashPage extends AppCompatActivity
 	
 	private int nextAnalyzerAnimation = R.anim.slide_in_from_top;
 	private int analyzerAnimCount = 0;
-	private int userChoice = 1;
+	private int userChoice = MEConstants.MODE_ANALYZER;
 	private boolean isCheckboxTicked = false;
 	
 	@Override
@@ -73,7 +74,7 @@ public class MESplashPage extends AppCompatActivity
 		@Override
 		public void onClick(View view)
 		{
-			userMadeTheChoice(1);
+			userMadeTheChoice(MEConstants.MODE_ANALYZER);
 		}
 	};
 	
@@ -83,7 +84,7 @@ public class MESplashPage extends AppCompatActivity
 		@Override
 		public void onClick(View view)
 		{
-			userMadeTheChoice(2);
+			userMadeTheChoice(MEConstants.MODE_SURVEYOR);
 		}
 	};
 
@@ -132,10 +133,10 @@ public class MESplashPage extends AppCompatActivity
 		savefromsplash();
 		// Mode 1 only records the selection and finishes this page. Any other value records 2 and
 		// also opens the floor plan manager.
-		if(userChoice == 1){
-			((GlobalContext) getApplication()).setCurrentMenuSelection(1);
+		if(userChoice == MEConstants.MODE_ANALYZER){
+			((GlobalContext) getApplication()).setCurrentMenuSelection(MEConstants.MENU_ANALYZER);
 		} else{
-			((GlobalContext) getApplication()).setCurrentMenuSelection(2);
+			((GlobalContext) getApplication()).setCurrentMenuSelection(MEConstants.MENU_SURVEYOR);
 			displaySurveyor();
 		}
 		dismissPage();
