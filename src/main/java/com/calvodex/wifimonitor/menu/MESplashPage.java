@@ -115,9 +115,7 @@ public class MESplashPage extends AppCompatActivity
 	{
 		SharedPreferences preference = getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
-		String key = "fromsplash";
-		boolean value = true;
-		editor.putBoolean(key,value);
+		editor.putBoolean("fromsplash",true);
 		editor.commit();
 	}
 	private void processUserChoice(int choice)
