@@ -34,7 +34,7 @@ import java.util.TimerTask;
  */
 public class MEPlanDisplayHelp extends Activity
 {
-    private ImageView _imagView;
+    private ImageView _imageView;
     private Timer _timer;
     private int _index;
     private MyHandler handler;
@@ -77,7 +77,7 @@ public class MEPlanDisplayHelp extends Activity
                         // simply keeps its previous frame.
                         InputStream inputstream = getAssets().open("man_walking_" + _index + ".png");
                         Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
-                        _imagView.setImageBitmap(bitmap);
+                        _imageView.setImageBitmap(bitmap);
                     } catch (IOException ex) {
 
                     }
@@ -101,7 +101,7 @@ public class MEPlanDisplayHelp extends Activity
                 try {
                     InputStream inputstream = getAssets().open("man_walking_1.png");
                     Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
-                    _imagView.setImageBitmap(bitmap);
+                    _imageView.setImageBitmap(bitmap);
                 } catch (IOException ex) {
 
                 }
@@ -116,7 +116,7 @@ public class MEPlanDisplayHelp extends Activity
                 try {
                     InputStream inputstream = getAssets().open("man_walking_2.png");
                     Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
-                    _imagView.setImageBitmap(bitmap);
+                    _imageView.setImageBitmap(bitmap);
                 } catch (IOException ex) {
 
                 }
@@ -132,7 +132,7 @@ public class MEPlanDisplayHelp extends Activity
                     // "man_walking_15.png".
                     InputStream inputstream = getAssets().open("man_walking_1" + _index + ".png");
                     Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
-                    _imagView.setImageBitmap(bitmap);
+                    _imageView.setImageBitmap(bitmap);
                 } catch (IOException ex) {
 
                 }
@@ -146,7 +146,7 @@ public class MEPlanDisplayHelp extends Activity
                 try {
                     InputStream inputstream = getAssets().open("man_walking_" + _index + ".png");
                     Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
-                    _imagView.setImageBitmap(bitmap);
+                    _imageView.setImageBitmap(bitmap);
                 } catch (IOException ex) {
 
                 }
@@ -159,7 +159,7 @@ public class MEPlanDisplayHelp extends Activity
                 try {
                     InputStream inputstream = getAssets().open("man_walking_" + _index + ".png");
                     Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
-                    _imagView.setImageBitmap(bitmap);
+                    _imageView.setImageBitmap(bitmap);
                 } catch (IOException ex) {
 
                 }
