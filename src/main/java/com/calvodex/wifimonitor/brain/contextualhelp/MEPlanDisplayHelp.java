@@ -267,7 +267,7 @@ public class MEPlanDisplayHelp extends Activity
             @Override
             public void run()
             {
-                ImageView imageView = ( ImageView ) findViewById( R.id.img_man_walking );
+                ImageView imageView = findViewById( R.id.img_man_walking );
                 imageView.setBackgroundResource( R.drawable.man_walking );
 
                 AnimationDrawable frameAnimation = ( AnimationDrawable ) imageView.getBackground();
@@ -284,7 +284,7 @@ public class MEPlanDisplayHelp extends Activity
             @Override
             public void run()
             {
-                ImageView imageView = ( ImageView ) findViewById( R.id.img_man_walking );
+                ImageView imageView = findViewById( R.id.img_man_walking );
                 imageView.setBackgroundColor( Color.TRANSPARENT );
             }
         }, 300 );

@@ -39,7 +39,7 @@ public class MEPlanDisplayHelp_EndSurvey extends Activity
         int deviceWidth = Utility.getDeviceDimensions( getApplicationContext() ).get( 0 );
         float deviceDensity = Utility.getDeviceDensity( getApplicationContext() );
 
-        RelativeLayout layout_end_survey = ( RelativeLayout ) findViewById( R.id.layout_end_survey );
+        RelativeLayout layout_end_survey = findViewById( R.id.layout_end_survey );
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( ( int ) ( 300 * deviceDensity ), ( int ) ( 125 * deviceDensity ) );
         layoutParams.topMargin = ( int ) ( 75 * deviceDensity );
         layoutParams.rightMargin = ( int ) ( 100 * deviceDensity );
