@@ -230,7 +230,7 @@ public class MEPlanDisplayHelp extends Activity
         super.onCreate( savedInstanceState );
         // Portrait is locked on every API level except 26. On that level, a fixed orientation is
         // refused for some activities, such as translucent ones.
-        if(Build.VERSION.SDK_INT != 26){
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
             setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
         }
         // Must come before setContentView, or the window feature request throws.

@@ -76,7 +76,7 @@ public class MEPlanDisplayHelp_EndSurvey extends Activity
     {
         super.onCreate( savedInstanceState );
         // Same API 26 exception as the main help screen: portrait is locked everywhere else.
-        if(Build.VERSION.SDK_INT != 26){
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
             setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
         }
         this.requestWindowFeature( Window.FEATURE_NO_TITLE );
