@@ -194,9 +194,9 @@ public class MEPlanDisplayHelp extends Activity
     private void decideWhatHelpToShow()
     {
 
-        int whatToShow = getIntent().getIntExtra( "what_to_show", 1 );
+        int whatToShow = getIntent().getIntExtra( "what_to_show", MEConstants.CODE_HELP_LONG_PRESS_AND_END_SURVEY );
 
-        if( whatToShow == 0 )
+        if( whatToShow == MEConstants.CODE_HELP_LONG_PRESS_ONLY )
         {
             finish();
             return;
