@@ -88,8 +88,8 @@ public class WifiCustomSettings {
 			ContentValues values = new ContentValues();
 			// A missing date, or a timestamp of zero or below (the epoch or earlier), is replaced by
 			// the current time. Any positive value is stored unchanged, in milliseconds.
-			long miliseconds = wifiCustomSettings.getDate() == null || wifiCustomSettings.getDate().getTime() <= 0 ? Calendar.getInstance().getTimeInMillis() : wifiCustomSettings.getDate().getTime(); 
-			values.put("date", miliseconds);
+			long milliseconds = wifiCustomSettings.getDate() == null || wifiCustomSettings.getDate().getTime() <= 0 ? Calendar.getInstance().getTimeInMillis() : wifiCustomSettings.getDate().getTime(); 
+			values.put("date", milliseconds);
 			values.put("ssid", wifiCustomSettings.getSsid());
 			values.put("bssid", wifiCustomSettings.getBssid());
 			values.put("wifiAlias", wifiCustomSettings.getAlias());

@@ -220,8 +220,8 @@ public class WifiPoT implements Serializable {
 		if (wifiPoT != null && wifiPoT.validate()) {
 			ContentValues values = new ContentValues();
 			// A timestamp of zero or below is replaced with the current time.
-			long miliseconds = wifiPoT.getDate().getTime() <= 0 ? Calendar.getInstance().getTimeInMillis() : wifiPoT.getDate().getTime(); 
-			values.put("date", miliseconds);
+			long milliseconds = wifiPoT.getDate().getTime() <= 0 ? Calendar.getInstance().getTimeInMillis() : wifiPoT.getDate().getTime(); 
+			values.put("date", milliseconds);
 			values.put("planDbId", wifiPoT.getPlanDbId());
 			values.put("surveyId", wifiPoT.getSurveyId());
 			values.put("coordinateX", wifiPoT.getCoordinates().getCoordinateX());
