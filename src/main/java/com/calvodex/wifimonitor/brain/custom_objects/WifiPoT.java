@@ -249,15 +249,15 @@ public class WifiPoT implements Serializable {
 			long milliseconds = wifiPoT.getDate().getTime() <= 0 ? Calendar.getInstance().getTimeInMillis()
 					: wifiPoT.getDate().getTime();
 			values.put("date", milliseconds);
-			values.put("ssid", sanitizeSQLInput(wifiPoT.getSsid()));
-			values.put("bssid", sanitizeSQLInput(wifiPoT.getBssid()));
+			values.put("ssid", emptyIfNull(wifiPoT.getSsid()));
+			values.put("bssid", emptyIfNull(wifiPoT.getBssid()));
 			values.put("frequencyMhz", wifiPoT.getFrequencyMHz());
 			values.put("signalLevelDbm", wifiPoT.getSignalLeveldBm());
-			values.put("security", sanitizeSQLInput(wifiPoT.getSecurity()));
+			values.put("security", emptyIfNull(wifiPoT.getSecurity()));
 			String userId = InstallationManager.id(context);
 			values.put("user_id",
-					sanitizeSQLInput(userId != null ? userId : "invalid"));
-			values.put("app_version", sanitizeSQLInput("1.10"));
+					emptyIfNull(userId != null ? userId : "invalid"));
+			values.put("app_version", emptyIfNull("1.10"));
 			return values;
 		}
 		return null;
@@ -267,7 +267,7 @@ public class WifiPoT implements Serializable {
 	 * Null becomes "". Other text is kept as it is: ContentValues are bound as parameters, so a
 	 * name such as "Bob's Wi-Fi; 2" needs no escaping.
 	 */
-	private static String sanitizeSQLInput(String input) {
+	private static String emptyIfNull(String input) {
 		if (input == null)
 			return "";
 		return input;
