@@ -59,19 +59,19 @@ public class MEOtherAppsAdapter extends ArrayAdapter<OtherApp> {
         OtherApp app = (OtherApp)rowView.getTag(R.id.TAG_KEY_OTHERAPP);
         if(app==null)
             return;
-        TextView textViewName = (TextView)rowView.findViewById(R.id.text_app_name);
+        TextView textViewName = rowView.findViewById(R.id.text_app_name);
         textViewName.setText(app.getAppName());
 
-        TextView textViewDesc = (TextView)rowView.findViewById(R.id.text_app_desc);
+        TextView textViewDesc = rowView.findViewById(R.id.text_app_desc);
         textViewDesc.setText(app.getAppDesc());
 
-        LinearLayout buttonGetNow = (LinearLayout) rowView.findViewById(R.id.button_app_get_now);
+        LinearLayout buttonGetNow = rowView.findViewById(R.id.button_app_get_now);
         buttonGetNow.setOnClickListener(clickListenerOpenAppInPlayStore);
 
-        RelativeLayout buttonLearnMore = (RelativeLayout) rowView.findViewById(R.id.button_app_in_me_site);
+        RelativeLayout buttonLearnMore = rowView.findViewById(R.id.button_app_in_me_site);
         buttonLearnMore.setOnClickListener(clickListenerOpenAppPageInMESite);
 
-        ImageView appIcon = (ImageView) rowView.findViewById(R.id.img_app_icon);
+        ImageView appIcon = rowView.findViewById(R.id.img_app_icon);
         appIcon.setBackgroundResource(app.getAppIcon());
     }
 
