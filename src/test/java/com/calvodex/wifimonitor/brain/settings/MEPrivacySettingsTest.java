@@ -33,7 +33,7 @@ public class MEPrivacySettingsTest {
     }
 
     private static CompoundButton sw(MEPrivacySettings page, int id) {
-        return (CompoundButton) page.findViewById(id);
+        return page.findViewById(id);
     }
 
     @Test
